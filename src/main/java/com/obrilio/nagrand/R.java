@@ -1,0 +1,4 @@
+package com.obrilio.nagrand;
+
+public final class R {
+}

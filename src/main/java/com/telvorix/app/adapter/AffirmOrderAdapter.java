@@ -1,0 +1,328 @@
+package com.telvorix.app.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telvorix.app.MyApplication;
+import com.telvorix.app.R;
+import com.telvorix.app.data.CalculateProduct;
+import com.telvorix.app.data.Newproduct;
+import com.telvorix.app.ui.base.Logger;
+import com.telvorix.app.util.CommonUtils;
+import com.telvorix.app.util.ScreenUtil;
+import com.telvorix.app.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter for the order confirmation list. Each row shows one CalculateProduct: its name and
+ * money, every Newproduct inside it, a pick-up or logistics toggle and a note field. Edits to the
+ * note field and the toggle are written back into the products list.
+ */
+public class AffirmOrderAdapter extends BaseAdapter {
+
+	private Context context;
+	private ListView listView;
+	private List<CalculateProduct> products;
+	private String shopType;
+	/**
+	 * This is -1 until a note field is released after a touch. getView uses it to give focus back
+	 * to that row's note field after the list is rebuilt.
+	 */
+	private int selectedPosition = -1;
+	private LinearLayout.LayoutParams squareParams;
+	private LinearLayout.LayoutParams rectParams;
+	public Map<String,String> cache =new HashMap<String,String>();
+	
+    @Override
+    public Object getItem(int position) {
+        return getProduct(position);
+    }
+	
+	public AffirmOrderAdapter(Context context,List<CalculateProduct> products,ListView listView,String shopType) {
+		super();
+		this.context = context;
+		this.products = products;
+		this.listView = listView;
+		this.shopType = shopType;
+		// Worked example: a 1080 px screen gives squareHeight 216 and rectHeight (int)(216 * 0.62)
+		// = 133. Both params are 216 wide.
+		int screenWidth = ScreenUtil.getScreenWidth(context);
+		int squareHeight = (int) (screenWidth*0.2);
+		int rectHeight = (int) (squareHeight*0.62);
+		squareParams = new LinearLayout.LayoutParams(squareHeight,squareHeight);
+		rectParams = new LinearLayout.LayoutParams(squareHeight,rectHeight);
+	}
+	
+	@Override
+	public int getCount() {
+		// A null list counts as empty, so getView is never asked for a row.
+		return products != null?products.size():0;
+	}
+	
+	public List<CalculateProduct> getProducts() {
+		return products;
+	}
+
+	public void setProducts(List<CalculateProduct> products) {
+		this.products = products;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	public CalculateProduct getProduct(int position) {
+		// Returns null only when the list is null. An out-of-range position still throws from
+		// List.get.
+		return (products != null ? products.get(position) : null);
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		Log.v("", "==========getView========"+position);
+		AffirmViewHolder holder;
+		final CalculateProduct product = getProduct(position);
+		if (convertView == null) {
+			holder = new AffirmViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.lv_item_affirm_order2, null);
+			holder.shopNameView = (TextView)convertView.findViewById(R.id.tvShopName);
+			holder.priceView = (TextView)convertView.findViewById(R.id.tvPrice);
+			holder.pickupView = (TextView)convertView.findViewById(R.id.tvZiTi);
+			holder.logisticsView = (TextView)convertView.findViewById(R.id.tvWuLiu);
+			holder.countView = (TextView)convertView.findViewById(R.id.tvProductNumber);
+			holder.iconView = (ImageView)convertView.findViewById(R.id.iv_item_image);
+			holder.productsLayout = (LinearLayout)convertView.findViewById(R.id.llProductsView);
+			holder.takeMethodLayout = (LinearLayout)convertView.findViewById(R.id.llTakeMethod);
+			holder.noteEdit = (EditText)convertView.findViewById(R.id.etNote);
+			convertView.setTag(holder);
+		}
+		else {
+			holder = (AffirmViewHolder)convertView.getTag();
+			holder.noteEdit.setTag(position);
+		}
+		
+		//商城商品不需要选送货方式
+		if (shopType.equals("market")) {
+			holder.takeMethodLayout.setVisibility(View.GONE);
+		}
+		else {
+			holder.takeMethodLayout.setVisibility(View.VISIBLE);
+		}
+		
+		List<Newproduct> prods = product.getProducts();
+		// Recycled rows still hold the entry views of their previous position, so they must be
+		// cleared before adding this row's entries.
+		holder.productsLayout.removeAllViews();
+		int total = 0;
+		View view = null;
+		// The total counts pieces, not entries. For example, numbers 2 and 3 show "共5件商品".
+		for (int i=0;i<prods.size();i++) {
+			Newproduct p = prods.get(i);
+			if (p.isVoucher()) {
+				view = LayoutInflater.from(context).inflate(R.layout.lv_item_affirm_order2_voucher_view, null);
+				LinearLayout voucherLayout = (LinearLayout)view.findViewById(R.id.layout_voucher_view);
+				LinearLayout voucherImageLayout = (LinearLayout)view.findViewById(R.id.layout_voucher_image);
+				TextView tvVoucherBigPrice = (TextView)view.findViewById(R.id.tvVoucherBigPrice);
+				TextView tvMallName = (TextView)view.findViewById(R.id.tvMallName);
+				voucherLayout.setLayoutParams(squareParams);
+				voucherImageLayout.setLayoutParams(rectParams);
+				
+				tvVoucherBigPrice.setText(p.getVirtualPrice());
+				tvMallName.setText(product.getName()+"（"+product.getMallName()+"）");
+			}
+			else {
+				view = LayoutInflater.from(context).inflate(R.layout.lv_item_affirm_order2_product_view, null);
+				ImageView productIV = (ImageView)view.findViewById(R.id.iv_item_image);
+				LinearLayout squareLayout = (LinearLayout)view.findViewById(R.id.iv_item_image_layout);
+				squareLayout.setLayoutParams(squareParams);
+				ImageLoader.getInstance().displayImage(p.getIcon_uri(),productIV, MyApplication.defaultOptions);  //显示网络上的新图片
+				
+			}
+			// These ids are looked up after the branch, so both the voucher and the product
+			// layouts must contain them.
+			TextView name = (TextView)view.findViewById(R.id.tv_item_title);
+			TextView price = (TextView)view.findViewById(R.id.tvOnePrice);
+			TextView num = (TextView)view.findViewById(R.id.tvProductNumber);
+			TextView colorAndSize = (TextView)view.findViewById(R.id.tvColorSize);
+			colorAndSize.setText(CommonUtils.buildSpecText(p.getColor(), p.getSize()));
+			price.setText(CommonUtils.formatPrice(p.getPrice()));
+			num.setText("ｘ"+p.getNumber());
+			name.setText(p.getName());
+			holder.productsLayout.addView(view);
+			total += p.getNumber();
+		}
+		
+		holder.shopNameView.setText(product.getName());
+		holder.priceView.setText(CommonUtils.formatPrice(product.getMoney()));
+		
+		holder.countView.setText("共"+total+"件商品");
+		
+		//收货方式：0 自提，1 物流配送
+		if (product.getSendWay() == 0) {
+			holder.pickupView.setTextColor(context.getResources().getColor(R.color.radio_true));
+			Drawable ziTi = context.getResources().getDrawable(R.drawable.select_shouhuo_fangshi_true_bg);
+			ziTi.setBounds(0, 0, ziTi.getMinimumWidth(), ziTi.getMinimumHeight());
+			holder.pickupView.setCompoundDrawables(ziTi, null, null, null);
+			
+			holder.logisticsView.setTextColor(context.getResources().getColor(R.color.radio_false));
+			Drawable wuLiu = context.getResources().getDrawable(R.drawable.select_shouhuo_fangshi_false_bg);
+			wuLiu.setBounds(0, 0, wuLiu.getMinimumWidth(), wuLiu.getMinimumHeight());
+			holder.logisticsView.setCompoundDrawables(wuLiu, null, null, null);
+			
+			holder.logisticsView.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					//packLimit > money ? 不能包邮 : 可以包邮
+					boolean isContainMeishi = false;
+					// Only the first entry decides whether the row is a voucher, so the entry list
+					// must not be empty here.
+					if (!product.getProducts().get(0).isVoucher()) {
+						List<Newproduct> products = product.getProducts();
+						for (int i=0;i<products.size();i++) {
+							Newproduct p = products.get(i);
+							// A single entry with FCID "1" blocks logistics for the whole row.
+							if (p.getFCID() != null && p.getFCID().equals("1")) {
+								isContainMeishi = true;
+								break;
+							}
+						}
+						if (isContainMeishi) {
+							ToastUtil.show(context, "美食商品不支持包邮，请联系商家到店消费");
+							return;
+						}
+						// Equal amounts qualify: money "99" with limit "99" switches to logistics.
+						// A null or non-numeric string throws here, because nothing catches it.
+						if (Double.parseDouble(product.getMoney()) >= Double.parseDouble(product.getMoneyLimit())) {
+							product.setSendWay(1);
+							// Rebuilding the rows redraws the toggle and swaps which option
+							// carries the click listener.
+							notifyDataSetChanged();
+						}
+						else {
+							ToastUtil.show(context, "未满包邮额度");
+						}
+					}
+					else {
+						ToastUtil.show(context, "代金券不支持包邮，请联系商家到店消费");
+					}
+				}
+			});
+		}
+		else {
+			holder.pickupView.setTextColor(context.getResources().getColor(R.color.radio_false));
+			Drawable ziTi = context.getResources().getDrawable(R.drawable.select_shouhuo_fangshi_false_bg);
+			ziTi.setBounds(0, 0, ziTi.getMinimumWidth(), ziTi.getMinimumHeight());
+			holder.pickupView.setCompoundDrawables(ziTi, null, null, null);
+			
+			holder.logisticsView.setTextColor(context.getResources().getColor(R.color.radio_true));
+			Drawable wuLiu = context.getResources().getDrawable(R.drawable.select_shouhuo_fangshi_true_bg);
+			wuLiu.setBounds(0, 0, wuLiu.getMinimumWidth(), wuLiu.getMinimumHeight());
+			holder.logisticsView.setCompoundDrawables(wuLiu, null, null, null);
+			
+			holder.pickupView.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					product.setSendWay(0);
+					notifyDataSetChanged();
+				}
+			});
+		}
+		holder.logisticsView.setText("物流配送（满"+product.getMoneyLimit()+"元包邮）");
+		// Returning false lets the EditText still handle the touch, so it gains focus and places
+		// the cursor.
+		holder.noteEdit.setOnTouchListener(new View.OnTouchListener() {
+			
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					selectedPosition = position;   //表明是选择了第position项EditText
+				}
+				return false;
+			}
+		});
+		// The tag must hold this position before setText below, because the watcher reads the tag
+		// when the text changes. Otherwise the remark would be stored on the item the recycled
+		// view showed before.
+		holder.noteEdit.setTag(position);
+		holder.noteEdit.addTextChangedListener(new ProductRemarkWatcher(holder.noteEdit));
+		String remark = products.get(position).getRemark();
+		holder.noteEdit.setText(remark);
+		// Every rebound note field drops focus, and only the last touched row takes it back below,
+		// with the cursor at the end of its text.
+		holder.noteEdit.clearFocus();//移除该控件的焦点
+
+		ImageLoader.getInstance().displayImage(product.getIcon_uri(),holder.iconView, MyApplication.defaultOptions); //显示网络上的新图片
+		if (selectedPosition != -1 && selectedPosition == position) {
+			holder.noteEdit.requestFocus();   //只有当该项为选择过的项时,requestFocus才能起作用
+			holder.noteEdit.setSelection(holder.noteEdit.getText().length());
+		}
+
+		return convertView;
+	}
+	
+	/**
+	 * Writes the note text into the item whose index is in the EditText's tag at the time of the
+	 * change. That index is not the position the watcher was created for.
+	 */
+	class ProductRemarkWatcher implements TextWatcher {
+		private EditText editText;
+		
+		public  ProductRemarkWatcher(EditText editText) {
+			this.editText = editText;
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+			
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			Logger.e("", "=======afterTextChanged======="+((Integer)editText.getTag()));
+			if (s != null) {
+				products.get((Integer)editText.getTag()).setRemark(s.toString());
+			}
+		}
+		
+	}
+	
+	class AffirmViewHolder {
+		TextView shopNameView;
+		TextView priceView;
+		TextView pickupView;
+		TextView logisticsView;
+		TextView countView;
+		ImageView iconView;
+		LinearLayout productsLayout;
+		LinearLayout takeMethodLayout;
+		EditText noteEdit;
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.telvorix.app.util;
+
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * 文件下载
+ */
+public class FileDownloader {
+
+    public interface ProgressListener {
+        void onProgress(int progress);
+    }
+
+    public void download(String url, String path, ProgressListener listener) {
+        Thread t = new Thread(new DownloadTask(url, path, listener));
+        t.start();
+    }
+
+    class DownloadTask implements Runnable {
+
+        private String url;
+        private String savePath;
+        private String fileName;
+        private ProgressListener listener;
+
+        public DownloadTask(String url, String path, ProgressListener listener) {
+            this.url = url;
+            this.savePath = path;
+            this.fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
+            this.listener = listener;
+        }
+
+        public void run() {
+            try {
+                URL u = new URL(url);
+                URLConnection con = u.openConnection();
+                HttpURLConnection httpcon = (HttpURLConnection) con;
+                int length = httpcon.getContentLength();
+                // 本地更新的文件
+                RandomAccessFile f = new RandomAccessFile(savePath + fileName, "rwd");
+                f.setLength(httpcon.getContentLength());
+                int cur = 0;
+                InputStream is = con.getInputStream();
+                byte[] b = new byte[1024];
+                int oldRate = 0;
+                int len;
+                while ((len = is.read(b)) != -1) {
+                    cur += len;
+                    f.write(b, 0, len);
+                    int rate = (int) (((float) cur / length) * 100);
+                    if (oldRate != rate && 100 != rate)
+                        if (rate % 10 == 0 || rate % 4 == 0 || rate % 7 == 0) {
+                            listener.onProgress(rate);
+                            oldRate = rate;
+                        }
+                }
+                is.close();
+                f.close();
+                listener.onProgress(100);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
