@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * <ul>楼层拾取控件,提供了单层楼宇的切换等功能</ul>
  * <ul>楼层选择对应了对应的{@link com.obrilio.nagrand.data.DataElement}</ul>
  */
-public class FloorSelector extends ag {
+public class FloorSelector extends LinearLayoutCompat {
 
 	private MapView mapView;
 	private LocationList locationList;
@@ -110,7 +110,7 @@ public class FloorSelector extends ag {
 	 * @param context 上下文环境
 	 * @param attrs 配置属性，支持Direction、SelectedBackground、UnSelectedBackground
 	 */
-	public FloorSelector(Context context, @aa AttributeSet attrs) {
+	public FloorSelector(Context context, @Nullable AttributeSet attrs) {
 		// attrs is read without a null check, so this constructor needs a non-null AttributeSet.
 		super(context, attrs);
 

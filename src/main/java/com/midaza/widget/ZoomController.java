@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.obrilio.nagrand.view.MapView;
  * 缩放控制控件<p>
  * <ul>缩放控制控件，提供了标准的地图缩放</ul>
  */
-public class ZoomController extends ag {
+public class ZoomController extends LinearLayoutCompat {
 
 	private ZoomOutButton zoomOutButton;
 	private ZoomInButton zoomInButton;

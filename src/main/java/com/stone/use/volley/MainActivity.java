@@ -121,7 +121,7 @@ public class MainActivity extends Activity
 
 		});
 		requestQueue.add(imageRequest);
-		requestQueue.a();
+		requestQueue.start();
 	}
 
 	private void loadImageWithCache(ImageView view, String url) {

@@ -33,8 +33,8 @@ public class BussinessGalleryAdapter extends BaseAdapter {
 	private Gallery gallery;
 	private FlowIndicator indicator;
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-	.b(true) 
-	.d(true).e(true).a(new com.nostra13.universalimageloader.core.b.c(1)).d();
+	.cacheInMemory(true) 
+	.cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1)).build();
 	public BussinessGalleryAdapter(Context context, List items, Gallery gallery, FlowIndicator indicator,
 			TextView nameView) {
 		this.context = context;

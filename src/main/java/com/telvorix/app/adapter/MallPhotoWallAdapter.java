@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.R;
 import com.telvorix.app.data.Mall;
 
@@ -31,13 +31,13 @@ public class MallPhotoWallAdapter extends BaseAdapter
 
 	private Context context;
 	private List malls;
-	protected d_2 imageLoader;
+	protected ImageLoader imageLoader;
 	private GridView gridView;
 	/**
 	 * Built once per adapter and reused for every cell's icon load.
 	 */
-	private c_2 options = new c_2.a()
-			.b(true).d(true).e(true).a(new com.nostra13.universalimageloader.core.b.c(1)).d();
+	private DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1)).build();
 	
 
 	
@@ -46,7 +46,7 @@ public class MallPhotoWallAdapter extends BaseAdapter
 	/**
 	 * A null malls list shows no cells.
 	 */
-	public MallPhotoWallAdapter(Context context, List malls, d_2 imageLoader, GridView list){
+	public MallPhotoWallAdapter(Context context, List malls, ImageLoader imageLoader, GridView list){
 		super();
 		this.context = context;
 		this.malls = malls;
@@ -103,7 +103,7 @@ public class MallPhotoWallAdapter extends BaseAdapter
 		// The distance value is shown as given with "m" appended and no unit conversion. For
 		// example, 350 shows as "350m".
 		holder.distance.setText(mall.getDistance()+"m");
-		d_2.a().a(mall.getIcon_uri(), holder.icon,options);
+		ImageLoader.getInstance().displayImage(mall.getIcon_uri(), holder.icon,options);
 		
 		
 		return convertView;

@@ -19,15 +19,15 @@ public class SearchResultAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private List<SearchResultItem> results;
+	private List<? extends SearchResultItem> results;
 
-	public SearchResultAdapter(Context context, List<SearchResultItem> results) {
+	public SearchResultAdapter(Context context, List<? extends SearchResultItem> results) {
 		this.context = context;
 		this.results = results;
 	}
 
 
-	public List<SearchResultItem> getResults() {
+	public List<? extends SearchResultItem> getResults() {
 		return results;
 	}
 
@@ -35,7 +35,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	/**
 	 * Does not call notifyDataSetChanged; the caller has to do that after replacing the list.
 	 */
-	public void setResults(List<SearchResultItem> results) {
+	public void setResults(List<? extends SearchResultItem> results) {
 		this.results = results;
 	}
 

@@ -31,7 +31,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 
 	private LinearLayout.LayoutParams imageLayoutParams;
 
-	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(R.drawable.wgo_default).c(R.drawable.wgo_default).d(R.drawable.wgo_default).b(true).d(true).e(true).a(new com.nostra13.universalimageloader.core.b.e()).d();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.wgo_default).showImageForEmptyUri(R.drawable.wgo_default).showImageOnFail(R.drawable.wgo_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 	public SubscriptionAdapter(Context context, List items, ListView listView, int spacing) {
 		this.context = context;

@@ -3,13 +3,13 @@ package com.telvorix.app.ui;
 import rx.functions.Action1;
 
 final class BooleanCallbackAdapter implements Action1 {
-    private final MywgoFragment$7 fragment;
+    private final MywgoFragmentCameraListener fragment;
 
-    private BooleanCallbackAdapter(MywgoFragment$7 callback) {
+    private BooleanCallbackAdapter(MywgoFragmentCameraListener callback) {
         this.fragment = callback;
     }
 
-    private static Action1 create(MywgoFragment$7 callback) {
+    private static Action1 create(MywgoFragmentCameraListener callback) {
         return new BooleanCallbackAdapter(callback);
     }
 
@@ -22,7 +22,7 @@ final class BooleanCallbackAdapter implements Action1 {
         this.fragment.onCameraPermissionResult((Boolean)object);
     }
 
-    public static Action1 of(MywgoFragment$7 mywgoFragment$7) {
+    public static Action1 of(MywgoFragmentCameraListener mywgoFragment$7) {
         return new BooleanCallbackAdapter(mywgoFragment$7);
     }
 }

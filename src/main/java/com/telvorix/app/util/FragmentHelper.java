@@ -6,13 +6,13 @@ import com.google.gson.internal.$Gson$Preconditions;
 
 public class FragmentHelper {
 
-    public static void addFragment(@android.support.annotation.z android.support.v4.app.ab fragmentManager,
-                                   @android.support.annotation.z Fragment fragment, int containerViewId) {
+    public static void addFragment(@android.support.annotation.NonNull android.support.v4.app.FragmentManager fragmentManager,
+                                   @android.support.annotation.NonNull Fragment fragment, int containerViewId) {
         $Gson$Preconditions.checkNotNull(fragmentManager);
         $Gson$Preconditions.checkNotNull(fragment);
 
-        android.support.v4.app.ah transaction = fragmentManager.a();
-        transaction.b(containerViewId, fragment);
-        transaction.h();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerViewId, fragment);
+        transaction.commit();
     }
 }

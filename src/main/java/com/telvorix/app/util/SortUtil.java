@@ -66,7 +66,7 @@ public class SortUtil
             {
                 for(int j = 0; j < list.size(); j++) 
                 {
-                    if(((Shop)list.get(j)).getIndex().equals(keys.get(i))) 
+                    if(((Newproduct)list.get(j)).getIndex().equals(keys.get(i))) 
                     {
                         letters.add(list.get(j));
                     }

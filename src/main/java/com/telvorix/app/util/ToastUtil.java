@@ -66,6 +66,27 @@ public class ToastUtil {
         Toast.makeText(context, context.getResources().getString(resid), Toast.LENGTH_SHORT).show();
     }
 
+    // The rest of the app calls these names; they show the same short toast.
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void show(Context context, int resid) {
+        showToastById(context, resid);
+    }
+
+    public static void showMessage(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showRes(Context context, int resid) {
+        showToastById(context, resid);
+    }
+
+    public static void showMessageRes(Context context, int resid) {
+        showToastById(context, resid);
+    }
+
 
     public void show2() {
         if (!showing) {

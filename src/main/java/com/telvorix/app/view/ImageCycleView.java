@@ -63,7 +63,7 @@ public class ImageCycleView extends LinearLayout {
 		this.density = context.getResources().getDisplayMetrics().density;
 		LayoutInflater.from(context).inflate(R.layout.ad_cycle_view, this);
 		pager = (ViewPager) findViewById(R.id.adv_pager);
-		pager.a(new PageChangeListener());
+		pager.addOnPageChangeListener(new PageChangeListener());
 		// Any touch action other than ACTION_UP, including ACTION_CANCEL, stops the cycle. Lifting
 		// the finger restarts the 3000 ms wait. Returning false lets the pager still handle the
 		// touch.

@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 
 import java.lang.reflect.Field;
 
 /**
  * ImageView-specific view wrapper that falls back to the ImageView's own max size and scale type.
  */
-public class c extends e {
+public class c extends ViewAware {
 
 	public c(ImageView imageView) {
 		super(imageView);
@@ -24,14 +25,14 @@ public class c extends e {
 	}
 
 	/**
-	 * If the inherited width is not positive, uses ImageView's mMaxWidth; stays 0 or less when c
+	 * If the inherited width is not positive, uses ImageView's mMaxWidth; stays 0 or less when viewRef
 	 * yields no view.
 	 */
 	@Override
-	public int a() {
-		int i = super.a();
+	public int getWidth() {
+		int i = super.getWidth();
 		if (i <= 0) {
-			ImageView imageView = (ImageView) this.c.get();
+			ImageView imageView = (ImageView) this.viewRef.get();
 			if (imageView != null) {
 				i = a(imageView, "mMaxWidth");
 			}
@@ -40,10 +41,10 @@ public class c extends e {
 	}
 
 	@Override
-	public int b() {
-		int i = super.b();
+	public int getHeight() {
+		int i = super.getHeight();
 		if (i <= 0) {
-			ImageView imageView = (ImageView) this.c.get();
+			ImageView imageView = (ImageView) this.viewRef.get();
 			if (imageView != null) {
 				i = a(imageView, "mMaxHeight");
 			}
@@ -52,24 +53,24 @@ public class c extends e {
 	}
 
 	@Override
-	public ViewScaleType c() {
-		// Takes the scale type from the ImageView when c yields one, otherwise the inherited
+	public ViewScaleType getScaleType() {
+		// Takes the scale type from the ImageView when viewRef yields one, otherwise the inherited
 		// value.
-		Object value = (ImageView) this.c.get();
+		Object value = (ImageView) this.viewRef.get();
 		if (value != null) {
-			value = ViewScaleType.a((ImageView) value);
+			value = ViewScaleType.fromImageView((ImageView) value);
 		} else {
-			value = super.c();
+			value = super.getScaleType();
 		}
 		return (ViewScaleType) value;
 	}
 
 	public ImageView g() {
-		return (ImageView) super.d();
+		return (ImageView) super.getWrappedView();
 	}
 
 	@Override
-	protected void a(Drawable drawable, View view) {
+	protected void setImageDrawableInto(Drawable drawable, View view) {
 		((ImageView) view).setImageDrawable(drawable);
 		// Animated drawables are started here, so they run once shown.
 		if ((drawable instanceof AnimationDrawable)) {
@@ -78,7 +79,7 @@ public class c extends e {
 	}
 
 	@Override
-	protected void a(Bitmap bitmap, View view) {
+	protected void setImageBitmapInto(Bitmap bitmap, View view) {
 		((ImageView) view).setImageBitmap(bitmap);
 	}
 
@@ -95,13 +96,13 @@ public class c extends e {
 				i = value;
 			}
 		} catch (Exception ex) {
-			com.nostra13.universalimageloader.b.d.a(ex);
+			com.nostra13.universalimageloader.utils.L.e(ex);
 		}
 		return i;
 	}
 
 	@Override
-	public View d() {
+	public View getWrappedView() {
 		return g();
 	}
 }

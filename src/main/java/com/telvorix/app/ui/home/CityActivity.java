@@ -20,7 +20,7 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.adapter.CityListAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
-import com.telvorix.app.bean.CityInfo;
+import com.telvorix.app.data.CityInfo;
 import com.telvorix.app.util.DensityUtil;
 import com.telvorix.app.listner.PageChangerListner;
 import com.telvorix.app.ui.base.AppBaseActivity;

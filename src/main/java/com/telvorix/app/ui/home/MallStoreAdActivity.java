@@ -16,7 +16,7 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.bean.MallAD;
-import com.telvorix.app.bean.Shop;
+import com.telvorix.app.data.Shop;
 import com.telvorix.app.util.DensityUtil;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 

@@ -24,7 +24,7 @@ import com.telvorix.app.dialog.DialogHelper;
 import com.telvorix.app.dialog.DialogItem;
 import com.telvorix.app.baidu.GeoCoderDemo;
 import com.telvorix.app.amap.GeocoderActivity;
-import com.telvorix.app.bean.Shop;
+import com.telvorix.app.data.Shop;
 import com.telvorix.app.bean.ShopCoupon;
 import com.telvorix.app.bean.User;
 import com.telvorix.app.util.DensityUtil;

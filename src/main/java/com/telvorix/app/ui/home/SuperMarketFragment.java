@@ -15,7 +15,7 @@ import com.telvorix.app.adapter.CheckBeanAdapter;
 import com.telvorix.app.adapter.CouponAdapter;
 import com.telvorix.app.adapter.ShopAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
-import com.telvorix.app.bean.CheckBean;
+import com.telvorix.app.data.CheckBean;
 import com.telvorix.app.bean.SuperMarkets;
 import com.telvorix.app.util.BitmapUtils;
 import com.telvorix.app.listner.PageChangerListner;

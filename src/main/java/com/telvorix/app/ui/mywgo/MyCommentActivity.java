@@ -18,7 +18,7 @@ import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.adapter.CommentProductAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
-import com.telvorix.app.bean.Newproduct;
+import com.telvorix.app.data.Newproduct;
 import com.telvorix.app.bean.User;
 import com.telvorix.app.util.ToastUtils;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
-import com.telvorix.app.bean.Newproduct;
+import com.telvorix.app.data.Newproduct;
 import com.telvorix.app.bean.User;
 import com.telvorix.app.util.ToastUtils;
 import com.telvorix.app.net.LatLngConverter;

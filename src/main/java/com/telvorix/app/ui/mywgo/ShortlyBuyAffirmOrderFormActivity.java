@@ -32,7 +32,7 @@ import com.telvorix.app.adapter.AffirmOrderAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
 import com.telvorix.app.bean.AddressBean;
 import com.telvorix.app.bean.AffirmOrderBean;
-import com.telvorix.app.bean.Newproduct;
+import com.telvorix.app.data.Newproduct;
 import com.telvorix.app.bean.OrderBean;
 import com.telvorix.app.bean.User;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.telvorix.app.net.AsyncBaseRequest;
 import com.telvorix.app.net.AsyncRequestSender;
 import com.telvorix.app.net.HttpManager;
+import com.telvorix.app.view.widget.listview.PullListView;
 
 import java.util.Date;
 import java.util.List;

@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.telvorix.app.Uris;
 import com.telvorix.app.net.AsyncBaseRequest;
 import com.telvorix.app.net.HttpManager;
@@ -28,7 +29,7 @@ public class VolleyPagedListView extends LinearLayout implements PullListFooterV
 	private PullListFooterView listView;
 	private ImageView noDataImage;
 	private String uri;
-	private com.android.volley.h requestQueue;
+	private RequestQueue requestQueue;
 
 	private Response.Listener refreshListener;
 	private Response.Listener loadMoreListener;
@@ -58,7 +59,7 @@ public class VolleyPagedListView extends LinearLayout implements PullListFooterV
 		initView(context);
 	}
 
-	public VolleyPagedListView(Context context, com.android.volley.h requestQueue) {
+	public VolleyPagedListView(Context context, RequestQueue requestQueue) {
 		super(context);
 		this.requestQueue = requestQueue;
 		initView(context);
@@ -184,7 +185,7 @@ public class VolleyPagedListView extends LinearLayout implements PullListFooterV
 
 		// There are no ready flags here, so every pull queues a new request even if an earlier one
 		// is still pending.
-		t request = null;
+		StringRequest request = null;
 
 		switch (requestState) {
 		/**
@@ -196,16 +197,16 @@ public class VolleyPagedListView extends LinearLayout implements PullListFooterV
 			// Refresh always asks for page "0" and overwrites that key in the refresh map. The
 			// refresh map must be set beforehand.
 			getRefresh_parameter().put("currentpage", "0");
-			request = new t(0, Uris.buildUrl(getUri(),getRefresh_parameter()), refreshListener, refreshErrorListener);
+			request = new StringRequest(0, Uris.buildUrl(getUri(),getRefresh_parameter()), refreshListener, refreshErrorListener);
 			break;
 		case RequestMode.URL_PAGE_INDEX:
 			getRefresh_parameter().put("page_index", "0");
-			request = new t(0, Uris.buildUrl(getUri(),getRefresh_parameter()), refreshListener, refreshErrorListener);
+			request = new StringRequest(0, Uris.buildUrl(getUri(),getRefresh_parameter()), refreshListener, refreshErrorListener);
 			break;
 		case RequestMode.POST_CURRENT_PAGE:
 			// For POST, "0" goes into the map only when getParams is called, so it is written at
 			// send time, not at pull time.
-			request = new t(1, getUri(), refreshListener, refreshErrorListener) {
+			request = new StringRequest(1, getUri(), refreshListener, refreshErrorListener) {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
 					getRefresh_parameter().put("currentpage", "0");
@@ -219,13 +220,13 @@ public class VolleyPagedListView extends LinearLayout implements PullListFooterV
 		default:
 			break;
 		}
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	@Override
 	public void onLoadMore() {
 		
-		t request = null;
+		StringRequest request = null;
 		
 		switch (requestState) {
 		/**
@@ -237,17 +238,17 @@ public class VolleyPagedListView extends LinearLayout implements PullListFooterV
 			// Load-more sends whatever currentPage holds, and nothing here advances it. Callers
 			// set the next page after each page arrives.
 			getLoadMore_parameter().put("currentpage", getCurrentPage());
-			request = new t(0, Uris.buildUrl(getUri(),getLoadMore_parameter()), loadMoreListener, loadMoreErrorListener);
+			request = new StringRequest(0, Uris.buildUrl(getUri(),getLoadMore_parameter()), loadMoreListener, loadMoreErrorListener);
 			break;
 		case RequestMode.URL_PAGE_INDEX:
 			getLoadMore_parameter().put("page_index", getCurrentPage());
-			request = new t(0, Uris.buildUrl(getUri(),getLoadMore_parameter()), loadMoreListener, loadMoreErrorListener);
+			request = new StringRequest(0, Uris.buildUrl(getUri(),getLoadMore_parameter()), loadMoreListener, loadMoreErrorListener);
 			break;
 		case RequestMode.POST_CURRENT_PAGE:
 			// Unlike PagedListView, POST here uses the key currentpage. currentPage is read when
 			// the body is built, so a setCurrentPage between the pull and the send changes the
 			// page sent.
-			request = new t(1, getUri(), loadMoreListener, loadMoreErrorListener) {
+			request = new StringRequest(1, getUri(), loadMoreListener, loadMoreErrorListener) {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
 					getLoadMore_parameter().put("currentpage", getCurrentPage());
@@ -260,7 +261,7 @@ public class VolleyPagedListView extends LinearLayout implements PullListFooterV
 			break;
 		}
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 		
 	}
 

@@ -135,12 +135,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
         if (!pullLoadEnable) {
-            footerView.hideContent();
+            footerView.hide();
             footerView.setOnClickListener(null);
             setFooterDividersEnabled(false);
         } else {
             loadingMore = false;
-            footerView.showContent();
+            footerView.show();
             footerView.setState(0);
             setFooterDividersEnabled(true);
             footerView.setOnClickListener(new OnClickListener() {

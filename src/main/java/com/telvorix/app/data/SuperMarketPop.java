@@ -1,0 +1,31 @@
+package com.telvorix.app.data;
+
+import java.io.Serializable;
+
+/**
+ * An entry of the supermarket more-menu: id is the drawable resource shown as its icon.
+ */
+public class SuperMarketPop implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

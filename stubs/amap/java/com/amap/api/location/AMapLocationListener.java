@@ -1,0 +1,7 @@
+// Stand-in for the AMap location SDK (not served by any registry): receives each fix of an AMapLocationClient.
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+	void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the AMap map SDK (not served by any registry): the overlay of a BusPath (its ends, see RouteOverlay).
+package com.amap.api.maps.overlay;
+
+import android.content.Context;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusPath;
+
+public class BusRouteOverlay extends RouteOverlay {
+
+	public BusRouteOverlay(Context context, AMap map, BusPath path, LatLonPoint start, LatLonPoint end) {
+		super(map, start, end);
+	}
+}

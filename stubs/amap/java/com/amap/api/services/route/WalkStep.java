@@ -1,0 +1,15 @@
+// Stand-in for the AMap route search SDK (not served by any registry): one section of a walk route with its spoken instruction.
+package com.amap.api.services.route;
+
+public class WalkStep {
+
+	private String instruction;
+
+	public String getInstruction() {
+		return instruction;
+	}
+
+	public void setInstruction(String instruction) {
+		this.instruction = instruction;
+	}
+}
