@@ -1,5 +1,6 @@
 package com.telvorix.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -7,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
@@ -21,20 +23,23 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.b.e;
-import com.nostra13.universalimageloader.core.d.d;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telvorix.app.baidu.LocationOptionFactory;
 import com.telvorix.app.data.User;
 import com.telvorix.app.other.popup.CityDatabaseHelper;
 import com.telvorix.app.ui.MainActivity;
 import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.circle.CircleBitmapDisplayer;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class MyApplication extends MultiDexApplication {
 
@@ -59,6 +64,7 @@ public class MyApplication extends MultiDexApplication {
 	private static String cityName = "",cityId = ""; //定位的城市名称     定位到的城市Id
 	private static String selectedCity = "";  //选择的城市名称
 	private CityDatabaseHelper databaseHelper;
+	private final Queue<Activity> activityQueue = new ConcurrentLinkedQueue<Activity>();
 	//目标经纬度
 	double targetLatitude = 0, targetLongitude = 0;
 	//关键字搜索关键字
@@ -67,52 +73,57 @@ public class MyApplication extends MultiDexApplication {
 	public static Uris uris = new Uris();
 
 	public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.wgo_default)
-			.c(R.drawable.wgo_default)
-			.d(R.drawable.wgo_default).b(true).d(true).e(true)
-			.bitmapConfig(Bitmap.Config.RGB_565).a(new e())
+			.showImageOnLoading(R.drawable.wgo_default)
+			.showImageForEmptyUri(R.drawable.wgo_default)
+			.showImageOnFail(R.drawable.wgo_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
 			.build();
 	public static DisplayImageOptions adOptions = new DisplayImageOptions.Builder()
-	.b(R.drawable.wgo_defaul_ad)
-	.c(R.drawable.wgo_defaul_ad)
-	.d(R.drawable.wgo_defaul_ad).b(true).d(true).e(true)
-	.bitmapConfig(Bitmap.Config.RGB_565).a(new e()).build();
+	.showImageOnLoading(R.drawable.wgo_defaul_ad)
+	.showImageForEmptyUri(R.drawable.wgo_defaul_ad)
+	.showImageOnFail(R.drawable.wgo_defaul_ad).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+	.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
 
 	public static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.login_touxiang)
-			.c(R.drawable.login_touxiang      )
-			.d(R.drawable.login_touxiang)
-			.b(true).d(true).e(true)
-			.a(new CircleBitmapDisplayer())
+			.showImageOnLoading(R.drawable.login_touxiang)
+			.showImageForEmptyUri(R.drawable.login_touxiang      )
+			.showImageOnFail(R.drawable.login_touxiang)
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.displayer(new CircleBitmapDisplayer())
 			.build();
 
 	public static DisplayImageOptions commentAvatarOptions = new DisplayImageOptions.Builder()
-	.b(R.drawable.food_shop_shangpuxiangqing_pinglun_touxiang)
-	.c(R.drawable.food_shop_shangpuxiangqing_pinglun_touxiang)
-	.d(R.drawable.food_shop_shangpuxiangqing_pinglun_touxiang)
-	.b(true).d(true).e(true)
-	.a(new CircleBitmapDisplayer())
+	.showImageOnLoading(R.drawable.food_shop_shangpuxiangqing_pinglun_touxiang)
+	.showImageForEmptyUri(R.drawable.food_shop_shangpuxiangqing_pinglun_touxiang)
+	.showImageOnFail(R.drawable.food_shop_shangpuxiangqing_pinglun_touxiang)
+	.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+	.displayer(new CircleBitmapDisplayer())
 	.build();
 	
-public static d imageLoadingListener = new d() {
+public static ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
 
 		@Override
-		public void a(String s, View view,
+		public void onLoadingComplete(String s, View view,
 				Bitmap bitmap) {
 			
 		}
 
 		@Override
-		public void a(String arg0, View view,
+		public void onLoadingFailed(String arg0, View view,
 				FailReason failReason) {
-			switch (failReason.a()) {
+			switch (failReason.getType()) {
 			default:
 				break;
 			}
 		}
 
 		@Override
-		public void a(String arg0, View view) {
+		public void onLoadingStarted(String arg0, View view) {
+
+		}
+
+		@Override
+		public void onLoadingCancelled(String arg0, View view) {
 
 		}
 	};
@@ -160,30 +171,62 @@ public static d imageLoadingListener = new d() {
 		locationClient.setLocOption(LocationOptionFactory.create(0));
 		SDKInitializer.initialize(this); 
 		initLayoutParams();
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				activityQueue.add(activity);
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				activityQueue.remove(activity);
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
 	}
 
 	public void startLocation(){
 		locationClient.start();
 	}
 	
-	public User getUser() {
+	// Not getUser(): that name is Context.getUser() (a UserHandle) on the SDK this builds against.
+	public User getCurrentUser() {
 		return user;
 	}
 
 	public static void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.b(3)
-				.a()
-				.b(new c())
-				.c(
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.memoryCacheSize(
 						10 * 1024 * 1024)
-				.f(50 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.b().build();
+				.writeDebugLogs().build();
 
 		ImageLoader.getInstance().init(config);
-		com.nostra13.universalimageloader.b.d.b(false);
+		com.nostra13.universalimageloader.utils.L.writeDebugLogs(false);
 	}
 	
 	private void initLayoutParams(){
@@ -290,6 +333,11 @@ public static d imageLoadingListener = new d() {
 		sp.edit().putString("phoneNumber", entity.getPhoneNumber()).commit();
 		sp.edit().putString("UID", entity.getUID()).commit();
 		sp.edit().putString("photo", entity.getPhoto()).commit();
+	}
+
+	/** The activities alive now, oldest first (kept by the lifecycle callbacks set in onCreate). */
+	public Queue<Activity> getActivityQueue() {
+		return activityQueue;
 	}
 
 	public MainActivity getMainActivity() {

@@ -72,7 +72,7 @@ public class Uris {
 			voucherListUrl, submitDiscussUrl;
 	// N. Wo Store, through the app's proxy
 	public String requestUrl, woStoreRequestUrl, serviceUrl, orderUrl, cartUrl, imageLoadingListener, proxyUrl,
-			woStoreOrderUri, cqcitys;
+			woStoreOrderUri, cqcitys, woStoreUpPhotoUrl;
 
 	public Uris() {
 		init();
@@ -223,6 +223,8 @@ public class Uris {
 		proxyUrl = proxy;
 		woStoreOrderUri = proxy;
 		cqcitys = eMarketUrl + "invoke/ServiceDispatch.json";
+		// upload of an ID-card photo for a Wo Store order (WoStoreUpPhotoActivity): multipart "file" + "UID" -> {"url"}
+		woStoreUpPhotoUrl = r + "woStoreUpPhotoUrl";
 	}
 
 	/** Derives the outside-service settings from rootUrl (call after changing rootUrl). */

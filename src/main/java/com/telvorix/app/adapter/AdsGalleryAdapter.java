@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.data.Img;
@@ -137,22 +137,22 @@ public class AdsGalleryAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		viewHolder.image.setLayoutParams(params);
-		d_2 imageLoader = d_2.a();
-		imageLoader.a(img.getBigPhoto(), viewHolder.image,
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(img.getBigPhoto(), viewHolder.image,
 				MyApplication.defaultOptions);
-		imageLoader.a(img.getBigPhoto(), viewHolder.image,
-				MyApplication.defaultOptions, new com.nostra13.universalimageloader.core.d.d() {
+		imageLoader.displayImage(img.getBigPhoto(), viewHolder.image,
+				MyApplication.defaultOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						// The loading bar is shown when loading starts. Both the failure and the
 						// completion callbacks hide it again.
 						viewHolder.loading.setVisibility(View.VISIBLE);
 					}
 
 					@Override
-					public void a(String imageUri, View view, FailReason failReason) {
-						switch (failReason.a()) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						switch (failReason.getType()) {
 						default:
 							break;
 						}
@@ -161,7 +161,7 @@ public class AdsGalleryAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						viewHolder.loading.setVisibility(View.GONE);
 						notifyDataSetChanged();
 					}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
@@ -197,8 +197,8 @@ public class AppointmentProductAdapter extends BaseAdapter
 			break;
 		}
 		// 加载图片
-		d_2 imageLoader = d_2.a();
-		imageLoader.a(product.getPhoto(), viewHolder.image,
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(product.getPhoto(), viewHolder.image,
 				MyApplication.defaultOptions);
 		// A hidden product cannot be opened, so a toast is shown and the shop opens instead, with
 		// only its SID set.

@@ -30,13 +30,13 @@ public class BussinessAdapter extends BaseAdapter {
     private Context context;
     private LinearLayout.LayoutParams itemParams;
     private int itemHeight;
-    private android.support.v4.app.ab fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private MainActivity activity;
     protected ImageLoader imageLoader;
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true).d(true).e(true)
-            .a(
-                    new com.nostra13.universalimageloader.core.b.e())
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .displayer(
+                    new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
             .build();
 
     public List getItems() {
@@ -47,7 +47,7 @@ public class BussinessAdapter extends BaseAdapter {
         this.items = items;
     }
 
-    public BussinessAdapter(Context context, List items, ImageLoader loader, MainActivity activity, android.support.v4.app.ab fragmentManager) {
+    public BussinessAdapter(Context context, List items, ImageLoader loader, MainActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         super();
         this.context = context;
         this.items = items;

@@ -132,7 +132,7 @@ public class CommentAdapter2 extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				User user = ((MyApplication) (context.getApplicationContext())).getUser();
+				User user = ((MyApplication) (context.getApplicationContext())).getCurrentUser();
 				// Users who are not logged in are sent to the login screen, and no request is
 				// posted.
 				if (!user.isLogin()) {

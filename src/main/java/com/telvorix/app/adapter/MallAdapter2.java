@@ -40,7 +40,7 @@ public class MallAdapter2 extends BaseAdapter {
     /** ImageLoader */
     protected ImageLoader imageLoader;
 
-    private android.support.v4.app.ab fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     
     private int itemHeight;
     private LinearLayout.LayoutParams itemParams;
@@ -54,7 +54,7 @@ public class MallAdapter2 extends BaseAdapter {
 	}
 
 	public MallAdapter2(Context context, List objects, ImageLoader imageLoader, MainActivity activity,
-                       android.support.v4.app.ab fragmentManager) {
+                       android.support.v4.app.FragmentManager fragmentManager) {
         super();
         this.context         = context;
         this.items           = objects;

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.data.Newproduct;
 import com.telvorix.app.ui.home.NewProductActivity2;
-import com.telvorix.app.util.PriceUtil;
+import com.telvorix.app.util.CommonUtils;
 import com.telvorix.app.util.ScreenUtil;
 
 import java.util.List;
@@ -148,15 +148,15 @@ public class NewProductAdapter4 extends BaseAdapter {
 		// 设置第一项数据
 		final Newproduct newProduct = (Newproduct) getItem(position * 2);
 		holder.productName1.setText(newProduct.getPname());
-		PriceUtil.showPrice(context, newProduct, holder.price1, holder.oldPrice1, null,
+		CommonUtils.bindNewProductPrice(context, newProduct, holder.price1, holder.oldPrice1, null,
 				holder.tagImage1);
 		// Both images share one LayoutParams instance and are resized on every bind, including
 		// recycled views.
 		holder.productImage1.setLayoutParams(itemLayoutParams);
 		holder.productImage2.setLayoutParams(itemLayoutParams);
 		// 加载第一项图片
-		d_2 imageLoader = d_2.a();
-		imageLoader.a(newProduct.getPhoto(), holder.productImage1,
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(newProduct.getPhoto(), holder.productImage1,
 				MyApplication.defaultOptions);
 		// The listener is replaced on every bind so the click opens the product now bound to this
 		// row.
@@ -177,9 +177,9 @@ public class NewProductAdapter4 extends BaseAdapter {
 			holder.itemLayout2.setVisibility(View.VISIBLE);
 			final Newproduct product2 = (Newproduct) getItem(position * 2 + 1);
 			holder.productName2.setText(product2.getPname());
-			PriceUtil.showPrice(context, product2, holder.price2, holder.oldPrice2,
+			CommonUtils.bindNewProductPrice(context, product2, holder.price2, holder.oldPrice2,
 					null, holder.tagImage2);
-			imageLoader.a(product2.getPhoto(), holder.productImage2,
+			imageLoader.displayImage(product2.getPhoto(), holder.productImage2,
 					MyApplication.defaultOptions);
 			holder.itemLayout2.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -124,7 +124,7 @@ public class NewProductPairAdapter extends BaseAdapter {
 
         holder.name1.setText(product.getName());
 
-        CommonUtils.showPrice(context, product, holder.price1, holder.oldPrice1, null, holder.tag1);
+        CommonUtils.bindNewProductPrice(context, product, holder.price1, holder.oldPrice1, null, holder.tag1);
         holder.oldPrice1.getPaint().setFlags(
                 Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
 
@@ -160,7 +160,7 @@ public class NewProductPairAdapter extends BaseAdapter {
 
             holder.name2.setText(product1.getName());
 
-            CommonUtils.showPrice(context, product1, holder.price2, holder.oldPrice2, null, holder.tag2);
+            CommonUtils.bindNewProductPrice(context, product1, holder.price2, holder.oldPrice2, null, holder.tag2);
             ImageLoader.getInstance().displayImage(
                     product1.getIcon_uri(), holder.image2,
                     MyApplication.defaultOptions);

@@ -36,7 +36,7 @@ import java.util.List;
 public class OrderAdapter extends BaseAdapter {
 
 	private Context context;
-	private com.android.volley.h requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private LinearLayout.LayoutParams itemParams;
 	private List<OrderBean> orders;
 	private ListView listView;
@@ -47,7 +47,7 @@ public class OrderAdapter extends BaseAdapter {
 	int deliveryWay = 1;// 派送送货上门
 
 	public OrderAdapter(Context context, List<OrderBean> orders,
-			ListView listView, com.android.volley.h requestQueue) {
+			ListView listView, com.android.volley.RequestQueue requestQueue) {
 		this.context = context;
 		this.orders = orders;
 		this.listView = listView;

@@ -40,13 +40,13 @@ public class ShopAdapter4 extends BaseAdapter implements AbsListView.OnScrollLis
 	private String blankText;
 
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.wgo_default)
-		.c(R.drawable.wgo_default)
-		.d(R.drawable.wgo_default)
-		.b(true)
-		.d(true)
-		.e(true)
-		.a(new com.nostra13.universalimageloader.core.b.e()).d();
+		.showImageOnLoading(R.drawable.wgo_default)
+		.showImageForEmptyUri(R.drawable.wgo_default)
+		.showImageOnFail(R.drawable.wgo_default)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 	private ListView listView;
 

@@ -36,11 +36,11 @@ public class SuperMarketAdapter extends BaseAdapter {
     /** ImageLoader */
     protected ImageLoader imageLoader;
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-    .b(true).d(true).e(true)
-    .a(new com.nostra13.universalimageloader.core.b.e())
-    .d();
+    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+    .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+    .build();
 
-    private android.support.v4.app.ab fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     
     private int itemHeight;
     private LinearLayout.LayoutParams itemParams;
@@ -54,7 +54,7 @@ public class SuperMarketAdapter extends BaseAdapter {
 	}
 
 	public SuperMarketAdapter(Context context, List objects, ImageLoader imageLoader, MainActivity activity,
-                       android.support.v4.app.ab fragmentManager) {
+                       android.support.v4.app.FragmentManager fragmentManager) {
         super();
         this.context         = context;
         this.items           = objects;

@@ -169,7 +169,7 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 		// startEdit and endEdit are only assigned inside initDisplayMetrics(), so that call must
 		// stay above these setText calls. mapView.onCreate must also run first, because
 		// initDisplayMetrics fetches the map from mapView.
-		startEdit.setText("(我的位置)" + ((MyApplication) getApplication()).getCity());
+		startEdit.setText("(我的位置)" + ((MyApplication) getApplication()).getCityName());
 		endEdit.setText(endAddress);
 		walkAdapter = new RouteStepAdapter2(this,walkItems);
 		walkListView = (ListView) findViewById(R.id.wlistView);
@@ -455,7 +455,7 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 		// Only tabIndex values 1, 2 and 3 send a query. Each branch sets the tab button images and
 		// shows only its own result list.
 		if (tabIndex == 1) {
-			String fromAndTocity = ((MyApplication)getApplication()).getCity();
+			String fromAndTocity = ((MyApplication)getApplication()).getCityName();
 			// Bus queries are only sent when the app's current city equals endCity. A null or
 			// different endCity takes the else branch.
 			if (fromAndTocity.equals(endCity)) {

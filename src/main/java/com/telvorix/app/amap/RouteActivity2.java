@@ -36,6 +36,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.adapter.RouteListAdapter;
+import com.telvorix.app.net.LatLngConverter;
 import com.telvorix.app.ui.base.AppBaseActivity;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 		addBackButton(new BackClickListener(this));
 		// With no "TAB" extra the screen opens on tab 2 (drive), replacing the field's initial 1.
 		tabIndex = getIntent().getIntExtra("TAB", 2);
-		city = ((MyApplication) getApplication()).getCity();
+		city = ((MyApplication) getApplication()).getCityName();
 		mallInfo = getIntent().getStringExtra("mallInfo");
 		mapLayout = (RelativeLayout) findViewById(R.id.layout_map);
 		listLayout = (LinearLayout) findViewById(R.id.layout_list);
@@ -127,15 +128,15 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 		startLayout = (LinearLayout) findViewById(R.id.start_layout);
 		endLayout = (LinearLayout) findViewById(R.id.end_layout);
 
-		MapsInitializer.sdcardDir = StorageUtil.getSdcardDir(this);
+		MapsInitializer.sdcardDir = StorageUtils.getSdcardDir(this);
 		mapView = (MapView) findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
 		// Must run before the lines below, since it assigns startEdit, endEdit and the tab buttons
 		// that calculateRoute uses.
-		initViews();
+		initMap();
 		// The initial texts are set before the TextWatchers are attached, so the prefilled values
 		// do not fire the suggestion watchers.
-		startEdit.setText("(我的位置)" + ((MyApplication) getApplication()).getMyAddress());
+		startEdit.setText("(我的位置)" + ((MyApplication) getApplication()).getAddress());
 		endEdit.setText(mallInfo);
 		// 添加建议输入框监听
 		startEdit.addTextChangedListener(startWatcher);
@@ -154,10 +155,10 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 		walkListView.setOnItemClickListener(new WalkItemClickListener(this));
 		transitListView.setOnItemClickListener(new TransitItemClickListener(this));
 		driveListView.setOnItemClickListener(new DriveItemClickListener(this));
-		startPoint = new LatLonPoint(((MyApplication) getApplication()).getMyLatitude(),
-		         ((MyApplication) getApplication()).getMyLongitude());
-		endPoint = new LatLonPoint(((MyApplication) getApplication()).getShopLatitude(), ((MyApplication) getApplication())
-		                .getShopLongitude());
+		startPoint = new LatLonPoint(((MyApplication) getApplication()).getLatitude(),
+		         ((MyApplication) getApplication()).getLongitude());
+		endPoint = new LatLonPoint(((MyApplication) getApplication()).getTargetLatitude(), ((MyApplication) getApplication())
+		                .getTargetLongitude());
 		// Runs only after the three route list views are bound, because calculateRoute toggles
 		// their visibility.
 		calculateRoute(startPoint, endPoint);
@@ -167,7 +168,7 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 	/**
 	 * 初始化AMap对象
 	 */
-	private void initViews()
+	private void initMap()
 	{
 		if (aMap == null)
 		{
@@ -529,7 +530,7 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 	/**
 	 * 隐藏进度条
 	 */
-	private void hideProgress()
+	public void hideProgress()
 	{
 		if (progressDialog != null)
 		{
@@ -640,7 +641,7 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 	public void onPoiSearched(PoiResult result, int rCode)
 	{
 		hideProgress();
-		if (rCode == 0)
+		if (rCode == 1000)
 		{
 			if (result != null && result.getQuery() != null && result.getPois() != null
 			                && result.getPois().size() > 0)
@@ -690,7 +691,7 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 	{
 		hideProgress();
 		// An empty or failed result leaves the adapter showing the previous paths.
-		if (errorCode == 0)
+		if (errorCode == 1000)
 		{
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0)
 			{
@@ -725,7 +726,7 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode)
 	{
 		hideProgress();
-		if (errorCode == 0)
+		if (errorCode == 1000)
 		{
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0)
 			{
@@ -758,7 +759,7 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 	public void onWalkRouteSearched(WalkRouteResult result, int errorCode)
 	{
 		hideProgress();
-		if (errorCode == 0)
+		if (errorCode == 1000)
 		{
 			if (result != null && result.getPaths() != null && result.getPaths().size() > 0)
 			{
@@ -836,16 +837,16 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 			break;
 		case R.id.myaddress_text:
 			startFromMyLocation = false;
-			startEdit.setText("(我的位置)" + ((MyApplication) getApplication()).getMyAddress());
-			startPoint = new LatLonPoint(((MyApplication) getApplication()).getMyLatitude(),
-			                ((MyApplication) getApplication()).getMyLongitude());
+			startEdit.setText("(我的位置)" + ((MyApplication) getApplication()).getAddress());
+			startPoint = new LatLonPoint(((MyApplication) getApplication()).getLatitude(),
+			                ((MyApplication) getApplication()).getLongitude());
 			startLayout.setVisibility(View.GONE);
 			break;
 		case R.id.shopaddress_text:
 			endFromShop = false;
 			endEdit.setText(mallInfo);
-			endPoint = new LatLonPoint(((MyApplication) getApplication()).getShopLatitude(),
-			                ((MyApplication) getApplication()).getShopLongitude());
+			endPoint = new LatLonPoint(((MyApplication) getApplication()).getTargetLatitude(),
+			                ((MyApplication) getApplication()).getTargetLongitude());
 			endLayout.setVisibility(View.GONE);
 			break;
 		case R.id.imagebtn_roadsearch_search:
@@ -890,17 +891,17 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 	@Override
 	protected int getLayoutId()
 	{
-		return 0;
+		return R.layout.route_activity2;
 	}
 
 	@Override
-	protected void setupView()
+	protected void initViews()
 	{
 
 	}
 
 	@Override
-	protected void initializedData()
+	protected void initData()
 	{
 
 	}

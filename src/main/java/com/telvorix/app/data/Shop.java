@@ -1,6 +1,7 @@
 package com.telvorix.app.data;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * A shop as the server sends it (shops, Stores, shop). Field names are the JSON keys;
@@ -29,7 +30,7 @@ public class Shop implements Serializable, ListItemInterface {
 	private String comment;
 	private String mallName;
 	private String areaName;
-	private String typeName;
+	private Map<String, ShopType> typeName;
 	private String area;
 	private String collect_ID;
 	private String lat;
@@ -194,11 +195,11 @@ public class Shop implements Serializable, ListItemInterface {
 		this.areaName = areaName;
 	}
 
-	public String getTypeName() {
+	public Map<String, ShopType> getTypeName() {
 		return typeName;
 	}
 
-	public void setTypeName(String typeName) {
+	public void setTypeName(Map<String, ShopType> typeName) {
 		this.typeName = typeName;
 	}
 

@@ -248,7 +248,7 @@ public class HomeFragment extends AbsListViewBaseFragment {
             rootView = inflater.inflate(R.layout.activity_home_top, container, false);
         }
         currentUser = ((MyApplication) this.getActivity().getApplication())
-                .getUser();
+                .getCurrentUser();
         rootView.findViewById(R.id.iv_titleview_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -458,8 +458,8 @@ public class HomeFragment extends AbsListViewBaseFragment {
         // A null ad list keeps the current banner. Titles are empty strings, one per URL, so both
         // lists stay the same length.
         if (ads != null) {
-            List<String> imageUrlList = new ArrayList<String>();
-            List<String> imageTitleList = new ArrayList<String>();
+            ArrayList<String> imageUrlList = new ArrayList<String>();
+            ArrayList<String> imageTitleList = new ArrayList<String>();
             for (AD a : ads) {
                 imageUrlList.add(a.getADPhoto());
                 imageTitleList.add("");
@@ -519,7 +519,7 @@ public class HomeFragment extends AbsListViewBaseFragment {
             LoadingDialog.dismissSafely(loadingDialog);
             Log.v("", "couponRefreshErrorListener====");
             ToastUtil
-                    .show(context, VolleyErrorMessages.getMessage(volleyError, context));
+                    .show(context, VolleyErrorMessages.getErrorMessage(volleyError, context));
             pullListController.onRefreshComplete();
             SharedPreferences pref = getActivity().getSharedPreferences("Telvorix_User", Context.MODE_PRIVATE);
             String cityName = ((MyApplication) getActivity().getApplication()).getCityName();
@@ -577,7 +577,7 @@ public class HomeFragment extends AbsListViewBaseFragment {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             ToastUtil
-                    .show(context, VolleyErrorMessages.getMessage(volleyError, context));
+                    .show(context, VolleyErrorMessages.getErrorMessage(volleyError, context));
             pullListController.onLoadMoreComplete();
         }
     };
@@ -623,13 +623,13 @@ public class HomeFragment extends AbsListViewBaseFragment {
             @Override
             public void onClick(View v) {
                 if (MyApplication.hasCityName()) {
-                    FragmentTransaction fragmentTransaction = fragmentManager2.a();
+                    FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
                     MallCityFragment newsFragment = new MallCityFragment();
                     Bundle bundle = new Bundle();
                     newsFragment.setArguments(bundle);
-                    fragmentTransaction.a(R.id.tabcontent, newsFragment, "MallCityActivity");
+                    fragmentTransaction.add(R.id.tabcontent, newsFragment, "MallCityActivity");
                     ((MainActivity) getActivity()).backStack.add("MallCityActivity");
-                    fragmentTransaction.h();
+                    fragmentTransaction.commit();
                 } else {
                     ToastUtil.showRes(getActivity(), R.string.toast_locate_fail);
                     Uris.startActivity(getActivity(), CityActivity3.class, null);
@@ -644,11 +644,11 @@ public class HomeFragment extends AbsListViewBaseFragment {
             public void onClick(View v) {
 
                 if (MyApplication.hasCityName()) {
-                    FragmentTransaction fragmentTransaction = fragmentManager2.a();
+                    FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
                     BussinessAreaFragment newsFragment = new BussinessAreaFragment();
-                    fragmentTransaction.a(R.id.tabcontent, newsFragment, "BussinessAreaFragment");
+                    fragmentTransaction.add(R.id.tabcontent, newsFragment, "BussinessAreaFragment");
                     ((MainActivity) getActivity()).backStack.add("BussinessAreaFragment");
-                    fragmentTransaction.h();
+                    fragmentTransaction.commit();
                 } else {
                     ToastUtil.showRes(getActivity(), R.string.toast_locate_fail);
                     Uris.startActivity(getActivity(), CityActivity3.class, null);
@@ -661,11 +661,11 @@ public class HomeFragment extends AbsListViewBaseFragment {
             @Override
             public void onClick(View v) {
                 if (MyApplication.hasCityName()) {
-                    FragmentTransaction fragmentTransaction = fragmentManager2.a();
+                    FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
                     SuperMarketCityFragment newsFragment = new SuperMarketCityFragment();
-                    fragmentTransaction.a(R.id.tabcontent, newsFragment, "SuperMarketCityFragment");
+                    fragmentTransaction.add(R.id.tabcontent, newsFragment, "SuperMarketCityFragment");
                     ((MainActivity) getActivity()).backStack.add("SuperMarketCityFragment");
-                    fragmentTransaction.h();
+                    fragmentTransaction.commit();
                 } else {
                     ToastUtil.showRes(getActivity(), R.string.toast_locate_fail);
                     Uris.startActivity(getActivity(), CityActivity3.class, null);
@@ -729,11 +729,11 @@ public class HomeFragment extends AbsListViewBaseFragment {
             public void onClick(View v) {
 
                 if (MyApplication.hasCityName()) {
-                    FragmentTransaction fragmentTransaction = fragmentManager2.a();
+                    FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
                     NewsFragment newsFragment = new NewsFragment();
-                    fragmentTransaction.a(R.id.tabcontent, newsFragment, "NewsFragment");
+                    fragmentTransaction.add(R.id.tabcontent, newsFragment, "NewsFragment");
                     ((MainActivity) getActivity()).backStack.add("NewsFragment");
-                    fragmentTransaction.h();
+                    fragmentTransaction.commit();
                 } else {
                     ToastUtil.showRes(getActivity(), R.string.toast_locate_fail);
                     Uris.startActivity(getActivity(), CityActivity3.class, null);
@@ -748,7 +748,7 @@ public class HomeFragment extends AbsListViewBaseFragment {
      */
     private boolean isLoggedIn() {
         if (((MyApplication) this.getActivity().getApplication())
-                .getUser().isLogin()) {
+                .getCurrentUser().isLogin()) {
             return true;
         } else {
             return false;

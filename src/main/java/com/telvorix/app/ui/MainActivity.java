@@ -90,7 +90,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 		registerMessageReceiver(); // used for receive msg
 		
 		
-		User user = ((MyApplication) getApplication()).getUser();
+		User user = ((MyApplication) getApplication()).getCurrentUser();
 		if (user.isLogin()) {
 			JPushInterface.setAliasAndTags(this, user.getUID(), null, new TagAliasCallback() {
 
@@ -114,9 +114,9 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 		fragments.add(shoppingCartFragment);
 		fragments.add(new MywgoFragment());
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
-		transaction.a(R.id.tabcontent, fragments.get(0));
-		transaction.i();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.add(R.id.tabcontent, fragments.get(0));
+		transaction.commitAllowingStateLoss();
 
 		bindViews2();
 		Intent intent = getIntent();
@@ -137,7 +137,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 
 	@Override
 	protected void initData() {
-		if (PrefsHelper.getBoolean("isAutoCheckUpdate", true)) {
+		if (PrefsHelper.get("isAutoCheckUpdate", true)) {
 			StringRequest versionRequest = new StringRequest(0, MyApplication.uris.versionUrl, updateResponseListener, updateErrorListener);
 			requestQueue.add(versionRequest);
 		}
@@ -168,7 +168,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		User user = MyApplication.getInstance().getUser();
+		User user = MyApplication.getInstance().getCurrentUser();
 		switch (v.getId()) {
 		case R.id.ll_vip:
 			if (!user.isLogin()) {
@@ -228,11 +228,11 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 
 	private void clearBackStack() {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 		for (int i = 0; backStack.size() > i; i++) {
-			transaction.a(fm.findFragmentByTag(backStack.get(i)));
+			transaction.remove(fm.findFragmentByTag(backStack.get(i)));
 		}
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 		backStack.clear();
 	}
 
@@ -249,9 +249,9 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 		FragmentManager fm = getSupportFragmentManager();
 		if (backStack.size() >= 1) {
 			Fragment fragment = fm.findFragmentByTag(backStack.get(backStack.size() - 1));
-			FragmentTransaction transaction = fm.a();
-			transaction.a(fragment);
-			transaction.i();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.remove(fragment);
+			transaction.commitAllowingStateLoss();
 			backStack.remove(backStack.size() - 1);
 		} else {
 			switch (exitPressCount++) {
@@ -277,6 +277,29 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 
 	}
 
+	/** After a login (LoginPresenterImpl): push alias = the new UID, and the user's tabs are rebuilt. */
+	public void onLoginSuccess() {
+		User user = MyApplication.getInstance().getCurrentUser();
+		JPushInterface.setAliasAndTags(this, user.getUID(), null, new TagAliasCallback() {
+
+			@Override
+			public void gotResult(int code, String alias, Set<String> tags) {
+
+			}
+		});
+		resetFragments();
+	}
+
+	/** After a city is chosen (CityActivity3): the home feed reloads for it. */
+	public void onCityChanged() {
+		refreshHome();
+	}
+
+	/** The Broadcast tab has shown (and cached) the latest messages: its red dot goes. */
+	public void onMessagesLoaded() {
+		bindViews();
+	}
+
 	public void refreshHome() {
 		try {
 			((HomeFragment) fragments.get(0)).refreshData();
@@ -290,32 +313,32 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 	private void switchTab(int which) {
 		Fragment f = fragments.get(which);
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 		// 防止重复加载，先隐藏所有fragment
 		for (int i = 0; i < fragments.size(); i++) {
 			Fragment fragment = fragments.get(i);
 			if (fragment.isAdded())
-				transaction.b(fragment);
+				transaction.hide(fragment);
 		}
 		if (!f.isAdded())
-			transaction.a(R.id.tabcontent, f);
-		transaction.c(f);
-		transaction.i();
+			transaction.add(R.id.tabcontent, f);
+		transaction.show(f);
+		transaction.commitAllowingStateLoss();
 
 	}
 
 	public void resetFragments() {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
-		transaction.a(fragments.get(1));
-		transaction.a(fragments.get(2));
-		transaction.a(fragments.get(3));
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.remove(fragments.get(1));
+		transaction.remove(fragments.get(2));
+		transaction.remove(fragments.get(3));
 		fragments.set(1, new VipFragment());
 		fragments.set(2, new MessageFragment());
 		ShoppingCartFragment shoppingCartFragment = ShoppingCartFragment.newInstance(null);
 		new ShoppingCartPresenter(shoppingCartFragment);
 		fragments.set(3, shoppingCartFragment);
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -323,7 +346,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 		Logger.e("", "==========MainActivity-->onResume()=========");
 		isForeground = true;
 		final Map<String, String> params = new HashMap<String, String>();
-		params.put("UID", MyApplication.getInstance().getUser().getUID());
+		params.put("UID", MyApplication.getInstance().getCurrentUser().getUID());
 		params.put("currentpage", "0");
 		params.put("flag", "all");
 		params.put("city", MyApplication.getInstance().getCityName());
@@ -407,7 +430,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 				JSONObject info = new JSONObject(response);
 				JSONArray versionJSONArray = info.getJSONArray("version");
 				version = gson.fromJson(versionJSONArray.get(versionJSONArray.length() - 1).toString(), Version.class);
-				int notUpdateVersionCode = PrefsHelper.getInt("notUpdateVersionCode", 0);
+				int notUpdateVersionCode = PrefsHelper.get("notUpdateVersionCode", 0);
 				// 比较版本号，弹出更新提示
 				if (notUpdateVersionCode != version.getVersionNum() && version.getVersionNum() > MyApplication.getInstance().getVersionCode()) {
 
@@ -433,7 +456,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							PrefsHelper.putInt("notUpdateVersionCode", version.getVersionNum());
+							PrefsHelper.put("notUpdateVersionCode", version.getVersionNum());
 							dialog.dismiss();
 						}
 					});
@@ -496,7 +519,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		User user = MyApplication.getInstance().getUser();
+		User user = MyApplication.getInstance().getCurrentUser();
 		if (requestCode == 1 && user.isLogin())// vip
 			onClick(TAB_VIP);
 		if (requestCode == 2 && MyApplication.hasCityName())// 读取城市

@@ -90,7 +90,7 @@ public class MessageFragment extends AbsListViewBaseFragment {
 
 	@Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		user = ((MyApplication) getActivity().getApplication()).getUser();
+		user = ((MyApplication) getActivity().getApplication()).getCurrentUser();
 		View mallLayout = inflater.inflate(R.layout.activity_myactivity_mybook, null);
 		bindViews(mallLayout);
         setTitle("广播");
@@ -182,7 +182,7 @@ public class MessageFragment extends AbsListViewBaseFragment {
 			}
 		};
 		
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 		// Each helper gets its own flag. The load-more page value is read from the helper at the
 		// moment this runs.
 		voucherListHelper.setRefresh_parameter(buildParams(MyApplication.getInstance().getCityName(), user.getUID(), "0", "voucher"));//代金券
@@ -444,7 +444,7 @@ public class MessageFragment extends AbsListViewBaseFragment {
 					// stay in place.
 					voucherList.add(newproduct);
 				}
-				voucherAdapter.setData(voucherList);
+				voucherAdapter.setVouchers(voucherList);
 				voucherAdapter.notifyDataSetChanged();
 				//能够加载更多
 				PullRefreshListLayout.checkLoadMoreAfterLoad(list, voucherListView);
@@ -528,7 +528,7 @@ public class MessageFragment extends AbsListViewBaseFragment {
 					// Appends to the same productList the adapter was built with.
 					productList.add(list.get(i));
 				}
-				productAdapter.setData(productList);
+				productAdapter.setProducts(productList);
 				productAdapter.notifyDataSetChanged();
 
 				//能够加载更多
@@ -612,7 +612,7 @@ public class MessageFragment extends AbsListViewBaseFragment {
 					// Appends to the couponList held by the current adapter.
 					couponList.add(list.get(i));
 				}
-				couponAdapter.setData(couponList);
+				couponAdapter.setCoupons(couponList);
 				couponAdapter.notifyDataSetChanged();
 				//能够加载更多
 				PullRefreshListLayout.checkLoadMoreAfterLoad(list, couponListView);

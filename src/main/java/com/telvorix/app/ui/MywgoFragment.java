@@ -119,7 +119,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
     private BroadcastReceiver phoneUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            phoneNumberView.setText(MyApplication.getInstance().getUser().getPhoneNumber());
+            phoneNumberView.setText(MyApplication.getInstance().getCurrentUser().getPhoneNumber());
         }
     };
     @Override
@@ -132,7 +132,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
      * hides all five badges.
      */
     public void applyScrollListeners(){
-        User user = ((MyApplication) (getActivity().getApplication())).getUser();
+        User user = ((MyApplication) (getActivity().getApplication())).getCurrentUser();
         Log.v("", "======onMywgoFragmentResume======");
         if (user.isLogin()) {
             Log.v("", "======登录状态======");
@@ -146,7 +146,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
                 usernameView.setVisibility(View.VISIBLE);
                 usernameView.setText(user.getUsername());
             }
-            phoneNumberView.setText(MaskUtils.mask(user.getPhoneNumber(), 4));
+            phoneNumberView.setText(MaskUtils.maskMiddle(user.getPhoneNumber(), 4));
             // The listener shows and hides the activity's loading view around this load.
             ImageLoader.getInstance().displayImage(user.getPhoto(), faceImageView, MyApplication.avatarOptions, imageLoadingListener);
             loggedOutLayout.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        User user = ((MyApplication) (getActivity().getApplication())).getUser();
+        User user = ((MyApplication) (getActivity().getApplication())).getCurrentUser();
         if (user.isLogin()) {
             // Runs on every resume while logged in, posting the user's UID as a form parameter.
             // GetNewOrderCountListener fills the five badges from the reply.
@@ -178,7 +178,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
                     return params;
                 }
             };
-            requestQueue.a(getNewOrderCountRequest);
+            requestQueue.add(getNewOrderCountRequest);
             Log.v("", "======登录======");
             if (user.getUsername().trim().equals("")) {
                 usernameSeparatorView.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
                 usernameView.setVisibility(View.VISIBLE);
                 usernameView.setText(user.getUsername());
             }
-            phoneNumberView.setText(MaskUtils.mask(user.getPhoneNumber(), 4));
+            phoneNumberView.setText(MaskUtils.maskMiddle(user.getPhoneNumber(), 4));
             ImageLoader.getInstance().displayImage(user.getPhoto(), faceImageView, MyApplication.avatarOptions, imageLoadingListener);
             loggedOutLayout.setVisibility(View.GONE);
             loggedInLayout.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
         RL_daifukuai.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((MyApplication) (getActivity().getApplication())).getUser().isLogin()) {
+                if (!((MyApplication) (getActivity().getApplication())).getCurrentUser().isLogin()) {
                     ToastUtil.show(getActivity(), "请先登录");
                     Uris.openActivity(getActivity(), UserLoginActivity.class, null);
                 } else {
@@ -260,7 +260,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
         RL_daifahuo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((MyApplication) (getActivity().getApplication())).getUser().isLogin()) {
+                if (!((MyApplication) (getActivity().getApplication())).getCurrentUser().isLogin()) {
                     ToastUtil.show(getActivity(), "请先登录");
                     Uris.openActivity(getActivity(), UserLoginActivity.class, null);
                 } else {
@@ -274,7 +274,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
         RL_daitihuo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((MyApplication) (getActivity().getApplication())).getUser().isLogin()) {
+                if (!((MyApplication) (getActivity().getApplication())).getCurrentUser().isLogin()) {
                     ToastUtil.show(getActivity(), "请先登录");
                     Uris.openActivity(getActivity(), UserLoginActivity.class, null);
                 } else {
@@ -288,7 +288,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
         RL_daishouhuo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((MyApplication) (getActivity().getApplication())).getUser().isLogin()) {
+                if (!((MyApplication) (getActivity().getApplication())).getCurrentUser().isLogin()) {
                     ToastUtil.show(getActivity(), "请先登录");
                     Uris.openActivity(getActivity(), UserLoginActivity.class, null);
                 } else {
@@ -302,7 +302,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
         RL_daipingjia.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((MyApplication) (getActivity().getApplication())).getUser().isLogin()) {
+                if (!((MyApplication) (getActivity().getApplication())).getCurrentUser().isLogin()) {
                     ToastUtil.show(getActivity(), "请先登录");
                     Uris.openActivity(getActivity(), UserLoginActivity.class, null);
                 } else {
@@ -327,7 +327,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
         rootView.findViewById(R.id.tv_my_message).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((MyApplication) (getActivity().getApplication())).getUser().isLogin()) {
+                if (!((MyApplication) (getActivity().getApplication())).getCurrentUser().isLogin()) {
                     ToastUtil.show(getActivity(), "请先登录");
                     Uris.openActivity(getActivity(), UserLoginActivity.class, null);
                 } else {
@@ -342,7 +342,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
         shoppingCartLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!((MyApplication) (getActivity().getApplication())).getUser().isLogin()) {
+                if (!((MyApplication) (getActivity().getApplication())).getCurrentUser().isLogin()) {
                     ToastUtil.show(getActivity(), "请先登录");
                     Uris.openActivity(getActivity(), UserLoginActivity.class, null);
                 } else {
@@ -376,13 +376,13 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
                 // The static reference is set before the screen is added, so the screen can reach
                 // this fragment.
                 UserCenterSettingActivity.mywgoFragment = this;
-                FragmentTransaction ft = fragmentManager3.a();
+                FragmentTransaction ft = fragmentManager3.beginTransaction();
                 UserCenterSettingActivity usr = new UserCenterSettingActivity();
                 // The tag added here and the entry pushed onto MainActivity.backStack are the same
                 // literal and must be kept in sync.
-                ft.a(R.id.tabcontent, usr, "UserCenterSettingActivity");
+                ft.add(R.id.tabcontent, usr, "UserCenterSettingActivity");
                 ((MainActivity)getActivity()).backStack.add("UserCenterSettingActivity");
-                ft.h();
+                ft.commit();
             }
         } else if (v.getId() == R.id.btnMyAllOrder) {
             if (!isUserLoggedIn()) {
@@ -481,7 +481,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
     }
 
     private boolean isUserLoggedIn() {
-        return ((MyApplication) (getActivity().getApplication())).getUser().isLogin();
+        return ((MyApplication) (getActivity().getApplication())).getCurrentUser().isLogin();
     }
 
     public void showAvatarPicker() {
@@ -505,13 +505,13 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
      * which the crop branch checks. It sends the image as form field "file" along with the UID.
      */
     public void uploadAvatar() {
-        final User user = ((MyApplication) (getActivity().getApplication())).getUser();
+        final User user = ((MyApplication) (getActivity().getApplication())).getCurrentUser();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG at quality 70. With the 250x250 crop this keeps the posted field small.
         avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
         byte[] bytes = baos.toByteArray();
-        byte[] encodedMessage = ByteEncoder.encode(bytes);
-        // The encoded bytes are turned into a String using the platform default charset.
+        char[] encodedMessage = ByteEncoder.encodeToChars(bytes);
+        // The Base64 characters become the String that is posted.
         String str = new String(encodedMessage);
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
@@ -532,7 +532,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
                 try {
                     JSONObject json = new JSONObject(responseInfo.result);
                     String photoUrl = json.getString("url");
-                    User user = ((MyApplication) getActivity().getApplication()).getUser();
+                    User user = ((MyApplication) getActivity().getApplication()).getCurrentUser();
                     user.setPhoto(photoUrl);
                     // Persisted under "user_info" / "photo" so later reads of the preferences see
                     // the new URL, not only the in-memory user.
@@ -568,7 +568,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
      */
     private SimpleImageLoadingListener imageLoadingListener = new SimpleImageLoadingListener() {
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             getActivity().findViewById(R.id.loading).setVisibility(View.VISIBLE);
         }
 

@@ -166,7 +166,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 				for (int i = 0; i < product_data.size(); i++) {
 					products.add(product_data.get(i));
 				}
-				productAdapter.setData(products);
+				productAdapter.setProducts(products);
 				productAdapter.notifyDataSetChanged();
 				
 				// Only this batch is passed, so the pull state depends on what the last page
@@ -268,7 +268,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 				for (int i = 0; i < shop_data.size(); i++) {
 					shops.add(shop_data.get(i));
 				}
-				shopAdapter.setData(shops);
+				shopAdapter.setShops(shops);
 				shopAdapter.notifyDataSetChanged();
 				
 				PullRefreshListLayout.applyListPullState(shop_data, resultList);
@@ -371,7 +371,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 		typeSelectPopup.setItems(new String[] {"商品", "商铺"});
 		typeSelectPopup.setOnItemClickListener(typeSelectListener);
 
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		MyApplication app = (MyApplication)getApplication();
 		city=app.getCityName();
 		
@@ -477,7 +477,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 									hotView.setVisibility(View.GONE);
 									initDisplayMetrics();
 									
-									User user=((MyApplication) getApplication()).getUser();
+									User user=((MyApplication) getApplication()).getCurrentUser();
 									if (flag.equals("商铺")) { //指定为搜店铺
 												searchShops(keywordEdit.getText().toString().trim());
 									} else if (flag.equals("商品")) { //指定为搜商品

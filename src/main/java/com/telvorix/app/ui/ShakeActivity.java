@@ -123,13 +123,13 @@ public class ShakeActivity
   public ShakeActivity()
   {
     this.imageOptions = new DisplayImageOptions.Builder()
-      .b(R.drawable.wgo_default)
-      .c(R.drawable.wgo_default)
-      .d(R.drawable.wgo_default)
-      .b(true)
-      .d(true)
-      .e(true)
-      .a(new com.nostra13.universalimageloader.core.b.c(1))
+      .showImageOnLoading(R.drawable.wgo_default)
+      .showImageForEmptyUri(R.drawable.wgo_default)
+      .showImageOnFail(R.drawable.wgo_default)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
+      .considerExifParams(true)
+      .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1))
       .build();
   }
 

@@ -183,7 +183,7 @@ public class VipFragment
     Log.v(TAG, "调用了-->setupView");
 
     this.rootView = inflater.inflate(R.layout.activity_vip, null);
-    this.user = ((MyApplication)getActivity().getApplication()).getUser();
+    this.user = ((MyApplication)getActivity().getApplication()).getCurrentUser();
     bindViews(this.rootView);
 
     setTitle("VIP 会员");

@@ -2,7 +2,7 @@ package com.telvorix.app.util;
 
 import android.view.View;
 
-import com.fentero.imageselector.photoview.PhotoViewAttacher;
+import com.telvorix.app.view.photoview.PhotoViewAttacher;
 
 final class ActivityTapListener implements PhotoViewAttacher.OnViewTapListener {
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.fentero.imageselector.photoview.PhotoView;
+import com.telvorix.app.view.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
@@ -36,23 +36,23 @@ public class DisplaySingleImageActivity extends AppBaseFragmentActivity {
     protected void initData() {
         String imageUrl = getIntent().getStringExtra("image_url");
 
-        ImageLoaderUtil.displayImage(imageUrl, photoView, MyApplication.defaultOptions, new com.nostra13.universalimageloader.core.d.d() {
+        ImageLoaderUtil.displayImage(imageUrl, photoView, MyApplication.defaultOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
             @Override
-            public void a(String arg0, View arg1) {
+            public void onLoadingStarted(String arg0, View arg1) {
                 //开始加载图片
                 loadingBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                 //加载图片失败
                 ToastUtil.showToast(context, "图片获取失败！");
                 loadingBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                 //加载图片成功
                 loadingBar.setVisibility(View.GONE);
             }

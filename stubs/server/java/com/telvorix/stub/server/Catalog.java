@@ -200,6 +200,9 @@ final class Catalog {
 			JsonObject o = d.prodView(p, uid);
 			o.add("imgs", Data.json(java.util.Arrays.asList(obj("IID", s(p, "PID") + "-1", "Photo", s(p, "Photo"),
 					"BigPhoto", s(p, "Photo")))));
+			// The description pictures of NewProductDetailsActivity (the stand-in's pictures are 32x32).
+			o.add("introductionPhoto", Data.json(java.util.Arrays.asList(obj("photo", s(p, "Photo"), "width", 32,
+					"height", 32))));
 			o.addProperty("result", "success");
 			return o;
 		});

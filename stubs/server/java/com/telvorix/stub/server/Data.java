@@ -307,7 +307,10 @@ final class Data {
 		o.addProperty("icon_uri", s(shop, "shopLogo"));
 		o.addProperty("mallName", malls.containsKey(s(shop, "MID")) ? s(malls.get(s(shop, "MID")), "name") : "");
 		o.addProperty("areaName", areas.containsKey(s(shop, "BID")) ? s(areas.get(s(shop, "BID")), "areaName") : "");
-		o.addProperty("typeName", typeName(s(shop, "CID")));
+		// typeName: the shop's type keyed by CID, with its food type as child (ShopDetailInfoActivity reads a Map<String, ShopType>).
+		String food = s(shop, "FCID").equals("1") ? Catalog.foodTypeName(this, s(shop, "FoodCID")) : "";
+		o.add("typeName", obj(s(shop, "CID"), obj("name", typeName(s(shop, "CID")), "child",
+				food.length() == 0 ? java.util.Collections.emptyList() : java.util.Collections.singletonList(food))));
 		o.addProperty("comment", String.valueOf(commentsOf(null, sid).size()));
 		o.addProperty("date", s(shop, "openingTime"));
 		o.addProperty("content", s(shop, "introduction"));
@@ -343,6 +346,8 @@ final class Data {
 		o.addProperty("voucher", b(p, "voucher"));
 		o.addProperty("hide", b(p, "hide"));
 		o.addProperty("line", !b(p, "hide"));
+		// state: the product page shows "3", "4" or "5" as taken off sale (下架); "1" is on sale.
+		o.addProperty("state", b(p, "hide") ? "3" : "1");
 		if (seller != null) {
 			boolean shop = seller.has("SID");
 			o.addProperty("shopTitle", shop ? s(seller, "shopTitle") : s(seller, "marketName"));

@@ -36,7 +36,7 @@ public class ShopCartRepository {
             final GetCartsCallback callback) {
         // This changes the caller's map: any UID it holds is overwritten with the logged-in
         // user's. A null map or no logged-in user throws here, before anything is queued.
-        parameter.put("UID", MyApplication.getInstance().getUser().getUID());
+        parameter.put("UID", MyApplication.getInstance().getCurrentUser().getUID());
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @ Override
             public void onResponse(String s) {
@@ -123,7 +123,7 @@ public class ShopCartRepository {
             final UpdateSubCartNumberCallback callback) {
         // Same UID overwrite as in getCars, and the caller's map keeps the added entry after the
         // call.
-        parameter.put("UID", MyApplication.getInstance().getUser().getUID());
+        parameter.put("UID", MyApplication.getInstance().getCurrentUser().getUID());
         StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.updateSubCartNumberUrl, new Response.Listener<String>() {
             @ Override
             public void onResponse(String s) {

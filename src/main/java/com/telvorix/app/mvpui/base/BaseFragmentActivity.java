@@ -1,7 +1,7 @@
 package com.telvorix.app.mvpui.base;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
@@ -17,7 +17,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected BasePresenter presenter;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // This must run before setContentView, because window features cannot be requested after

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.android.volley.h;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.MyApplication;
@@ -39,9 +39,14 @@ import java.util.List;
  */
 public abstract class AppBaseActivity extends Activity {
     protected HttpManager netManager;
+    // The same objects under the names older screens read (mContext, mRequestQueue, mDefaultThreadPool, mAsyncRequests).
+    protected Context mContext;
+    protected RequestQueue mRequestQueue;
+    protected HttpManager mDefaultThreadPool;
+    protected List<AsyncBaseRequest> mAsyncRequests;
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    protected h requestQueue;
+    protected RequestQueue requestQueue;
 
     protected int screenWidth;
     protected int screenHeight;
@@ -79,9 +84,9 @@ public abstract class AppBaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         gson = new Gson();
-        context = this;
+        context = mContext = this;
         activity = this;
-        requestQueue = MyApplication.requestQueue;
+        requestQueue = mRequestQueue = MyApplication.requestQueue;
 
         // Orientation and the no-title feature are requested before setContentView, because
         // requestWindowFeature throws once content has been set.
@@ -89,14 +94,14 @@ public abstract class AppBaseActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initDisplayMetrics();
 
         // The request list and HttpManager are ready before initViews and initData, so subclasses
         // can use them there.
-        requests = new ArrayList<AsyncBaseRequest>();
-        netManager = HttpManager.getInstance();
+        requests = mAsyncRequests = new ArrayList<AsyncBaseRequest>();
+        netManager = mDefaultThreadPool = HttpManager.getInstance();
 
         screenWidth = ScreenUtil.getScreenWidth(context);
         screenHeight = ScreenUtil.getScreenHeight(context);
@@ -206,6 +211,20 @@ public abstract class AppBaseActivity extends Activity {
         if (titleText != null) {
             titleText.setText(resId);
         }
+    }
+
+    /** Older name of setLeftTitleListener. */
+    public void addBackButton(OnClickListener l) {
+        setLeftTitleListener(l);
+    }
+
+    /** Older names of setTitleText. */
+    public void setTitleStr(String title) {
+        setTitleText(title);
+    }
+
+    public void setTitleStr(int resId) {
+        setTitleText(resId);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.h;
+import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
@@ -31,7 +31,7 @@ import java.util.List;
 public abstract class AppBaseFragment extends Fragment {
     protected HttpManager netManager;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    protected h requestQueue;
+    protected RequestQueue requestQueue;
     protected Context context;
     protected int screenWidth;
     protected int screenHeight;

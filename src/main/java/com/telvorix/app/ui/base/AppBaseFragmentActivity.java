@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.h;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.MyApplication;
@@ -38,7 +38,7 @@ import java.util.List;
 public abstract class AppBaseFragmentActivity extends FragmentActivity {
     protected HttpManager netManager;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    protected h requestQueue;
+    protected RequestQueue requestQueue;
 
     protected int screenWidth;
     protected int screenHeight;

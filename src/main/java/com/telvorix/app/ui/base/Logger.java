@@ -40,4 +40,14 @@ public class Logger implements Serializable {
         if (Logger.level > Logger.verboseLevel)
             Log.v(tag, msg);
     }
+
+    /** Short form of logError. */
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    /** Short form of logVerbose. */
+    public static void v(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
 }

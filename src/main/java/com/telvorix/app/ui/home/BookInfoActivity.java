@@ -97,7 +97,7 @@ public class BookInfoActivity extends AppBaseActivity{
 		}
 		// The note is optional and is sent even when empty.
 		final String backup = backupEdit.getText().toString().trim();
-		final User user = ((MyApplication)getApplication()).getUser();
+		final User user = ((MyApplication)getApplication()).getCurrentUser();
 
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();

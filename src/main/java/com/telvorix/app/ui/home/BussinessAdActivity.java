@@ -39,8 +39,8 @@ public class BussinessAdActivity extends AppBaseActivity {
 	Gson gson = new Gson();
 
 	@Override
-	protected void setupView() {
-		// The starting intent must carry an AD under "ad". initializedData reads its ADID without
+	protected void initViews() {
+		// The starting intent must carry an AD under "ad". initData reads its ADID without
 		// a null check on ad.
 		ad = (AD) getIntent().getSerializableExtra("ad");
 		iv_ad_icon = (ImageView) findViewById(R.id.iv_ad_icon);
@@ -61,7 +61,7 @@ public class BussinessAdActivity extends AppBaseActivity {
 	TextView tv_ad_time;
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		// Final so the anonymous request below can hand it back from getParams as the POST body.
 		final Map<String, String> map = new HashMap<String, String>();
 		// Without an ADID no request is sent and no dialog is shown. The views keep their layout
@@ -70,7 +70,7 @@ public class BussinessAdActivity extends AppBaseActivity {
 			map.put("ADID", ad.getADID());
 			pd = new LoadingDialog(mContext);
 			pd.show();
-			StringRequest request = new StringRequest(Request.Method.POST, MyApplication.urls.FULL_URL_GET_ADINFO, getAreaStoreADMessageListener,
+			StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.FULL_URL_GET_ADINFO, getAreaStoreADMessageListener,
 					getAreaStoreADMessageErrorListener) {
 				// 重写getParams方法，在params中存放请求参数
 				@Override
@@ -109,7 +109,7 @@ public class BussinessAdActivity extends AppBaseActivity {
 			tv_ad_content.setText(adcontent.getContent());
 			tv_ad_time.setText(adcontent.getTime());
 			setTitleStr(adcontent.getName());
-			ImageLoader.getInstance().displayImage(adcontent.getB_icon_uri(), iv_ad_icon, MyApplication.iconDisplayOptions);
+			ImageLoader.getInstance().displayImage(adcontent.getB_icon_uri(), iv_ad_icon, MyApplication.defaultOptions);
 		}
 	};
 

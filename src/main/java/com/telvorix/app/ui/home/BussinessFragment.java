@@ -648,7 +648,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 				shopListManager.setList(shops3);
 				shopAdapter.setShops(shops3);
 				shopAdapter.notifyDataSetChanged();
-				PullRefreshListLayout.resetFooter(more, shopListView);
+				PullRefreshListLayout.updateFooter(more, shopListView);
 			}
 			catch (JSONException e) {
 				MyApplication.handleDataException(context, e);

@@ -34,7 +34,7 @@ public class BussinessStoreAdActivity extends AbsListViewBaseActivity {
 	private final String TAG = "MallAdActivity";
 	AreaAD ad;
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		// The starting intent must carry an AreaAD under "ad". Its fields are read at once with no
 		// null check on ad.
 		ad = (AreaAD) getIntent().getSerializableExtra("ad");
@@ -86,7 +86,7 @@ public class BussinessStoreAdActivity extends AbsListViewBaseActivity {
 		// gives a height of 540 px.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (DensityUtil.getScreenWidth(this)*0.5));
 		iv_ad_icon.setLayoutParams(params);
-		imageLoader.displayImage(ad.getADPhoto(), iv_ad_icon, MyApplication.displayOptions, new SimpleImageLoadingListener() {
+		imageLoader.displayImage(ad.getADPhoto(), iv_ad_icon, MyApplication.defaultOptions, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				// The bar is shown at start and hidden on both completion and failure.
@@ -143,7 +143,7 @@ public class BussinessStoreAdActivity extends AbsListViewBaseActivity {
 	 * Everything shown comes from the intent extra, so no network load happens here.
 	 */
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 
 	}
 

@@ -20,6 +20,7 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.adapter.CityListAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
+import com.telvorix.app.data.City;
 import com.telvorix.app.data.CityInfo;
 import com.telvorix.app.util.DensityUtil;
 import com.telvorix.app.listner.PageChangerListner;
@@ -63,7 +64,7 @@ public class CityActivity extends AppBaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		setTitleStr(R.string.location_title);
 		setUpRadioBar();
 		viewPager = (ViewPager) findViewById(R.id.food_vPager);
@@ -74,12 +75,12 @@ public class CityActivity extends AppBaseActivity implements View.OnClickListene
 			}
 		});
 		mTvGpsLocation = (TextView) findViewById(R.id.tv_location_city);
-		String curCity = ((MyApplication) getApplication()).getLocationCity();
+		String curCity = ((MyApplication) getApplication()).getCityName();
 		// The located-city line keeps its layout text when no location is known.
 		if(!TextUtils.isEmpty(curCity)){
 			mTvGpsLocation.setText("当前定位城市为 ： "+curCity);
 		}
-		List<CityInfo> cityinfos = new ArrayList<CityInfo>();
+		List<City> cityinfos = new ArrayList<City>();
 		mAdapter = new CityListAdapter(CityActivity.this, cityinfos); 
 		mListView = (ListView) findViewById(R.id.lv_city);
 		mListView.setAdapter(mAdapter);
@@ -121,7 +122,7 @@ public class CityActivity extends AppBaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
 		progressDialog.setCancelable(true);
@@ -154,8 +155,8 @@ public class CityActivity extends AppBaseActivity implements View.OnClickListene
 	 * closes this screen.
 	 */
 	final void selectCity(String cityName) {
-		((MyApplication) getApplication()).setSelectedCity(cityName);
-		((MyApplication)getApplication()).getMainActivity().setCityFragment();
+		((MyApplication) getApplication()).selectCity(cityName);
+		((MyApplication)getApplication()).getMainActivity().onCityChanged();
 		writeHistory("CityActivity2", cityName);
 		finish();
 	}
@@ -171,10 +172,10 @@ public class CityActivity extends AppBaseActivity implements View.OnClickListene
 			finish();
 		} else {
 			((MyApplication) getApplication())
-					.setSelectedCity(((MyApplication) getApplication())
-							.getLocationCity());
+					.selectCity(((MyApplication) getApplication())
+							.getCityName());
 			((MyApplication) getApplication()).getMainActivity()
-					.setCityFragment();
+					.onCityChanged();
 			finish();
 		}
 

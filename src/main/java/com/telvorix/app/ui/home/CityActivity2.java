@@ -70,7 +70,7 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
 
 	@Override
 	protected void initViews() {
-		setAppTitle(R.string.location_title);
+		setTitleText(R.string.location_title);
 		setLeftTitleListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.ui.base.AppBaseActivity;
@@ -132,15 +132,15 @@ public class CommentPhotoActivity extends AppBaseActivity implements
 			// whether the image loads or fails.
 			imageLoader.displayImage(imageUrls[position],
 					imageView, MyApplication.defaultOptions,
-					new d() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri,
+						public void onLoadingStarted(String imageUri,
 								View view) {
 							loading.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void a(String imageUri,
+						public void onLoadingFailed(String imageUri,
 								View view, FailReason failReason) {
 							String message = null;
 							switch (failReason.getType()) {
@@ -166,7 +166,7 @@ public class CommentPhotoActivity extends AppBaseActivity implements
 						}
 
 						@Override
-						public void a(String imageUri,
+						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 							loading.setVisibility(View.GONE);
 						}

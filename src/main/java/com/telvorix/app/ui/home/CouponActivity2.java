@@ -65,7 +65,7 @@ public class CouponActivity2 extends AbsListViewBaseActivity {
 			}
 		});
 		setTitle("广播详情");
-		user = ((MyApplication)getApplication()).getUser();
+		user = ((MyApplication)getApplication()).getCurrentUser();
 		uid = user.getUID();
 		titleView = (TextView)findViewById(R.id.tvTitle);
 		publishTimeView = (TextView)findViewById(R.id.tvPTime);

@@ -398,7 +398,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 							return params;
 						}
 					};
-					requestQueue.a(request4);
+					requestQueue.add(request4);
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -452,7 +452,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 							return params;
 						}
 					};
-					requestQueue.a(request4);
+					requestQueue.add(request4);
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -681,7 +681,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		 **************************************************************************************************/
 		shopLoader = new PullRefreshListLayout(context);
 		// 基本
-		shopLoader.setUri("http://api.map.baidu.com/geosearch/v3/nearby");
+		shopLoader.setUri(Uris.lbsUrl);
 		shopLoader.setRequestState(3);
 		// 刷新
 		shopLoader.setRefresh_parameter(buildNearbyParams("YOUR_BAIDU_AK","YOUR_GEOTABLE_ID",
@@ -873,10 +873,10 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 				// so later refreshes and load-mores keep it. The shop list is emptied first so old
 				// results are not shown during the load.
 				StreetBean street = (StreetBean)parent.getItemAtPosition(position);
-				String url = Uris.buildUrl("http://api.map.baidu.com/geosearch/v3/nearby", buildNearbyParams("YOUR_BAIDU_AK","YOUR_GEOTABLE_ID",
+				String url = Uris.buildUrl(Uris.lbsUrl, buildNearbyParams("YOUR_BAIDU_AK","YOUR_GEOTABLE_ID",
 						"0",userLongitude,userLatitude,street.getId()));
 				Request<String> request = new StringRequest(Request.Method.GET,url, shopNearbySuccessListener, shopNearbyErrorListener);
-				requestQueue.a(request);
+				requestQueue.add(request);
 				
 				shopLoader.setRefresh_parameter(buildNearbyParams("YOUR_BAIDU_AK","YOUR_GEOTABLE_ID",
 						"0",userLongitude,userLatitude,street.getId()));
@@ -898,7 +898,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 				return buildCouponParams(city,"0","");
 			}
 		};
-		requestQueue.a(request0);
+		requestQueue.add(request0);
 		
 		Request<String> request1 = new StringRequest(Request.Method.POST, MyApplication.uris.voucherListUrl,voucherSuccessListener, voucherErrorListener) {
 			@Override
@@ -906,12 +906,12 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 				return buildProductParams(city,"0");
 			}
 		};
-		requestQueue.a(request1);
+		requestQueue.add(request1);
 		
-		String url = Uris.buildUrl("http://api.map.baidu.com/geosearch/v3/nearby", buildNearbyParams("YOUR_BAIDU_AK","YOUR_GEOTABLE_ID",
+		String url = Uris.buildUrl(Uris.lbsUrl, buildNearbyParams("YOUR_BAIDU_AK","YOUR_GEOTABLE_ID",
 				"0",userLongitude,userLatitude,""));
 		Request<String> request4 = new StringRequest(Request.Method.GET,url, shopNearbySuccessListener, shopNearbyErrorListener);
-		requestQueue.a(request4);
+		requestQueue.add(request4);
 	}
 
 
@@ -950,7 +950,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 							
 							Request<String> request = new StringRequest(Request.Method.POST, MyApplication.uris.foodTypeUrl,
 									typeSuccessListener, typeErrorListener);
-							requestQueue.a(request);
+							requestQueue.add(request);
 						} else {
 							switchTab(0, 2);
 						}
@@ -982,7 +982,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 									return params;
 								}
 							};
-							requestQueue.a(request);
+							requestQueue.add(request);
 						} else {
 							switchTab(2, 2);
 						}
@@ -1169,7 +1169,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 					return buildCouponParams(city,"0",selectedType.getCID());
 				}
 			};
-			requestQueue.a(request4);
+			requestQueue.add(request4);
 			
 			productLoader.setRefresh_parameter(buildCouponParams(
 					city,"0",selectedType.getCID()));

@@ -186,12 +186,12 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 // The index view and the adapter get the sorted copy, and updateAfterRefresh gets
                 // the unsorted list. positionOf searches the sorted list, so the adapter has to
                 // show the same order.
-                List<Shop> newList_shopList = ShopListUtils.sortByIndex(shops);
+                List<Shop> newList_shopList = ShopListUtils.sortShops(shops);
                 shopAdapter = new ShopListAdapter(MallActivity.this, newList_shopList, shopIndexList);
                 shopListView.setAdapter(shopAdapter);
-                shopIndexList.reset();
+                shopIndexList.detach();
                 shopIndexList.setList(newList_shopList);
-                shopIndexList.setPositionListener(indexSelectListener);
+                shopIndexList.attach(indexSelectListener);
                 PullRefreshListLayout.updateAfterRefresh(shops, shopListView);
 
                 // 广告
@@ -210,9 +210,9 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                         // One empty caption per image keeps contents the same length as imgUrls.
                         contents.add("");
                     }
-                    shippingBanner.setImages(imgUrls, contents, shippingBannerListener);
-                    newProductBanner.setImages(imgUrls, contents, newProductBannerListener);
-                    shopBanner.setImages(imgUrls, contents, shopBannerListener);
+                    shippingBanner.setImageData(imgUrls, contents, shippingBannerListener);
+                    newProductBanner.setImageData(imgUrls, contents, newProductBannerListener);
+                    shopBanner.setImageData(imgUrls, contents, shopBannerListener);
                 }
 
                 if (adList.isEmpty() && shippingGoods.isEmpty() && newProducts.isEmpty() && shops.isEmpty()) {
@@ -402,12 +402,12 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 for (int j = 0; j < shops.size(); j++) {
                     ((Shop) shops.get(j)).setDistance(mall.getDistance());
                 }
-                List<Shop> shoplist = ShopListUtils.sortByIndex(shops);
+                List<Shop> shoplist = ShopListUtils.sortShops(shops);
                 shopAdapter = new ShopListAdapter(MallActivity.this, shoplist, shopIndexList);
                 shopListView.setAdapter(shopAdapter);
-                shopIndexList.reset();
+                shopIndexList.detach();
                 shopIndexList.setList(shoplist);
-                shopIndexList.setPositionListener(indexSelectListener);
+                shopIndexList.attach(indexSelectListener);
                 PullRefreshListLayout.updateAfterRefresh(shops, shopListView);
 
             } catch (JSONException e) {
@@ -446,7 +446,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 for (int j = 0; j < shops.size(); j++) {
                     ((Shop) shops.get(j)).setDistance(mall.getDistance());
                 }
-                List<Shop> shoplist = ShopListUtils.sortByIndex(shops);
+                List<Shop> shoplist = ShopListUtils.sortShops(shops);
                 shopIndexList.setList(shoplist);
 
                 shopAdapter.setShops(shoplist);
@@ -568,7 +568,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
         maxTopPadding = ScreenUtil.dp2px(context, 48.0F);
         // The system touch slop decides when a move counts as a drag and not a tap.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        currentUser = ((MyApplication) context.getApplicationContext()).getUser();
+        currentUser = ((MyApplication) context.getApplicationContext()).getCurrentUser();
         lastUserId = currentUser.getUID();
 
         latitude = MyApplication.getInstance().getLatitude() + "";

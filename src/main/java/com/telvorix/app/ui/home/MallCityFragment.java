@@ -97,7 +97,7 @@ public class MallCityFragment extends AbsListViewBaseFragment {
 		listViewHelper = new PullRefreshListLayout(context);
 		listView = listViewHelper.getmListView();
 		
-		listViewHelper.setUri("http://api.map.baidu.com/geosearch/v3/nearby");
+		listViewHelper.setUri(Uris.lbsUrl);
 		listViewHelper.setRequestState(3);
 		// Built once here from the values read above, so a later change of location or city is not
 		// picked up by refresh or load-more.
@@ -139,7 +139,7 @@ public class MallCityFragment extends AbsListViewBaseFragment {
 	private void applyScrollListeners() {
 		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.show();
-		String baseUrl = Uris.buildUrl("http://api.map.baidu.com/geosearch/v3/nearby",
+		String baseUrl = Uris.buildUrl(Uris.lbsUrl,
 				buildParams("YOUR_BAIDU_AK", "YOUR_GEOTABLE_ID", cityName, "10000000", "0", userId,token));
 		StringRequest refreshRequest = new StringRequest(
 				Request.Method.GET, baseUrl,refreshMidsResponseListener, refreshMidsErrorListener);

@@ -77,9 +77,9 @@ public class MallFloorPicture extends AppBaseActivity implements
 		// RGB_565 stores 2 bytes per pixel instead of 4. A 1000x1000 floor map then takes about 2
 		// MB rather than 4 MB.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true).d(true).imageScaleType(ImageScaleType.EXACTLY)
-				.bitmapConfig(Bitmap.Config.RGB_565).e(true)
-				.displayer(new com.nostra13.universalimageloader.core.b.b(300)).build();
+				.resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
 		pager = (ScrollViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ImagePagerAdapter(mapUrls));
@@ -129,7 +129,7 @@ public class MallFloorPicture extends AppBaseActivity implements
 			final ProgressBar progressBar = (ProgressBar) imageLayout
 					.findViewById(R.id.loading);
 
-			imageLoader.a(images[position], photoView,
+			imageLoader.displayImage(images[position], photoView,
 					displayOptions, new SimpleImageLoadingListener() {
 
 						@Override

@@ -48,7 +48,7 @@ public class MallStoreAdActivity extends AbsListViewBaseActivity {
     }
 
     @Override
-    protected void setupView() {
+    protected void initViews() {
         // 接收相关信息
         ad = (MallAD) getIntent().getSerializableExtra("ad");
         iv_ad_icon = (ImageView) findViewById(R.id.iv_ad_icon);
@@ -150,11 +150,11 @@ public class MallStoreAdActivity extends AbsListViewBaseActivity {
     }
 
     /**
-     * Everything shown comes from the "ad" extra read in setupView, so there is nothing to load
+     * Everything shown comes from the "ad" extra read in initViews, so there is nothing to load
      * here.
      */
     @Override
-    protected void initializedData() {
+    protected void initData() {
 
 
     }

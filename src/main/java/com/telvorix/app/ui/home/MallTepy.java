@@ -13,6 +13,8 @@ public class MallTepy implements Serializable {
     private String subtitle;
     private String picture;
     private String url;
+    private String id;
+    private String name;
 
     public String getUrl() {
         return url;
@@ -52,5 +54,21 @@ public class MallTepy implements Serializable {
 
     public void setPicture(String picture) {
         this.picture = picture;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -34,7 +34,7 @@ import com.telvorix.app.util.ScreenUtil;
 import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
-import com.telvorix.app.view.loading.LoadingDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.stone.use.volley.VolleyErrorMessages;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class MallinfoActivity extends AppBaseActivity implements View.OnClickLis
                 // The spinner belongs to the photo area and is hidden on both completion and
                 // failure.
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.loading);
-                imageLoader.a(mallInfo.getIntroductionphoto(), mallPhoto, MyApplication.defaultOptions, new SimpleImageLoadingListener() {
+                imageLoader.displayImage(mallInfo.getIntroductionphoto(), mallPhoto, MyApplication.defaultOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class MallinfoActivity extends AppBaseActivity implements View.OnClickLis
                 return params;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 

@@ -52,7 +52,7 @@ public class MarketAdActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void setupView() {
+    protected void initViews() {
         //接收相关信息
         ad = (AD) getIntent().getSerializableExtra("ad");
         iv_ad_icon = (ImageView) findViewById(R.id.iv_ad_icon);
@@ -67,7 +67,7 @@ public class MarketAdActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initializedData() {
+    protected void initData() {
         // The request is sent only when the ad has an ADID. Without one, the views keep their
         // layout defaults.
         if (ad.getADID() != null) {
@@ -77,7 +77,7 @@ public class MarketAdActivity extends AppBaseActivity {
             map.put("ADID", ad.getADID());
             // The endpoint name is appended straight onto baseUrl, so baseUrl must already end
             // with a path separator.
-            StringRequest o1 = new StringRequest(Request.Method.POST, MyApplication.serverConfig.baseUrl + "GetMarketADMessage", getMallIntroductionListener, getMallIntroductionErrorListener) {
+            StringRequest o1 = new StringRequest(Request.Method.POST, MyApplication.uris.baseUrl + "GetMarketADMessage", getMallIntroductionListener, getMallIntroductionErrorListener) {
                 @Override
                 protected Map<String, String> getParams()
                         throws AuthFailureError {
@@ -92,7 +92,7 @@ public class MarketAdActivity extends AppBaseActivity {
 
     /**
      * Field initializers run when the activity is constructed, so both listeners exist before
-     * initializedData hands them to the request.
+     * initData hands them to the request.
      */
     private Response.Listener getMallIntroductionListener = new Response.Listener<String>() {
         @Override
@@ -112,9 +112,9 @@ public class MarketAdActivity extends AppBaseActivity {
             //设置标题
             setTitleStr(adcontent.getName());
             final ProgressBar spinner = (ProgressBar) findViewById(R.id.loading);
-            // Unlike the mall ad screen, the image keeps its layout size and uses iconOptions
+            // Unlike the mall ad screen, the image keeps its layout size and uses defaultOptions
             // rather than adOptions.
-            imageLoader.displayImage(adcontent.getB_icon_uri(), iv_ad_icon, MyApplication.iconOptions,
+            imageLoader.displayImage(adcontent.getB_icon_uri(), iv_ad_icon, MyApplication.defaultOptions,
                     new SimpleImageLoadingListener() {
 
                         @Override

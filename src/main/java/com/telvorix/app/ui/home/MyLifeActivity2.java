@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.t;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvorix.app.MyApplication;
@@ -116,7 +116,7 @@ private void initDisplayMetrics() {
 
 	@Override
 	protected void initViews() {
-		user = MyApplication.getInstance().getUser();
+		user = MyApplication.getInstance().getCurrentUser();
 		setTitle("我喜欢");
 		initDisplayMetrics();
 		setLeftTitleListener(new OnClickListener() {
@@ -184,7 +184,7 @@ private void initDisplayMetrics() {
 					loadingDialog = new LoadingDialog(context);
 					loadingDialog.show();
 					
-					t request = new t(1, MyApplication.uris.cancelCollectsUrl, cancelListener, cancelErrorListener) {
+					StringRequest request = new StringRequest(1, MyApplication.uris.cancelCollectsUrl, cancelListener, cancelErrorListener) {
 						@Override
 						protected Map<String, String> getParams() throws AuthFailureError {
 							Map<String,String> map = new HashMap<String, String>();
@@ -220,7 +220,7 @@ private void initDisplayMetrics() {
 				// A product that is hidden opens its shop instead. The Shop passed on carries only
 				// the SID.
 				if(selectProduct.isHide()){
-					ToastUtil.showToast(MyLifeActivity2.this, R.string.products_have_been_pulled_from_the_shelves);
+					ToastUtil.showToastById(MyLifeActivity2.this, R.string.products_have_been_pulled_from_the_shelves);
 					Shop _shop = new Shop();
 					_shop.setSID(selectProduct.getSID());
 					bundle.putSerializable("shop", _shop);
@@ -276,9 +276,9 @@ private void initDisplayMetrics() {
 		if(user.isLogin()){
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.show();
-			final User currentUser = ((MyApplication) getApplication()).getUser();
+			final User currentUser = ((MyApplication) getApplication()).getCurrentUser();
 			
-			t request = new t(1, MyApplication.uris.myCollectsUrl,  dataListener, dataErrorListener) {
+			StringRequest request = new StringRequest(1, MyApplication.uris.myCollectsUrl,  dataListener, dataErrorListener) {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
 					return buildParams(currentUser.getUID(),"0" , "all");

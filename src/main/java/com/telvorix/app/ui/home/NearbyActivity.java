@@ -160,7 +160,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 				Uris.startActivity(context, ShopActivity.class, bundle);
 			}
 		});
-		pagerTab1.setUri("http://api.map.baidu.com/geosearch/v3/nearby");
+		pagerTab1.setUri(Uris.lbsUrl);
 		pagerTab1.setRequestState(3);
 		// Refresh and load-more get separate maps built from identical arguments: radius 500 and
 		// page_index "0".
@@ -184,7 +184,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 				Uris.startActivity(context, ShopActivity.class, bundle);
 			}
 		});
-		pagerTab2.setUri("http://api.map.baidu.com/geosearch/v3/nearby");
+		pagerTab2.setUri(Uris.lbsUrl);
 		pagerTab2.setRequestState(3);
 		pagerTab2.setRefresh_parameter(buildParams("YOUR_BAIDU_MAP_AK","YOUR_GEOTABLE_ID","1000",
 				 "0",cityIdText,userIdText));
@@ -206,7 +206,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 				Uris.startActivity(context, ShopActivity.class, bundle);
 			}
 		});
-		pagerTab3.setUri("http://api.map.baidu.com/geosearch/v3/nearby");
+		pagerTab3.setUri(Uris.lbsUrl);
 		pagerTab3.setRequestState(3);
 		pagerTab3.setRefresh_parameter(buildParams("YOUR_BAIDU_MAP_AK","YOUR_GEOTABLE_ID","2000",
 				 "0",cityIdText,userIdText));
@@ -228,7 +228,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 				Uris.startActivity(context, ShopActivity.class, bundle);
 			}
 		});
-		pagerTab4.setUri("http://api.map.baidu.com/geosearch/v3/nearby");
+		pagerTab4.setUri(Uris.lbsUrl);
 		pagerTab4.setRequestState(3);
 		pagerTab4.setRefresh_parameter(buildParams("YOUR_BAIDU_MAP_AK","YOUR_GEOTABLE_ID","3000",
 				 "0",cityIdText,userIdText));
@@ -261,7 +261,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.show();
 		
-		String baseUrl = "http://api.map.baidu.com/geosearch/v3/nearby";
+		String baseUrl = Uris.lbsUrl;
 		String string = Uris.buildUrl(
 				baseUrl,
 				buildParams(
@@ -273,7 +273,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 		StringRequest request = new StringRequest(Request.Method.GET, string, firstLoadListener, firstLoadErrorListener);
 		requestQueue.add(request);
 		
-		String baseUrlTab2 = "http://api.map.baidu.com/geosearch/v3/nearby";
+		String baseUrlTab2 = Uris.lbsUrl;
 		String stringTab2 = Uris.buildUrl(
 				baseUrlTab2,
 				buildParams(
@@ -287,7 +287,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 		StringRequest request1 = new StringRequest(Request.Method.GET, stringTab2, this.tab2LoadListener,this.tab2LoadErrorListener);
 		requestQueue.add(request1);
 		
-		String baseUrlTab3 = "http://api.map.baidu.com/geosearch/v3/nearby";
+		String baseUrlTab3 = Uris.lbsUrl;
 		String stringTab3 = Uris.buildUrl(
 				baseUrlTab3,
 				buildParams(
@@ -298,7 +298,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 		requestQueue.add(request2);
 		
 		
-		String baseUrlTab4 = "http://api.map.baidu.com/geosearch/v3/nearby";
+		String baseUrlTab4 = Uris.lbsUrl;
 		String stringTab4 = Uris.buildUrl(
 				baseUrlTab4,
 				buildParams(

@@ -167,7 +167,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 		filter.addAction("add_order_success");
 		registerReceiver(br, filter);
 
-		user = ((MyApplication) context.getApplicationContext()).getUser();
+		user = ((MyApplication) context.getApplicationContext()).getCurrentUser();
 		uid = user.getUID();
 		initialProduct = (Newproduct) getIntent().getSerializableExtra("newProduct");
 		mAdView = (ImageCycleView) findViewById(R.id.ad_view);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout.LayoutParams;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.e;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.telvorix.app.R;
 import com.telvorix.app.data.IntroductionPhoto;
 import com.telvorix.app.data.Newproduct;
@@ -101,11 +101,11 @@ public class NewProductDetailsActivity extends AppBaseActivity{
 	 * RGB_565 uses 2 bytes per pixel instead of 4 and drops the alpha channel.
 	 */
 	public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.wgo_default)
-			.c(R.drawable.wgo_default)
-			.d(R.drawable.wgo_default)
-			.b(true).d(true).e(true)
-			.bitmapConfig(Bitmap.Config.RGB_565).a(new e()).d();
+			.showImageOnLoading(R.drawable.wgo_default)
+			.showImageForEmptyUri(R.drawable.wgo_default)
+			.showImageOnFail(R.drawable.wgo_default)
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
 	
 	
 }

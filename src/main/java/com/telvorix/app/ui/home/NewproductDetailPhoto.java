@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.util.ToastUtil;
@@ -60,14 +60,14 @@ public class NewproductDetailPhoto extends Activity {
         // The progress bar appears when loading starts and is hidden again on both failure and
         // success.
         ImageLoader.getInstance().displayImage(imgPath, mImageView, MyApplication.defaultOptions,
-                new d() {
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view,
+                    public void onLoadingFailed(String imageUri, View view,
                             FailReason failReason) {
                          // A failure type missing from this switch leaves message null, and that
                          // null is what reaches ToastUtil.show.
@@ -95,7 +95,7 @@ public class NewproductDetailPhoto extends Activity {
                     }
 
                     @Override
-                    public void a(String imageUri, View view,
+                    public void onLoadingComplete(String imageUri, View view,
                             Bitmap loadedImage) {
                         progressBar.setVisibility(View.GONE);
                     }

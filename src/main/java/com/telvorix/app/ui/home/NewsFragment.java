@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.t;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvorix.app.MyApplication;
@@ -118,7 +118,7 @@ public class NewsFragment extends AbsListViewBaseFragment {
         loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         // 1 = POST
-        t request = new t(1, MyApplication.uris.newsListUri, firstSuccessListener, firstErrorListener) {
+        StringRequest request = new StringRequest(1, MyApplication.uris.newsListUri, firstSuccessListener, firstErrorListener) {
 
             // Volley reads getParams when it builds the POST body, so the request carries the city
             // field as it is at send time.

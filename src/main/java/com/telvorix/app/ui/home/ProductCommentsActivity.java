@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.t;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvorix.app.MyApplication;
@@ -66,7 +66,7 @@ public class ProductCommentsActivity extends AbsListViewBaseActivity{
 	protected void initViews() {
 		product = (Newproduct) getIntent()
 				.getSerializableExtra("coupon");
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		// 保存初始化时的uid
 		uid = user.getUID();
 
@@ -110,7 +110,7 @@ public class ProductCommentsActivity extends AbsListViewBaseActivity{
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.show();
 		// 1 = POST
-		t request = new t(1, MyApplication.uris.productCommentsUri, loadSuccessListener, loadErrorListener) {
+		StringRequest request = new StringRequest(1, MyApplication.uris.productCommentsUri, loadSuccessListener, loadErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -265,7 +265,7 @@ public class ProductCommentsActivity extends AbsListViewBaseActivity{
 						new TypeToken<ArrayList<ShopComment>>() {
 						}.getType());
 				for (int i = 0; i < testList.size(); i++) {
-					otherComments.add(testList.get(i));
+					otherComments.add((ShopComment) testList.get(i));
 				}
 
 				commentAdapter.setComments(otherComments);

@@ -40,7 +40,7 @@ import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.NoNetworkView;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
-import com.telvorix.app.view.loading.LoadingDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.widget.listview.PullRefreshListLayout;
 import com.telvorix.app.view.widget.listview.XListView;
 import com.stone.use.volley.VolleyErrorMessages;
@@ -142,7 +142,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 				.findViewById(R.id.tvVoucher2VirtualPrice);
 
 		intentShop = (Shop) getIntent().getSerializableExtra("shop");
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		bookButton1 = (Button) headerView
 				.findViewById(R.id.btn_shop_register_book1);
 		vipButton1 = (Button) headerView
@@ -255,7 +255,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 		progressDialog3 = new LoadingDialog(this);
 		progressDialog3.show();
 
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		lastUid = user.getUID();
 		StringRequest request = new StringRequest(
 				com.android.volley.Request.Method.POST, MyApplication.uris.shopDetailUrl,
@@ -266,7 +266,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 						intentShop.getSID(), "all");
 			};
 		};
-		g.a(request);
+		requestQueue.add(request);
 	}
 
 	private Map buildUserParams(String uid, String sid) {
@@ -757,7 +757,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 					return params;
 				};
 			};
-			g.a(request);
+			requestQueue.add(request);
 		}
 	}
 
@@ -823,7 +823,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 					return buildUserParams(user.getUID(), shop.getSID());
 				};
 			};
-			g.a(request);
+			requestQueue.add(request);
 		}
 	}
 }

@@ -21,7 +21,7 @@ import com.telvorix.app.data.User;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.NoNetworkView;
-import com.telvorix.app.view.loading.LoadingDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.widget.listview.PullRefreshListLayout;
 import com.telvorix.app.view.widget.listview.XListView;
 import com.stone.use.volley.VolleyErrorMessages;
@@ -68,7 +68,7 @@ public class ShopCommentActivity extends AbsListViewBaseActivity {
 	@Override
 	protected void initViews() {
 		shop = (Shop) getIntent().getSerializableExtra("shop");
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		// Snapshot of the user id when the screen is built; onResume compares against it to detect
 		// a different login.
 		uid = user.getUID();

@@ -20,15 +20,15 @@ import com.google.gson.Gson;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
-import com.telvorix.app.dialog.DialogHelper;
-import com.telvorix.app.dialog.DialogItem;
+import com.telvorix.app.view.dialog.DialogHelper;
+import com.telvorix.app.view.dialog.DialogItem;
 import com.telvorix.app.baidu.GeoCoderDemo;
 import com.telvorix.app.amap.GeocoderActivity;
 import com.telvorix.app.data.Shop;
 import com.telvorix.app.bean.ShopCoupon;
-import com.telvorix.app.bean.User;
+import com.telvorix.app.data.User;
 import com.telvorix.app.util.DensityUtil;
-import com.telvorix.app.util.ToastUtils;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.ui.mywgo.user.UserLoginActivity;
 import com.telvorix.app.view.dialog.LoadingDialog;
@@ -84,9 +84,9 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 	}
 
 	@Override
-	protected void setupView() {	 
+	protected void initViews() {	 
 		shopCoupon = (ShopCoupon) getIntent().getSerializableExtra("shopCoupon");
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		// UID keeps the user id from creation time, and onResume compares against it to spot a
 		// login change, so getUID() must not return null here.
 		UID = user.getUID();
@@ -132,12 +132,12 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		//进度条
 		pd = new LoadingDialog(mContext);
 		pd.show();
 		//请求优惠券详情
-		StringRequest request= new StringRequest(Method.POST, MyApplication.serverUrls.couponDetailUrl,
+		StringRequest request= new StringRequest(Method.POST, MyApplication.uris.couponDetailUrl,
 				getCouponMessageListener, getCouponMessageErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -201,7 +201,7 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 					//领取
 					setIstake(true);
 				}			 
-				imageLoader.displayImage(shopCoupon.getB_icon_uri(), iv_conpondetail_image, MyApplication.imageOptions);
+				imageLoader.displayImage(shopCoupon.getB_icon_uri(), iv_conpondetail_image, MyApplication.defaultOptions);
 			}			
 		}
 	};
@@ -242,12 +242,12 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 		// The address text and its icon both open the same map chooser.
 		case R.id.tv_address_imageview://百度，高德地图
 			
-			DialogHelper.showDialog(ShopCouponActivity.this, mItems, R.style.CustomDialog);
+			DialogHelper.createMenuDialog(ShopCouponActivity.this, mItems, R.style.CustomDialog);
 			break;
 		case R.id.btn_buy_product:
 			//领取优惠券
 			if(!user.isLogin()){
-				ToastUtils.show(this, "请先登录"); 
+				ToastUtil.show(this, "请先登录"); 
 				startActivity(new Intent(mContext,
 						UserLoginActivity.class));
 				// No request is sent; after login, onResume sees a changed UID and reloads the
@@ -258,7 +258,7 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 			// from the last detail load; a repeat request is answered by the server as
 			// "collected".
 			if (!shopCoupon.isIstake()) {
-				StringRequest request = new StringRequest(Method.POST,MyApplication.serverUrls.collectCouponUrl, collectCouponServletListener, collectCouponServletErrorListener){
+				StringRequest request = new StringRequest(Method.POST,MyApplication.uris.collectCouponUrl, collectCouponServletListener, collectCouponServletErrorListener){
 					@Override
 					protected Map<String, String> getParams()throws AuthFailureError {
 						
@@ -268,7 +268,7 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 				};
 				mRequestQueue.add(request);
 			}else{
-				ToastUtils.show(ShopCouponActivity.this, "已领取");
+				ToastUtil.show(ShopCouponActivity.this, "已领取");
 			}
 			break;
 		case R.id.shanghu_info_layout:
@@ -318,13 +318,13 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 				e.printStackTrace();
 			}
 			if ("success".equals(result)) {
-				ToastUtils.show(ShopCouponActivity.this, "领取成功");
+				ToastUtil.show(ShopCouponActivity.this, "领取成功");
 				iv_join_in.setText("已领取");
 			} else if("collected".equals(result)){
-				ToastUtils.show(ShopCouponActivity.this, "已经被领取过");
+				ToastUtil.show(ShopCouponActivity.this, "已经被领取过");
 				
 			}else{
-				ToastUtils.show(ShopCouponActivity.this, "领取失败");
+				ToastUtil.show(ShopCouponActivity.this, "领取失败");
 				
 			}
 			
@@ -384,7 +384,7 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 		// Reload only when the logged-in user differs from the one last loaded, then record the
 		// new id so the next resume does not reload again.
 		if (!UID.equals(user.getUID()))		{
-			initializedData();
+			initData();
 			UID = user.getUID();
 		}
 		

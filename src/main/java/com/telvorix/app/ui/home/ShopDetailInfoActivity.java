@@ -32,7 +32,7 @@ import com.telvorix.app.util.ScreenUtil;
 import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
-import com.telvorix.app.view.loading.LoadingDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.stone.use.volley.VolleyErrorMessages;
 
 import java.util.ArrayList;

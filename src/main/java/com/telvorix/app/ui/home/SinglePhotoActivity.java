@@ -39,7 +39,7 @@ public class SinglePhotoActivity extends FragmentActivity {
         setContentView(R.layout.activity_single_photo_viewpager);
         infoView = (TextView) findViewById(R.id.singlePhotoTextview);
         viewPager = (SinglePhotoViewPager) findViewById(R.id.singlePhotoViewpager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 infoView.setText(posters.get(position).getName() + "/"

@@ -209,7 +209,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 			}
 		});
 
-		user = ((MyApplication) context.getApplicationContext()).getUser();
+		user = ((MyApplication) context.getApplicationContext()).getCurrentUser();
 		// user must already exist here; its UID is the baseline that onResume compares against.
 		lastUid = user.getUID();
 		// Must run before the pager is set up, because tabGroup is handed to the page change

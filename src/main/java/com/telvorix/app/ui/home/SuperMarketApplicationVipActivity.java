@@ -59,7 +59,7 @@ public class SuperMarketApplicationVipActivity extends AbsListViewBaseActivity {
         });
 
         // Expects a logged-in user; getPhoneNumber and getUID are read from it without checks.
-        user = ((MyApplication) context.getApplicationContext()).getUser();
+        user = ((MyApplication) context.getApplicationContext()).getCurrentUser();
         // The caller must pass the "superMarket" extra, or the isImportMarketVip call below fails.
         superMarket = (SuperMarket) getIntent().getSerializableExtra("superMarket");
 

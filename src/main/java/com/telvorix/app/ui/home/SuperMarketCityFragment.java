@@ -381,7 +381,7 @@ private Response.Listener loadMoreListener = new Response.Listener(){
 		// 从MyApplication获取经纬度
 		longitude = "" + ((MyApplication)getActivity().getApplication()).getLongitude();
 		latitude = "" + ((MyApplication)getActivity().getApplication()).getLatitude();
-		city = ((MyApplication)getActivity().getApplication()).getCity();
+		city = ((MyApplication)getActivity().getApplication()).getCityName();
 		
 		setLeftTitleListener(new View.OnClickListener() {
 			@Override
@@ -392,7 +392,7 @@ private Response.Listener loadMoreListener = new Response.Listener(){
 		
 		listPager = new PullRefreshListLayout(context);
 		listView = listPager.getmListView();
-		listPager.setUri("http://api.map.baidu.com/geosearch/v3/nearby");
+		listPager.setUri(Uris.lbsUrl);
 		listPager.setRequestState(3);
 		listPager.setRefresh_parameter(buildNearbyParams("YOUR_BAIDU_AK", "YOUR_GEOTABLE_ID", city, "10000000", "", "0", longitude, latitude));
 		listPager.setLoadMore_parameter(buildNearbyParams("YOUR_BAIDU_AK", "YOUR_GEOTABLE_ID", city, "10000000", "", "0", longitude, latitude));
@@ -423,7 +423,7 @@ private Response.Listener loadMoreListener = new Response.Listener(){
 		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.show();
 		
-		String url = Uris.buildUrl("http://api.map.baidu.com/geosearch/v3/nearby", buildNearbyParams("YOUR_BAIDU_AK", "YOUR_GEOTABLE_ID", city, "10000000", "", "0", longitude, latitude));
+		String url = Uris.buildUrl(Uris.lbsUrl, buildNearbyParams("YOUR_BAIDU_AK", "YOUR_GEOTABLE_ID", city, "10000000", "", "0", longitude, latitude));
 		StringRequest futureRequest = new StringRequest(
 				Request.Method.GET, url, refreshListener, refreshErrorListener);
 		requestQueue.add(futureRequest);
@@ -504,7 +504,7 @@ private Response.Listener loadMoreListener = new Response.Listener(){
 				
 				loadingDialog = new LoadingDialog(getActivity());
 				loadingDialog.show();
-				String url = Uris.buildUrl("http://api.map.baidu.com/geosearch/v3/nearby", buildNearbyParams("YOUR_BAIDU_AK", "YOUR_GEOTABLE_ID", city, "10000000", brand.getBrandId(), "0", longitude, latitude));
+				String url = Uris.buildUrl(Uris.lbsUrl, buildNearbyParams("YOUR_BAIDU_AK", "YOUR_GEOTABLE_ID", city, "10000000", brand.getBrandId(), "0", longitude, latitude));
 				StringRequest futureRequest = new StringRequest(
 						Request.Method.GET,  url , refreshListener, refreshErrorListener);
 				requestQueue.add(futureRequest);

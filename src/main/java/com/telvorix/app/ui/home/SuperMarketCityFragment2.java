@@ -21,7 +21,7 @@ import com.telvorix.app.ui.MainActivity;
 import com.telvorix.app.ui.base.AbsListViewBaseFragment;
 import com.telvorix.app.util.BitmapHelper;
 import com.telvorix.app.util.ScreenUtil;
-import com.telvorix.app.view.loading.LoadingDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.widget.listview.PullRefreshListLayout;
 import com.telvorix.app.view.widget.listview.XListView;
 
@@ -71,7 +71,7 @@ public class SuperMarketCityFragment2 extends AbsListViewBaseFragment  {
                     markets.add(new SuperMarkets());
                     markets.add(new SuperMarkets());
                     markets.add(new SuperMarkets());
-                    adapter = new SuperMarketAdapter(getActivity(), markets , imageLoader, (MainActivity) getActivity(), displayOptions);
+                    adapter = new SuperMarketAdapter(getActivity(), markets , imageLoader, (MainActivity) getActivity(), getFragmentManager());
                     ((ListView)tertiaryList).setAdapter(adapter);
                     break;
                 default:
@@ -177,7 +177,7 @@ public class SuperMarketCityFragment2 extends AbsListViewBaseFragment  {
 
             @Override
             public void onClick(View v) {
-                ( (MainActivity) getActivity()).toggleMenu();
+                ( (MainActivity) getActivity()).cancelRequests();
             }
         });
 

@@ -11,13 +11,13 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.telvorix.app.R;
-import com.telvorix.app.adapter.CheckBeanAdapter;
+import com.telvorix.app.adapter.SimpleTextAdapter;
 import com.telvorix.app.adapter.CouponAdapter;
 import com.telvorix.app.adapter.ShopAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
 import com.telvorix.app.data.CheckBean;
 import com.telvorix.app.bean.SuperMarkets;
-import com.telvorix.app.util.BitmapUtils;
+import com.telvorix.app.util.BitmapHelper;
 import com.telvorix.app.listner.PageChangerListner;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 
@@ -63,7 +63,7 @@ public class SuperMarketFragment extends AbsListViewBaseActivity {
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		// mall must be in the intent; the title and the request parameters both dereference it.
 		mall = (SuperMarkets) getIntent().getSerializableExtra("mall");
 		
@@ -105,7 +105,7 @@ public class SuperMarketFragment extends AbsListViewBaseActivity {
 		nearbys.add(new CheckBean("杂货", 0));
 		nearbys.add(new CheckBean("百货", 0));
 		nearbys.add(new CheckBean("家电", 0));
-		nearbyAdapter = new CheckBeanAdapter(nearbys, this);
+		nearbyAdapter = new SimpleTextAdapter(nearbys, this);
 		listview_nearby.setAdapter(nearbyAdapter);
 		
 
@@ -118,7 +118,7 @@ public class SuperMarketFragment extends AbsListViewBaseActivity {
 				
 			}
 		});
-		addFilterButton(new View.OnClickListener() {
+		setFilterListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -141,7 +141,7 @@ public class SuperMarketFragment extends AbsListViewBaseActivity {
 
 		ImageView iv_rushpic = new ImageView(this);
 		iv_rushpic.setScaleType(ImageView.ScaleType.FIT_XY);
-		iv_rushpic.setImageBitmap(BitmapUtils.readBitmap(this, R.drawable.su_activity_bg));
+		iv_rushpic.setImageBitmap(BitmapHelper.readBitmap(this, R.drawable.su_activity_bg));
 		iv_rushpic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -154,7 +154,7 @@ public class SuperMarketFragment extends AbsListViewBaseActivity {
 		
 		ImageView iv_rushpic2 = new ImageView(this);
 		iv_rushpic2.setScaleType(ImageView.ScaleType.FIT_XY);
-		iv_rushpic2.setImageBitmap(BitmapUtils.readBitmap(this, R.drawable.su_cuxiao_bg));
+		iv_rushpic2.setImageBitmap(BitmapHelper.readBitmap(this, R.drawable.su_cuxiao_bg));
 		array.add(iv_rushpic2);
 
 		viewPager = (ViewPager) findViewById(R.id.mall_vPager);
@@ -166,8 +166,8 @@ public class SuperMarketFragment extends AbsListViewBaseActivity {
 		viewPager.setCurrentItem(0);
 		
 		
-		// Runs last in setupView, after mall and the views are set.
-		initializedData();
+		// Runs last in initViews, after mall and the views are set.
+		initData();
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class SuperMarketFragment extends AbsListViewBaseActivity {
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		// The first load asks for page "0", category "0" and flag "all", all sent as strings.
 		requestData("0","0","all");
 	}
@@ -236,9 +236,9 @@ public class SuperMarketFragment extends AbsListViewBaseActivity {
 		
 	}
 	
-	CheckBeanAdapter nearbyAdapter;
-	CheckBeanAdapter filterAdapter;
-	CheckBeanAdapter sortAdapter;
+	SimpleTextAdapter nearbyAdapter;
+	SimpleTextAdapter filterAdapter;
+	SimpleTextAdapter sortAdapter;
 	private List nearbys = new ArrayList();
 	ListView listview_nearby;
 	ListView listview_filter;

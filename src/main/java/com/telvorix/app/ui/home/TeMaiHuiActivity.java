@@ -113,7 +113,7 @@ public class TeMaiHuiActivity extends AbsListViewBaseActivity {
         listLoader = new PullRefreshListLayout(TeMaiHuiActivity.this);
         listLoader.setRefreshListeners(refreshSuccessListener, refreshErrorListener);
         listLoader.setLoadMoreListeners(loadMoreSuccessListener, loadMoreErrorListener);
-        listLoader.setUri(MyApplication.urls.teMaiHuiUrl);
+        listLoader.setUri(MyApplication.uris.teMaiHuiUrl);
         listLoader.setRefresh_parameter(buildParams(city,"0"));
         // The map is built once here, with the page value as it is at this moment.
         listLoader.setLoadMore_parameter(buildParams(city,listLoader.getCurrentPage()));
@@ -144,13 +144,13 @@ public class TeMaiHuiActivity extends AbsListViewBaseActivity {
         Map map=new HashMap();
         // This is a POST with form fields from getParams, always for page "0", the same as the
         // refresh parameters.
-        StringRequest request = new StringRequest(Request.Method.POST, MyApplication.urls.teMaiHuiUrl, successListener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.teMaiHuiUrl, successListener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return buildParams(city,"0");
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private Response.Listener refreshSuccessListener = new Response.Listener<String>() {
@@ -207,7 +207,7 @@ public class TeMaiHuiActivity extends AbsListViewBaseActivity {
                     // have been set by a first load or a refresh.
                     products.add(mProductXList.get(i));
                 }
-                productAdapter.setData(products);
+                productAdapter.setProducts(products);
                 productAdapter.notifyDataSetChanged();
                 // The pull state is judged from this page only, not from the whole list.
                 PullRefreshListLayout.applyListPullState(mProductXList,listView);

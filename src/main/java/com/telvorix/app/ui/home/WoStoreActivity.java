@@ -258,12 +258,12 @@ public class WoStoreActivity extends AbsListViewBaseActivity {
 				loadingDialog.show();
 				final Map<String, String> map = new HashMap<String, String>();
 				// The real dispatch endpoint and service name travel as form parameters. The
-				// request itself always goes to MyApplication.instance.serviceUrl.
+				// request itself always goes to MyApplication.uris.serviceUrl.
 				map.put("url", "http://www.service.example/emarketopen/serviceInterface/invoke/ServiceDispatch.json");
 				map.put("phone_number", phoneNumber);
 				map.put("service", "numberCheck");
 				StringRequest numberCheckRequest = new StringRequest(Request.Method.POST,
-						MyApplication.instance.serviceUrl, numberCheckListener, numberCheckErrorListener) {
+						MyApplication.uris.serviceUrl, numberCheckListener, numberCheckErrorListener) {
 					@Override
 					protected Map<String, String> getParams() throws AuthFailureError {
 						return map;

@@ -320,7 +320,7 @@ public class WoStoreBranchWriteOrderActivity extends AbsListViewBaseActivity imp
 	        params.put("phone_number", phoneNumbers.toString());  
 	        params.put("card_type", cardTypes.toString());  
 	        params.put("good_id", woStoreGoods.getGoods_id());
-	        params.put("order_source_id", MyApplication.getInstance().getUser().getUID());
+	        params.put("order_source_id", MyApplication.getInstance().getCurrentUser().getUID());
 	        // Each failed check shows its toast and breaks out of the switch. The partly filled
 	        // params map is then discarded and nothing is sent, so the first failing field wins.
 	        if(nameEdit.getText().toString().trim().equals("")){

@@ -158,8 +158,8 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 		address = addressEdit.getText().toString().trim();
 
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("self_address", selfAddress.getSelf_address());
-		bundle.putSerializable("self_get_address_id", selfAddress.getSelf_get_address_id());
+		bundle.putSerializable("self_address", selfAddress == null ? "" : selfAddress.getSelf_address()); // delivery (btnNext2) needs no pickup address
+		bundle.putSerializable("self_get_address_id", selfAddress == null ? "" : selfAddress.getSelf_get_address_id());
 		bundle.putSerializable("eparchy", eparchy);
 		bundle.putSerializable("area", area);
 		bundle.putSerializable("address", address);
@@ -194,7 +194,7 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 		// Uses the two characters at indices 3 and 4 of the entry that contains eparchyContent.
 		// For an entry "abcXYdef" the code is "XY". There is no break, so the last matching entry
 		// wins. With no match the request is sent with an empty eparchy.
-		List<String> eparchys = WoStoreActivity.initDisplayMetrics();
+		List<String> eparchys = WoStoreActivity.getCityList();
 		for (String str : eparchys) {
 			if (str.contains(eparchyContent)) {
 				eparchyCode = str.substring(3, 5);
@@ -217,7 +217,7 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 			}
 		};
 
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	private Response.Listener<String> responseListener = new Response.Listener<String>() {

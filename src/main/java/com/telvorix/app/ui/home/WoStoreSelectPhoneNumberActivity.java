@@ -124,7 +124,7 @@ public class WoStoreSelectPhoneNumberActivity extends AbsListViewBaseActivity im
 
 	@Override
 	protected void initData() {
-		for (String eparchy : WoStoreActivity.getEparchies()) {
+		for (String eparchy : WoStoreActivity.getCityList()) {
 			// Each eparchy entry is split by position: the first 3 characters are the code sent to
 			// the server, characters 3 to 5 the name shown. Entries shorter than 5 characters
 			// would throw here.

@@ -249,7 +249,7 @@ public class WoStoreWriteOrderActivity extends AbsListViewBaseActivity implement
                 return params;
             }
         };
-        this.requestQueue.a(request);
+        this.requestQueue.add(request);
     }
 
     @SuppressWarnings("unchecked")
@@ -299,7 +299,7 @@ public class WoStoreWriteOrderActivity extends AbsListViewBaseActivity implement
                 // all of them pass. Their order decides which message the user sees first.
                 if (selectedPhoneNumber != null) { // 判断是否选择号码了
                     params.put("eparchy", selectedPhoneNumber.getEparchy());
-                    params.put("order_source_id", MyApplication.getInstance().getUser().getUID());// 用户信息，从应用自己获取
+                    params.put("order_source_id", MyApplication.getInstance().getCurrentUser().getUID());// 用户信息，从应用自己获取
                     params.put("good_id", goods.getGoods_id());
                     params.put("phone_number", selectedPhoneNumber.getTel_num());
 
@@ -447,7 +447,7 @@ public class WoStoreWriteOrderActivity extends AbsListViewBaseActivity implement
                             return super.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 0.0F));
                         }
                     };
-                    this.requestQueue.a(request);
+                    this.requestQueue.add(request);
                     try {
                         String body = new String(request.getBody());
                         String type = request.getBodyContentType();
@@ -473,7 +473,7 @@ public class WoStoreWriteOrderActivity extends AbsListViewBaseActivity implement
             telNumText.setText(selectedPhoneNumber.getTel_num());
 
             // 将选择的号码所在地市，根据地市编码转换成名称
-            for (String str : WoStoreActivity.getEparchyList()) {
+            for (String str : WoStoreActivity.getCityList()) {
                 if (str.contains(selectedPhoneNumber.getEparchy())) {
                     // 截取地市名称
                     eparchyText.setText(str.substring(3, 5));
@@ -639,7 +639,7 @@ public class WoStoreWriteOrderActivity extends AbsListViewBaseActivity implement
                                 return params;
                             }
                         };
-                        requestQueue.a(request);
+                        requestQueue.add(request);
                     }
                 }
             } catch (JSONException e) {

@@ -12,17 +12,17 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
-import com.telvorix.app.adapter.ProductAddressAdapter;
+import com.telvorix.app.adapter.AddressAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
-import com.telvorix.app.bean.AddressBean;
-import com.telvorix.app.bean.User;
+import com.telvorix.app.data.AddressBean;
+import com.telvorix.app.data.User;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.ui.base.Logger;
 import com.telvorix.app.ui.mywgo.user.AddressManageActivity;
-import com.telvorix.app.view.dialog.CustomDialog;
+import com.telvorix.app.view.dialog.AddressDialog;
 import com.telvorix.app.view.dialog.LoadingDialog;
-import com.telvorix.app.view.widget.refresh.PullListView;
-import com.telvorix.app.view.widget.refresh.PullRefreshView;
+import com.telvorix.app.view.widget.listview.PullListView;
+import com.telvorix.app.view.widget.pull.PullRefreshView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class AffirmLookAddressActivity extends AbsListViewBaseActivity {
 
     private PullRefreshView productView;
     private PullListView newProductListView;
-    private ProductAddressAdapter productAdapter;
+    private AddressAdapter productAdapter;
     private User mUser;
     private LoadingDialog pd;
 
@@ -57,14 +57,14 @@ public class AffirmLookAddressActivity extends AbsListViewBaseActivity {
     }
 
     @Override
-    protected void setupView() {
+    protected void initViews() {
         // The current selection may be absent. The "json" extra must be present, because the list
         // of addresses is parsed from it here.
         select_addressBean = (AddressBean) getIntent().getSerializableExtra("select_addressBean");
         String json_str = getIntent().getStringExtra("json");
         products = gson.fromJson(json_str.toString(), new TypeToken<List<AddressBean>>() {
         }.getType());
-        mUser = ((MyApplication) getApplication()).getUser();
+        mUser = ((MyApplication) getApplication()).getCurrentUser();
         setTitleStr("选择收货地址");
 
         addBackButton(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class AffirmLookAddressActivity extends AbsListViewBaseActivity {
         newProductListView.setPullRefreshEnable(false);
         // The adapter starts with the parsed list. initializedData later reorders that list and
         // hands it back through setData.
-        productAdapter = new ProductAddressAdapter(AffirmLookAddressActivity.this, products, newProductListView, 1);
+        productAdapter = new AddressAdapter(AffirmLookAddressActivity.this, products, newProductListView, 1);
         newProductListView.setAdapter(productAdapter);
 
 
@@ -137,7 +137,7 @@ public class AffirmLookAddressActivity extends AbsListViewBaseActivity {
     }
 
     @Override
-    protected void initializedData() {
+    protected void initData() {
         // Each chosen entry is moved to index 0. Only entries before it shift, so the forward loop
         // skips nothing. If several are chosen, the last one found ends up first.
         if (products != null && !products.isEmpty()) {
@@ -149,8 +149,8 @@ public class AffirmLookAddressActivity extends AbsListViewBaseActivity {
                 }
             }
             productView.setVisibility(View.VISIBLE);
-            productAdapter.setSelectAddress(select_addressBean);
-            productAdapter.setData(products);
+            productAdapter.setSelectedAddress(select_addressBean);
+            productAdapter.setAddresses(products);
             productAdapter.notifyDataSetChanged();
 
         } else {
@@ -159,10 +159,10 @@ public class AffirmLookAddressActivity extends AbsListViewBaseActivity {
     }
 
     private void createDialog() {
-        final CustomDialog dialog = new CustomDialog(this, R.layout.address_manage_custom_dialog_layout,
+        final AddressDialog dialog = new AddressDialog(this, R.layout.address_manage_custom_dialog_layout,
                 R.style.DialogTheme, "还没有收货地址哦，去添加？");
         dialog.show();
-        dialog.setOnConfirmListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class AffirmLookAddressActivity extends AbsListViewBaseActivity {
                 select_addressBean = null;
             }
 
-            productAdapter.setData(products);
+            productAdapter.setAddresses(products);
             productAdapter.notifyDataSetChanged();
         }
     }

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
-import com.telvorix.app.adapter.CalculateProductAdapter;
+import com.telvorix.app.adapter.AffirmOrderSimpleAdapter;
 import com.telvorix.app.data.Address3;
 import com.telvorix.app.data.CalculateProduct3;
 import com.telvorix.app.data.CartBean;
@@ -46,8 +46,8 @@ import com.telvorix.app.util.DoubleUtil;
 import com.telvorix.app.util.CommonUtils;
 import com.telvorix.app.util.PaymentHelper;
 import com.telvorix.app.view.NoDataNetFrameLayout;
-import com.telvorix.app.view.alert.AddressDialog;
-import com.telvorix.app.view.alert.LoadingDialog;
+import com.telvorix.app.view.dialog.AddressDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
 import com.telvorix.app.view.widget.listview.XListView;
@@ -76,7 +76,7 @@ public class AffirmOrderActivity2 extends AbsListViewBaseActivity implements
     private TextView nameView, phoneView, addressView, totalPriceView;
     private ImageView payButton;
     private XListView listView;
-    private CalculateProductAdapter adapter;
+    private AffirmOrderSimpleAdapter adapter;
     private List<CartBean> cartList;
     private List<CalculateProduct3> calculateProducts;
     private Gson gson = new Gson();
@@ -196,8 +196,8 @@ public class AffirmOrderActivity2 extends AbsListViewBaseActivity implements
         loadingDialog.show();
         final Map<String, String> params = new HashMap<>();
         params.put("carts", buildCalculateJson(cartList));
-        params.put("UID", "" + MyApplication.getInstance().getUser().getUID());
-        params.put("phone", "" + MyApplication.getInstance().getUser().getPhoto());
+        params.put("UID", "" + MyApplication.getInstance().getCurrentUser().getUID());
+        params.put("phone", "" + MyApplication.getInstance().getCurrentUser().getPhoto());
         params.put("appVersion", "" + MyApplication.getInstance().getKeyword());
         StringRequest request = new StringRequest(1,
                 MyApplication.uris.calculateCartUrl, calculateListener,
@@ -304,9 +304,9 @@ public class AffirmOrderActivity2 extends AbsListViewBaseActivity implements
                 }
                 final Map<String, String> params = new HashMap<>();
                 params.put("orders", buildOrderJson(calculateProducts));
-                params.put("UID", "" + MyApplication.getInstance().getUser().getUID());
+                params.put("UID", "" + MyApplication.getInstance().getCurrentUser().getUID());
                 params.put("addressID", address.getId() == null ? "" : address.getId());
-                params.put("phone", "" + MyApplication.getInstance().getUser().getPhoto());
+                params.put("phone", "" + MyApplication.getInstance().getCurrentUser().getPhoto());
                 params.put("appVersion", "" + MyApplication.getInstance().getKeyword());
                 StringRequest request = new StringRequest(
                         1, MyApplication.uris.submitOrderUrl, submitListener,
@@ -411,7 +411,7 @@ public class AffirmOrderActivity2 extends AbsListViewBaseActivity implements
                         }
                         contentLayout.setVisibility(View.VISIBLE);
                         payButton.setEnabled(true);
-                        adapter = new CalculateProductAdapter(context, calculateProducts, listView, "shop");
+                        adapter = new AffirmOrderSimpleAdapter(context, calculateProducts, listView, "shop");
                         listView.setAdapter(adapter);
                         totalPriceView.setText(CommonUtils.formatPrice("" + String.valueOf(total)));
                     }
@@ -461,13 +461,13 @@ public class AffirmOrderActivity2 extends AbsListViewBaseActivity implements
                     items.add(new DialogItem(R.string.click_alipay, R.layout.custom_dialog_special) {
                         @Override
                         public void onClick() {
-                            PaymentHelper.startAlipayPay("alipay", idBuilder.toString(), activity);
+                            PaymentHelper.pay2("alipay", idBuilder.toString(), activity);
                         }
                     });
                     items.add(new DialogItem(R.string.click_unionpay, R.layout.custom_dialog_normal) {
                         @Override
                         public void onClick() {
-                            PaymentHelper.startAlipayPay("upacp", idBuilder.toString(), activity);
+                            PaymentHelper.pay2("upacp", idBuilder.toString(), activity);
                         }
                     });
                     items.add(new DialogItem(R.string.click_cancel, R.layout.custom_dialog_cancel) {

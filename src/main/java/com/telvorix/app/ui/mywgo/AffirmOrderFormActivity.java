@@ -30,15 +30,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
-import com.telvorix.app.adapter.NewsAdapter;
+import com.telvorix.app.adapter.AffirmOrderAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
-import com.telvorix.app.bean.AddressBean;
+import com.telvorix.app.data.AddressBean;
 import com.telvorix.app.bean.AffirmOrderBean;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.OrderBean;
+import com.telvorix.app.data.OrderBean;
 import com.telvorix.app.data.SubCartBean;
-import com.telvorix.app.bean.User;
-import com.telvorix.app.e.ToastUtils;
+import com.telvorix.app.data.User;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.net.LatLngConverter;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.ui.base.Logger;
@@ -47,10 +47,10 @@ import com.telvorix.app.ui.mywgo.order.ManyProductPaySuccessActivity;
 import com.telvorix.app.ui.mywgo.order.ShortlyBuyPaySuccessActivity;
 import com.telvorix.app.ui.mywgo.user.AddAddressActivity;
 import com.telvorix.app.view.ResizeLayout;
-import com.telvorix.app.view.a.LoadingDialog;
-import com.telvorix.app.view.a.MessageDialog;
-import com.telvorix.app.view.widget.a.PullListView;
-import com.telvorix.app.view.widget.a.PullRefreshView;
+import com.telvorix.app.view.dialog.LoadingDialog;
+import com.telvorix.app.view.dialog.MessageDialog;
+import com.telvorix.app.view.widget.listview.PullListView;
+import com.telvorix.app.view.widget.pull.PullRefreshView;
 import com.stone.use.volley.VolleyErrorHelper;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 	PullListView couponListView;
 	View addressView;
 	View failureView;
-	NewsAdapter newsAdapter;
+	AffirmOrderAdapter newsAdapter;
 	List<AffirmOrderBean> mycarts;
 	List shoppingcarts;
 	List products;
@@ -115,7 +115,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 	
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		
 		// Header (address) and footer (unavailable products) start hidden; the cart-calculation
 		// response decides whether each is shown.
@@ -123,7 +123,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 		failureView = getLayoutInflater().inflate(R.layout.affirm_order_failure_product_view, null);
 		failureView.setVisibility(View.GONE);
 		addressView.setVisibility(View.GONE);
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 
 		shoppingcarts = (List) getIntent().getSerializableExtra("shoppingcarts");
 
@@ -151,7 +151,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 		List<View> list = new ArrayList<View>();
 
 		shoppingcartView = new PullRefreshView(mContext, mRequestQueue);
-		shoppingcartView.setUri(MyApplication.urls.shoppingCartUrl);
+		shoppingcartView.setUri(MyApplication.uris.shoppingCartUrl);
 
 		couponListView = shoppingcartView.getmListView();
 
@@ -199,7 +199,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		// This dialog is dismissed only by the address-list reply (FIRST_PRODUCTS or FAILED), not
 		// by the cart calculation that runs alongside it.
 		pd = new LoadingDialog(this);
@@ -207,7 +207,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 		LatLngConverter mLatLngConverter = new LatLngConverter(mDefaultThreadPool, mAsyncRequests, handler);
 
 		// 获取收货地址列表
-		mLatLngConverter.request(MyApplication.urls.addressListUrl, geneParameter(user.getUID(), "0"), FIRST_PRODUCTS, -1);
+		mLatLngConverter.request(MyApplication.uris.addressListUrl, geneParameter(user.getUID(), "0"), FIRST_PRODUCTS, -1);
 
 		jsonCarts = createCartIDJson(shoppingcarts);
 
@@ -215,7 +215,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 
 		map.put("Message", jsonCarts);
 
-		StringRequest newsPostRequest = new StringRequest(Request.Method.POST, MyApplication.urls.calculateCartUrl,
+		StringRequest newsPostRequest = new StringRequest(Request.Method.POST, MyApplication.uris.calculateCartUrl,
 
 		CalculateCartListener, CalculateCartErrorListener) {
 
@@ -280,7 +280,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 			Log.v("", "======" + result);
 			switch (msg.what) {
 			case FAILED:
-				ToastUtils.show(AffirmOrderFormActivity.this, "获取信息失败");
+				ToastUtil.show(AffirmOrderFormActivity.this, "获取信息失败");
 
 				LoadingDialog.dismiss(pd);
 				break;
@@ -449,7 +449,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 			// mycarts stays null until the cart calculation succeeds, so paying before that only
 			// shows a toast.
 			if (mycarts == null || mycarts.isEmpty()) {
-				ToastUtils.show(mContext, "数据为空");
+				ToastUtil.show(mContext, "数据为空");
 				return;
 			}
 
@@ -470,7 +470,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 
 				map.put("Message", jsonparameter);
 
-				StringRequest newsPostRequest = new StringRequest(Request.Method.POST, MyApplication.urls.addOrderUrl,
+				StringRequest newsPostRequest = new StringRequest(Request.Method.POST, MyApplication.uris.addOrderUrl,
 
 				AddOrderListener, AddOrderErrorListener) {
 
@@ -494,7 +494,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 				mRequestQueue.add(newsPostRequest);
 
 			} else {
-				ToastUtils.show(mContext, "请勿重复提交订单");
+				ToastUtil.show(mContext, "请勿重复提交订单");
 			}
 
 			break;
@@ -526,19 +526,19 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 					// Set before payment starts; the handler's payment branch overwrites it.
 					state_code = AffirmOrderResult.SUBMIT_SUCCEED;
 
-					AlipayHelper.pay(orderNum, weiprice, MyApplication.urls.payNotifyUrl + "?type=multiple", AffirmOrderFormActivity.this, handler);
+					AlipayHelper.pay(orderNum, weiprice, MyApplication.uris.payNotifyUrl + "?type=multiple", AffirmOrderFormActivity.this, handler);
 
 				} else {
 					state_code = AffirmOrderResult.SUBMIT_FIAL;// 提交失败
 
-					ToastUtils.show(mContext, "生成订单失败");
+					ToastUtil.show(mContext, "生成订单失败");
 					isAginAffirm = false;
 				}
 
 			} catch (Exception e) {
 				state_code = AffirmOrderResult.SUBMIT_FIAL;// 提交失败
 
-				ToastUtils.show(AffirmOrderFormActivity.this, "生成订单失败");
+				ToastUtil.show(AffirmOrderFormActivity.this, "生成订单失败");
 				isAginAffirm = false;
 			}
 		}
@@ -649,7 +649,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 				}.getType());
 				
 				
-				newsAdapter = new NewsAdapter(AffirmOrderFormActivity.this, mycarts, couponListView);
+				newsAdapter = new AffirmOrderAdapter(AffirmOrderFormActivity.this, (List) mycarts, couponListView, "shop");
 
 				couponListView.setAdapter(newsAdapter);
 
@@ -732,7 +732,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 					tvProductNumber.setText("ｘ" + orderBean.getNumber());
 
 					tv_item_title.setText(orderBean.getName());
-					ImageLoader.getInstance().displayImage(orderBean.getIcon_uri(), iv_item_image, MyApplication.imageOptions);
+					ImageLoader.getInstance().displayImage(orderBean.getIcon_uri(), iv_item_image, MyApplication.defaultOptions);
 					
 					llProductsView.addView(view);
 				}
@@ -767,7 +767,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 			pd.show();
 
 			LatLngConverter mLatLngConverter = new LatLngConverter(mDefaultThreadPool, mAsyncRequests, handler);
-			mLatLngConverter.request(MyApplication.urls.addressListUrl, geneParameter(user.getUID(), "0"), FIRST_PRODUCTS, -1);
+			mLatLngConverter.request(MyApplication.uris.addressListUrl, geneParameter(user.getUID(), "0"), FIRST_PRODUCTS, -1);
 
 		}
 

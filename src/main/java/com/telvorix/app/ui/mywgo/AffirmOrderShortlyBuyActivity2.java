@@ -40,8 +40,8 @@ import com.telvorix.app.util.DoubleUtil;
 import com.telvorix.app.util.PaymentHelper;
 import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.NoDataNetFrameLayout;
-import com.telvorix.app.view.common.AddressDialog;
-import com.telvorix.app.view.common.LoadingDialog;
+import com.telvorix.app.view.dialog.AddressDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
 import com.telvorix.app.view.widget.listview.XListView;
@@ -165,12 +165,12 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 		loadingDialog.show();
 
 		final Map<String, String> params = new HashMap<String, String>();
-		params.put("UID", MyApplication.getInstance().getUser().getUID() + "");
+		params.put("UID", MyApplication.getInstance().getCurrentUser().getUID() + "");
 		params.put("PID", getIntent().getSerializableExtra("PID") + "");
 		params.put("number", getIntent().getSerializableExtra("Number") + "");
 		params.put("size", getIntent().getSerializableExtra("size") + "");
 		params.put("color", getIntent().getSerializableExtra("color") + "");
-		params.put("phone", MyApplication.getInstance().getUser().getPhoto() + "");
+		params.put("phone", MyApplication.getInstance().getCurrentUser().getPhoto() + "");
 		params.put("appVersion", MyApplication.getInstance().getKeyword() + "");
 		
 		StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.affirmShortlyBuyOrderUrl, loadListener, loadErrorListener) {
@@ -337,7 +337,7 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 			CalculateProduct3 cp = cartProducts.get(0);
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("PID", cp.getProducts().get(0).getPID() + "");
-			params.put("UID", MyApplication.getInstance().getUser().getUID() + "");
+			params.put("UID", MyApplication.getInstance().getCurrentUser().getUID() + "");
 			params.put("number", cp.getProducts().get(0).getNumber() + "");
 			params.put("size", cp.getProducts().get(0).getSize() + "");
 			params.put("color", cp.getProducts().get(0).getColor() + "");
@@ -346,7 +346,7 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 			params.put("sendWay", String.valueOf(cp.getSendWay()));
 			
 			params.put("remark", cp.getRemark());
-			params.put("phone", MyApplication.getInstance().getUser().getPhoto() + "");
+			params.put("phone", MyApplication.getInstance().getCurrentUser().getPhoto() + "");
 			params.put("appVersion", MyApplication.getInstance().getKeyword() + "");
 
 			StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.addShortlyBuyOrderUrl, submitListener, submitErrorListener) {
@@ -400,14 +400,14 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 					 {
 					 @Override
 					 public void onClick() {
-					 PaymentHelper.startAlipayPay("alipay", orderId, activity);
+					 PaymentHelper.pay2("alipay", orderId, activity);
 					 }
 					 });
 					 items.add(new DialogItem(R.string.pay_upmp, R.layout.custom_dialog_special)
 					 {
 					 @Override
 					 public void onClick() {
-					 PaymentHelper.startAlipayPay("upacp", orderId, activity);
+					 PaymentHelper.pay2("upacp", orderId, activity);
 					 }
 					 });
 					 items.add(new DialogItem(R.string.click_cancel, R.layout.custom_dialog_cancel)

@@ -45,8 +45,8 @@ import com.telvorix.app.util.DoubleUtil;
 import com.telvorix.app.util.PaymentHelper;
 import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.NoDataNetFrameLayout;
-import com.telvorix.app.view.custom.AddressDialog;
-import com.telvorix.app.view.custom.LoadingDialog;
+import com.telvorix.app.view.dialog.AddressDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
 import com.telvorix.app.view.widget.listview.XListView;
@@ -186,7 +186,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
         params.put("number", "" + getIntent().getSerializableExtra("Number"));
         params.put("size", "" + getIntent().getSerializableExtra("size"));
         params.put("color", "" + getIntent().getSerializableExtra("color"));
-        params.put("phone", "" + MyApplication.getInstance().getUser().getPhoto());
+        params.put("phone", "" + MyApplication.getInstance().getCurrentUser().getPhoto());
         params.put("appVersion", "" + MyApplication.getInstance().getKeyword());
         StringRequest request =
                 new StringRequest(Request.Method.POST, MyApplication.uris.shortlyBuyAffirmOrder, loadListener,
@@ -254,14 +254,14 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
                     CalculateProduct3 cp = cartItems.get(0);
                     final Map<String, String> params = new HashMap<String, String>();
                     params.put("PID", "" + cp.getProducts().get(0).getPID());
-                    params.put("UID", "" + MyApplication.getInstance().getUser().getUID());
+                    params.put("UID", "" + MyApplication.getInstance().getCurrentUser().getUID());
                     params.put("number", "" + cp.getProducts().get(0).getNumber());
                     params.put("size", "" + cp.getProducts().get(0).getSize());
                     params.put("color", "" + cp.getProducts().get(0).getColor());
                     params.put("addressID", address.getId() == null ? "" : address.getId());// 如果没有收货地址，参数传空字符串
                     params.put("sendWay", "" + cp.getSendWay());
                     params.put("remark", cp.getRemark());
-                    params.put("phone", "" + MyApplication.getInstance().getUser().getPhoto());
+                    params.put("phone", "" + MyApplication.getInstance().getCurrentUser().getPhoto());
                     params.put("appVersion", "" + MyApplication.getInstance().getKeyword());
                     StringRequest request =
                             new StringRequest(Request.Method.POST, MyApplication.uris.shortlyBuyAddOrder,

@@ -51,8 +51,8 @@ import com.telvorix.app.util.DoubleUtil;
 import com.telvorix.app.util.PaymentHelper;
 import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.NoDataNetFrameLayout;
-import com.telvorix.app.view.popup.AddressDialog;
-import com.telvorix.app.view.popup.LoadingDialog;
+import com.telvorix.app.view.dialog.AddressDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
 import com.telvorix.app.view.widget.listview.XListView;
@@ -167,8 +167,8 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 		final StringRequest strRequest;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("carts", buildCartsJson(shopCarts));
-		params.put("UID", MyApplication.getInstance().getUser().getUID() + "");
-		params.put("phone", MyApplication.getInstance().getUser().getPhoto() + "");
+		params.put("UID", MyApplication.getInstance().getCurrentUser().getUID() + "");
+		params.put("phone", MyApplication.getInstance().getCurrentUser().getPhoto() + "");
 		params.put("appVersion", MyApplication.getInstance().getKeyword() + "");
 		strRequest = new StringRequest(Request.Method.POST, MyApplication.uris.calculateUrl, calculateListener,
 				calculateErrorListener) {
@@ -346,9 +346,9 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 				final StringRequest strRequest;
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("orders", buildOrdersJson(calculateProducts));
-				params.put("UID", MyApplication.getInstance().getUser().getUID() + "");
+				params.put("UID", MyApplication.getInstance().getCurrentUser().getUID() + "");
 				params.put("addressID", address.getId() == null ? "" : address.getId());
-				params.put("phone", MyApplication.getInstance().getUser().getPhoto() + "");
+				params.put("phone", MyApplication.getInstance().getCurrentUser().getPhoto() + "");
 				params.put("appVersion", MyApplication.getInstance().getKeyword() + "");
 
 				strRequest = new StringRequest(Request.Method.POST, MyApplication.uris.submitOrderUrl, submitListener,

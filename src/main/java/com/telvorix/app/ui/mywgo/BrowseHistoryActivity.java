@@ -66,7 +66,7 @@ public class BrowseHistoryActivity extends AbsListViewBaseActivity {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected void initViews() {
 		// Read once here; the clear dialog and the paging parameters both use this UID.
-		user = ((MyApplication)getApplication()).getUser();
+		user = ((MyApplication)getApplication()).getCurrentUser();
 		setTitle("我的足迹");
 		setLeftTitleListener(new OnClickListener() {
 			@Override
@@ -125,7 +125,7 @@ public class BrowseHistoryActivity extends AbsListViewBaseActivity {
 		loadingDialog.show();
     // Re-read on every call, including a retry from the no-network view, and final so the
     // getParams override can use it when Volley later builds the body.
-    final User user = ((MyApplication)getApplication()).getUser();
+    final User user = ((MyApplication)getApplication()).getCurrentUser();
 		StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.browseHistoryUrl,
 			firstLoadSuccessListener,
 			firstLoadErrorListener) {

@@ -25,7 +25,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.a.t;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvorix.app.MyApplication;
@@ -47,7 +47,7 @@ import com.telvorix.app.ui.mywgo.order.ShortlyBuyPaySuccessActivity;
 import com.telvorix.app.util.MaskUtils;
 import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.util.PaymentHelper;
-import com.telvorix.app.view.loading.LoadingDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.NoNetworkView;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
@@ -136,7 +136,7 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 		registerReceiver(orderReceiver, filter);
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 
 		confirmReceiptView = (LinearLayout) findViewById(R.id.confrim_receipt_build_view);
 		confirmReceiptView.setVisibility(View.GONE);
@@ -202,20 +202,20 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 	protected void initData() {
 		// The user is read again on every load, so the UID sent is always the application's
 		// current user.
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 
 		// 加载数据
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.show();
 		// The UID is read when the request asks for its parameters, not when it is built.
-		t request = new t(1, MyApplication.uris.orderListUrl, initialLoadListener,
+		StringRequest request = new StringRequest(1, MyApplication.uris.orderListUrl, initialLoadListener,
 				initialErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return buildParams(user.getUID(), "0");
 			}
 		};
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	private Listener initialLoadListener = new Listener() {
@@ -458,7 +458,7 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 		confirmReceiptView.setVisibility(View.VISIBLE);
 		// The phone number shown is masked; the unmasked number is still sent with the confirm
 		// request.
-		String newPhone = MaskUtils.mask(user.getPhoneNumber(), 4);
+		String newPhone = MaskUtils.maskMiddle(user.getPhoneNumber(), 4);
 		numberView.setText(newPhone);
 		titleView.setText(currentOrder.getName() + "");
 		priceView.setText(currentOrder.getRealityMoney() + "元");
@@ -525,7 +525,7 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 			params.put("phone", user.getPhoneNumber().trim());
 			// The state is always sent as "2" for a receipt confirmation.
 			params.put("state", "2");
-			t openOrder = new t(1,
+			StringRequest openOrder = new StringRequest(1,
 					MyApplication.uris.confirmReceiptUrl, confirmListener,
 					confirmErrorListener) {
 				@Override
@@ -533,7 +533,7 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 					return params;
 				}
 			};
-			requestQueue.a(openOrder);
+			requestQueue.add(openOrder);
 			hideConfirmPanel();
 			break;
 
@@ -576,14 +576,14 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 		// 请求
 		final Map params = new HashMap<String, String>();
 		params.put("id", o.getId());
-		t request = new t(1, MyApplication.uris.deleteOrderUrl,
+		StringRequest request = new StringRequest(1, MyApplication.uris.deleteOrderUrl,
 				deleteListener, deleteErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return params;
 			}
 		};
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	/**

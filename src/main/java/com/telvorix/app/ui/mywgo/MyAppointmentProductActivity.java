@@ -28,7 +28,7 @@ import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.NoNetworkView;
 import com.telvorix.app.view.widget.listview.XListView;
-import com.telvorix.app.view.widget.listview.XListViewLayout;
+import com.telvorix.app.view.widget.listview.PullRefreshListLayout;
 import com.stone.use.volley.VolleyErrorHelper;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 
 	private AppointmentProductAdapter productAdapter;
 
-	private XListViewLayout xListLoader;
+	private PullRefreshListLayout xListLoader;
 
 	private ViewPager viewPager;
 
@@ -77,7 +77,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 	@Override
 	protected void initViews() {
 		 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		 user = ((MyApplication) getApplication()).getUser();
+		 user = ((MyApplication) getApplication()).getCurrentUser();
 		setTitle("预约订单 ");
 		setLeftTitleListener(new OnClickListener() {
 			@Override
@@ -86,7 +86,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 			}
 		});
 		List<View> views = new ArrayList<View>();
-		xListLoader = new XListViewLayout(
+		xListLoader = new PullRefreshListLayout(
 				context);
 		// A refresh always requests page "0" of "userOrders".
 		xListLoader.setRefresh_parameter(buildParams(user.getUID(), "0",
@@ -151,7 +151,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 						productListView,0);		
 				productListView.setAdapter(productAdapter);
 				productListView.setVisibility(View.VISIBLE);
-				XListViewLayout.onListRefreshed(products,
+				PullRefreshListLayout.applyEmptyListPullState(products,
 						productListView);
 				if (products.isEmpty()) {
 				}
@@ -187,7 +187,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 						productListView,0);		
 				productListView.setAdapter(productAdapter);
 				productListView.setVisibility(View.VISIBLE);
-				XListViewLayout.onListRefreshed(products,
+				PullRefreshListLayout.applyEmptyListPullState(products,
 						productListView);
 
 			} catch (JSONException e) {
@@ -237,7 +237,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 				}
 				productAdapter.setProducts(products);
 				productAdapter.notifyDataSetChanged();
-				XListViewLayout.onListLoaded(
+				PullRefreshListLayout.applyListPullState(
 						list, productListView);
 			} catch (JSONException e) {
 				MyApplication.handleDataException(context, e);

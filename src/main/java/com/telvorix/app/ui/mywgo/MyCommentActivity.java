@@ -10,7 +10,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.aa;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvorix.app.MyApplication;
@@ -19,13 +19,13 @@ import com.telvorix.app.Uris;
 import com.telvorix.app.adapter.CommentProductAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.User;
-import com.telvorix.app.util.ToastUtils;
+import com.telvorix.app.data.User;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.ui.home.NewProductActivity2;
 import com.telvorix.app.view.dialog.LoadingDialog;
-import com.telvorix.app.view.widget.refresh.PullListView;
-import com.telvorix.app.view.widget.refresh.PullRefreshView;
+import com.telvorix.app.view.widget.listview.PullListView;
+import com.telvorix.app.view.widget.pull.PullRefreshView;
 import com.stone.use.volley.VolleyErrorHelper;
 
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class MyCommentActivity extends AbsListViewBaseActivity {
     }
 
     @Override
-    protected void setupView() {
-        user = ((MyApplication) getApplication()).getUser();
+    protected void initViews() {
+        user = ((MyApplication) getApplication()).getCurrentUser();
 
         setTitleStr("我的评论");
 
@@ -77,7 +77,7 @@ public class MyCommentActivity extends AbsListViewBaseActivity {
         productsView.setLoadMore_parameter(geneParameter(user.getUID(), productsView.getCurrentPage(), "product"));
         productsView.setOnRefreshListener(productRefreshListener, productRefreshErrorListener);
         productsView.setOnLoadMoreListener(productLoadMoreListener, productLoadMoreErrorListener);
-        productsView.setUri(MyApplication.urls.myComments);
+        productsView.setUri(MyApplication.uris.myComments);
         newProductListView = productsView.getmListView();
         newProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class MyCommentActivity extends AbsListViewBaseActivity {
                 Newproduct newProduct = (Newproduct) arg0.getItemAtPosition(position);
                 // Products whose shop is hidden only show a toast and are not opened.
                 if (newProduct.isHide()) {
-                    ToastUtils.show(mContext, "店铺正在休业中...");
+                    ToastUtil.show(mContext, "店铺正在休业中...");
                 } else {
                     bundle.putSerializable("newProduct", newProduct);
                     Uris.startActivity(mContext, NewProductActivity2.class, bundle);
@@ -105,13 +105,13 @@ public class MyCommentActivity extends AbsListViewBaseActivity {
 
 
     @Override
-    protected void initializedData() {
+    protected void initData() {
         pd = new LoadingDialog(mContext);
         pd.show();
 
         // The first load uses flag "all" but reuses the refresh listeners. Its response must
         // therefore carry the same "myproductcomments" array.
-        aa productRequest = new aa(Request.Method.POST, MyApplication.urls.myComments,
+        StringRequest productRequest = new StringRequest(Request.Method.POST, MyApplication.uris.myComments,
                 productRefreshListener, productRefreshErrorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -146,7 +146,7 @@ public class MyCommentActivity extends AbsListViewBaseActivity {
                 newProductListView.setVisibility(View.VISIBLE);
                 PullRefreshView.updateListView(products, newProductListView);
             } catch (JSONException e) {
-                MyApplication.handleError(mContext, e);
+                MyApplication.handleDataException(mContext, e);
             }
         }
     };
@@ -183,7 +183,7 @@ public class MyCommentActivity extends AbsListViewBaseActivity {
                 productAdapter.notifyDataSetChanged();
                 PullRefreshView.appendListView(s, newProductListView);
             } catch (JSONException e) {
-                MyApplication.handleError(mContext, e);
+                MyApplication.handleDataException(mContext, e);
             }
         }
     };
@@ -209,7 +209,7 @@ public class MyCommentActivity extends AbsListViewBaseActivity {
      * The map is sent unchanged as the POST form parameters.
      */
     public void agrreProductCommnet(final Map map) {
-        aa request = new aa(Request.Method.POST, MyApplication.urls.agreeProductComment,
+        StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.agreeProductComment,
                 AddProductCommentAgreeListener, AddProductCommentAgreeErrorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -234,13 +234,13 @@ public class MyCommentActivity extends AbsListViewBaseActivity {
             // "agreed" means the comment was liked before, and "success" means it was liked now.
             // Both set the enabled icon on the view the adapter returns.
             if ("agreed".equals(result)) {
-                ToastUtils.show(mContext, "已经赞过！");
+                ToastUtil.show(mContext, "已经赞过！");
                 productAdapter.getCommendImageView().setImageResource(R.drawable.ic_commend_enabled);
             } else if ("success".equals(result)) {
-                ToastUtils.show(mContext, "赞！");
+                ToastUtil.show(mContext, "赞！");
                 productAdapter.getCommendImageView().setImageResource(R.drawable.ic_commend_enabled);
             } else {
-                ToastUtils.show(mContext, "赞失败！");
+                ToastUtil.show(mContext, "赞失败！");
             }
 
         }

@@ -54,7 +54,7 @@ import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.NoNetworkView;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
-import com.telvorix.app.view.loading.LoadingDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.widget.listview.PullRefreshListLayout;
 import com.telvorix.app.view.widget.listview.XListView;
 import com.stone.use.volley.VolleyErrorMessages;
@@ -636,7 +636,7 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        currentUser = ((MyApplication) getApplication()).getUser();
+        currentUser = ((MyApplication) getApplication()).getCurrentUser();
 
         confirmReceiptView = (LinearLayout) findViewById(R.id.confrim_receipt_build_view);
         confirmReceiptView.setVisibility(View.GONE);
@@ -763,7 +763,7 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
 
     @Override
     protected void initData() {
-        currentUser = ((MyApplication) getApplication()).getUser();
+        currentUser = ((MyApplication) getApplication()).getCurrentUser();
 
         loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
@@ -793,7 +793,7 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
     public void showConfirmPanel(OrderBean post) {
         selectedOrder = post;
         confirmReceiptView.setVisibility(View.VISIBLE);
-        String number = MaskUtils.mask(currentUser.getPhoneNumber(), 4);
+        String number = MaskUtils.maskMiddle(currentUser.getPhoneNumber(), 4);
         numberView.setText(number);
         titleView.setText(selectedOrder.getName());
         priceView.setText(selectedOrder.getRealityMoney() + "元");
@@ -877,13 +877,13 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
         items.add(new DialogItem(R.string.click_alipay, R.layout.custom_dialog_special) {
             @Override
             public void onClick() {
-                PaymentHelper.pay("alipay",selectedOrderId,MyOrderActivity.this);
+                PaymentHelper.pay2("alipay",selectedOrderId,MyOrderActivity.this);
             }
         });
         items.add(new DialogItem(R.string.click_unionpay, R.layout.custom_dialog_normal) {
             @Override
             public void onClick() {
-                PaymentHelper.pay("upacp",selectedOrderId,MyOrderActivity.this);
+                PaymentHelper.pay2("upacp",selectedOrderId,MyOrderActivity.this);
             }
         });
         items.add(new DialogItem(R.string.click_cancel, R.layout.custom_dialog_cancel) {

@@ -296,8 +296,8 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 		initialPage = getIntent().getIntExtra("page", 0);
 		
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		user = ((MyApplication) getApplication()).getUser();
-		setTopTitle(R.string.voucher);
+		user = ((MyApplication) getApplication()).getCurrentUser();
+		setTitleText(R.string.voucher);
 		// This must run before the ViewPager setup below, because it assigns tabGroup, which
 		// PageChangerListner receives there.
 		initDisplayMetrics();
@@ -395,7 +395,7 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 	protected void initData() {
 		// The user is read again here, because the retry from the no-network view calls this
 		// method on its own.
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.show();
 		// The first load asks for state "all" and page "0", and one response fills both tabs from

@@ -81,7 +81,7 @@ public class ProductDiscussActivity extends AppBaseActivity {
 
 	@Override
 	protected void initViews() {
-		user=((MyApplication)getApplication()).getUser();
+		user=((MyApplication)getApplication()).getCurrentUser();
 		setTitle("评价");
 		setLeftTitleListener(new View.OnClickListener() {
 

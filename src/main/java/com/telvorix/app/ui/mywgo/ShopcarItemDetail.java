@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.User;
-import com.telvorix.app.util.ToastUtils;
+import com.telvorix.app.data.User;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.net.LatLngConverter;
 import com.telvorix.app.ui.base.AppBaseActivity;
 
@@ -68,13 +68,13 @@ public class ShopcarItemDetail extends AppBaseActivity {
 					JSONObject jsonObject = new JSONObject(s);
 					String result = jsonObject.getString("result");
 					if (result.equals("success")) {
-						ToastUtils.show(ShopcarItemDetail.this, "删除成功");
+						ToastUtil.show(ShopcarItemDetail.this, "删除成功");
 						Intent intent = new Intent();
 						intent.putExtra("position", mPosition);
 						setResult(TAG_DEL, intent);
 						finish();
 					} else {
-						ToastUtils.show(ShopcarItemDetail.this, "删除失败");
+						ToastUtil.show(ShopcarItemDetail.this, "删除失败");
 					}
 
 				} catch (Exception e) {
@@ -89,7 +89,7 @@ public class ShopcarItemDetail extends AppBaseActivity {
 					JSONObject jsonObject = new JSONObject(s);
 					String result = jsonObject.getString("result");
 					if (result.equals("success")) {
-						ToastUtils.show(ShopcarItemDetail.this, "操作成功");
+						ToastUtil.show(ShopcarItemDetail.this, "操作成功");
 						Bundle bundle = new Bundle();
 						// Carries the product whose number was already changed locally, so the
 						// caller can refresh its row from it.
@@ -99,11 +99,11 @@ public class ShopcarItemDetail extends AppBaseActivity {
 						intent.putExtra("position", mPosition);
 						setResult(TAG_MODIFY, intent);
 					} else {
-						ToastUtils.show(ShopcarItemDetail.this, "操作失败");
+						ToastUtil.show(ShopcarItemDetail.this, "操作失败");
 					}
 
 				} catch (JSONException e) {
-					ToastUtils.show(ShopcarItemDetail.this, "操作失败");
+					ToastUtil.show(ShopcarItemDetail.this, "操作失败");
 					e.printStackTrace();
 				}
 				finish();
@@ -120,7 +120,7 @@ public class ShopcarItemDetail extends AppBaseActivity {
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		setupTitle();
 		mIvIcon = (ImageView) findViewById(R.id.iv_pic_item_single);
 		mTvName = (TextView) findViewById(R.id.tv_name_item_single);
@@ -132,7 +132,7 @@ public class ShopcarItemDetail extends AppBaseActivity {
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		mNewProduct = (Newproduct) getIntent().getSerializableExtra("newProduct");
 		mPosition = getIntent().getIntExtra("position", 0);
 		mTvDesc.setText(mNewProduct.getContent());
@@ -144,7 +144,7 @@ public class ShopcarItemDetail extends AppBaseActivity {
 		// when nothing changed.
 		mBeforeModify = mNewProduct.getNumber();
 		// 用户
-		mUser = ((MyApplication) getApplication()).getUser();
+		mUser = ((MyApplication) getApplication()).getCurrentUser();
 	}
 
 	public void btnClick(View v) {
@@ -162,7 +162,7 @@ public class ShopcarItemDetail extends AppBaseActivity {
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("UID", mUser.getUID());
 		maps.put("PID", mNewProduct.getPID());
-		new LatLngConverter(mDefaultThreadPool, mAsyncRequests, handler).request(MyApplication.urls.deleteShoppingCartItemUrl, maps,
+		new LatLngConverter(mDefaultThreadPool, mAsyncRequests, handler).request(MyApplication.uris.deleteShoppingCartItemUrl, maps,
 				DELETE_SHOPPING_CAR_ITEM, FAILED);
 
 	}
@@ -181,7 +181,7 @@ public class ShopcarItemDetail extends AppBaseActivity {
 			maps.put("PID", mNewProduct.getPID());
 			maps.put("number", number + "");
 
-			new LatLngConverter(mDefaultThreadPool, mAsyncRequests, handler).request(MyApplication.urls.modifyShoppingCartUrl, maps,
+			new LatLngConverter(mDefaultThreadPool, mAsyncRequests, handler).request(MyApplication.uris.modifyShoppingCartUrl, maps,
 					SHOPPING_CART, FAILED);
 
 		} else {
@@ -231,7 +231,7 @@ public class ShopcarItemDetail extends AppBaseActivity {
 	}
 
 	private void setBitmap(String uri, ImageView view) {
-		imageLoader.displayImage(uri, view, MyApplication.displayImageOptions);
+		imageLoader.displayImage(uri, view, MyApplication.defaultOptions);
 	}
 
 	@Override

@@ -29,15 +29,15 @@ import com.telvorix.app.data.CartBean;
 import com.telvorix.app.data.Newproduct;
 import com.telvorix.app.data.Shop;
 import com.telvorix.app.data.SubCartBean;
-import com.telvorix.app.bean.User;
-import com.telvorix.app.utils.ToastUtils;
+import com.telvorix.app.data.User;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.net.LatLngConverter;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.ui.home.NewProductActivity2;
 import com.telvorix.app.ui.home.ShopActivity;
 import com.telvorix.app.view.NoNetworkView;
 import com.telvorix.app.view.dialog.LoadingDialog;
-import com.telvorix.app.view.widget.pull.PullListView;
+import com.telvorix.app.view.widget.listview.PullListView;
 import com.telvorix.app.view.widget.pull.PullRefreshView;
 import com.stone.use.volley.VolleyErrorHelper;
 
@@ -104,8 +104,8 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 	}
 
 	@Override
-	protected void setupView() {
-		user = ((MyApplication) getApplication()).getUser();
+	protected void initViews() {
+		user = ((MyApplication) getApplication()).getCurrentUser();
 
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -185,7 +185,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 				couponRefreshErrorListener);
 		shoppingcartView.setLoadMoreListener(couponLoadMoreListener,
 				couponLoadMoreErrorListener);
-		shoppingcartView.setUri(MyApplication.urls.myCartUrl);
+		shoppingcartView.setUri(MyApplication.uris.myCartUrl);
 		// The list view belongs to the PullRefreshView; the adapters created on each load are set
 		// on this view.
 		couponListView = shoppingcartView.getmListView();
@@ -210,15 +210,15 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		// Every call shows a new loading dialog and replaces the list with page "0". It runs again
 		// after a delete, after a retry and after returning from other screens.
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		progressDialog = new LoadingDialog(mContext);
 		progressDialog.show();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				MyApplication.urls.myCartUrl, getAllListener, getAllErrorListener) {
+				MyApplication.uris.myCartUrl, getAllListener, getAllErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -256,15 +256,15 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 				// whole cart is reloaded from page "0". A response without "result" throws
 				// JSONException and goes to handleException.
 				if (!result.equals("fail")) {
-					ToastUtils.showToast(mContext, "删除成功");
+					ToastUtil.showToast(mContext, "删除成功");
 					// 由于删除了商品，重新加载列表
-					initializedData();
+					initData();
 				} else {
-					ToastUtils.showToast(mContext, "删除失败");
+					ToastUtil.showToast(mContext, "删除失败");
 				}
 				Log.v("", "=====result=======" + result);
 			} catch (JSONException e) {
-				MyApplication.handleException(mContext, e);
+				MyApplication.handleDataException(mContext, e);
 			}
 		}
 	};
@@ -284,7 +284,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 				@Override
 				public void onClick(View v) {
 					super_vPager.removeView(ivNoNetwork);
-					initializedData();
+					initData();
 				}
 			});
 		}
@@ -303,7 +303,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 						new TypeToken<ArrayList<CartBean>>() {
 						}.getType());
 				calculate();
-				newsAdapter = new CartAdapter(ShoppingCartActivity2.this,
+				newsAdapter = new CartAdapter(ShoppingCartActivity2.this, null,
 						shoppingcarts);
 				couponListView.setAdapter(newsAdapter);
 
@@ -339,7 +339,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 				}
 
 			} catch (JSONException e) {
-				MyApplication.handleException(mContext, e);
+				MyApplication.handleDataException(mContext, e);
 			}
 		}
 	};
@@ -357,7 +357,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 				@Override
 				public void onClick(View v) {
 					super_vPager.removeView(ivNoNetwork);
-					initializedData();
+					initData();
 				}
 			});
 		}
@@ -391,7 +391,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 						new TypeToken<ArrayList<CartBean>>() {
 						}.getType());
 				calculate();
-				newsAdapter = new CartAdapter(ShoppingCartActivity2.this,
+				newsAdapter = new CartAdapter(ShoppingCartActivity2.this, null,
 						shoppingcarts);
 				couponListView.setAdapter(newsAdapter);
 
@@ -415,7 +415,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 					}
 				}
 			} catch (JSONException e) {
-				MyApplication.handleException(mContext, e);
+				MyApplication.handleDataException(mContext, e);
 			}
 		}
 	};
@@ -456,12 +456,12 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 					shoppingcarts.add(newData.get(i));
 				}
 				calculate();
-				newsAdapter.setData(shoppingcarts);
+				newsAdapter.setCartList(shoppingcarts);
 				newsAdapter.notifyDataSetChanged();
 
 				PullRefreshView.addListHeight(newData, couponListView);
 			} catch (JSONException e) {
-				MyApplication.handleException(mContext, e);
+				MyApplication.handleDataException(mContext, e);
 			}
 		}
 	};
@@ -482,11 +482,11 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 		// Returning from the order screen reloads only when it reports RESULT_OK. Returning from a
 		// product page reloads whatever the result.
 		if (requestCode == ORDER_RETURN && resultCode == RESULT_OK) {
-			initializedData();
+			initData();
 		}
 		if (requestCode == GoProductActivity) {
 			Log.v("", "从商品信息页面返回");
-			initializedData();
+			initData();
 		}
 	}
 
@@ -525,7 +525,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 		List<SubCartBean> payForList = new ArrayList<SubCartBean>();
 		for (int i = 0; i < shoppingcarts.size(); i++) {
 			CartBean cart = (CartBean) shoppingcarts.get(i);
-			List<SubCartBean> carts = cart.getCarts();
+			List<SubCartBean> carts = cart.getProducts();
 			for (int j = 0; j < carts.size(); j++) {
 				SubCartBean item = carts.get(j);
 				if (item.isSelect()) {
@@ -543,7 +543,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 			Log.v("", "====jsonCarts======" + jsonCarts);
 			map.put("Message", jsonCarts);
 			StringRequest request = new StringRequest(
-					Request.Method.POST, MyApplication.urls.deleteCartUrl,
+					Request.Method.POST, MyApplication.uris.deleteCartUrl,
 					DeleteCartProductListener,
 					DeleteCartProductErrorListener) {
 
@@ -554,7 +554,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 			};
 			mRequestQueue.add(request);
 		} else {
-			ToastUtils.showToast(this, "请勾选需要删除的商品");
+			ToastUtil.showToast(this, "请勾选需要删除的商品");
 		}
 
 	}
@@ -566,7 +566,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 		ArrayList<SubCartBean> payForList = new ArrayList<SubCartBean>();
 		for (int i = 0; i < shoppingcarts.size(); i++) {
 			CartBean cart = (CartBean) shoppingcarts.get(i);
-			List<SubCartBean> carts = cart.getCarts();
+			List<SubCartBean> carts = cart.getProducts();
 			for (int j = 0; j < carts.size(); j++) {
 				SubCartBean item = carts.get(j);
 				if (item.isSelect()) {
@@ -588,7 +588,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 			// refreshed cart.
 			startActivityForResult(intent, ORDER_RETURN);
 		} else {
-			ToastUtils.showToast(this, "请勾选需要结算的商品");
+			ToastUtil.showToast(this, "请勾选需要结算的商品");
 		}
 	}
 

@@ -30,22 +30,22 @@ import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.adapter.AffirmOrderAdapter;
 import com.telvorix.app.adapter.ViewPagerAdapter;
-import com.telvorix.app.bean.AddressBean;
+import com.telvorix.app.data.AddressBean;
 import com.telvorix.app.bean.AffirmOrderBean;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.OrderBean;
-import com.telvorix.app.bean.User;
+import com.telvorix.app.data.OrderBean;
+import com.telvorix.app.data.User;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.ui.base.Logger;
 import com.telvorix.app.ui.mywgo.order.ExpressPayOrderDetailActivity;
 import com.telvorix.app.ui.mywgo.order.ShortlyBuyPaySuccessActivity;
 import com.telvorix.app.ui.mywgo.user.AddAddressActivity;
-import com.telvorix.app.util.ToastUtils;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.ResizeLayout;
 import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.dialog.MessageDialog;
-import com.telvorix.app.view.widget.refresh.PullListView;
-import com.telvorix.app.view.widget.refresh.PullRefreshView;
+import com.telvorix.app.view.widget.listview.PullListView;
+import com.telvorix.app.view.widget.pull.PullRefreshView;
 import com.stone.use.volley.VolleyErrorHelper;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		// The header and footer start hidden. They are shown only after the calculation response
 		// says what they should hold.
 		addressView = getLayoutInflater().inflate(R.layout.affirm_order_address_view, null);
@@ -161,7 +161,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 		failureView.setVisibility(View.GONE);
 		addressView.setVisibility(View.GONE);
 
-		user = ((MyApplication) ShortlyBuyAffirmOrderFormActivity.this.getApplication()).getUser();
+		user = ((MyApplication) ShortlyBuyAffirmOrderFormActivity.this.getApplication()).getCurrentUser();
 
 		shoppingcarts = (List) getIntent().getSerializableExtra("shoppingcarts");
 		tv_total_price = (TextView) findViewById(R.id.tv_total_price);
@@ -193,7 +193,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 			@Override
 			public void onClick(View v) {
 				if (mycarts.isEmpty()) {
-					ToastUtils.show(mContext, "数据为空");
+					ToastUtil.show(mContext, "数据为空");
 					return;
 				}
 
@@ -238,10 +238,10 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 							return super.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
 						}
 					};
-					mRequestQueue.a(request);
+					mRequestQueue.add(request);
 
 				} else {
-					ToastUtils.show(mContext, "请勿重复提交订单");
+					ToastUtil.show(mContext, "请勿重复提交订单");
 				}
 
 			}
@@ -276,7 +276,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 	InputHandler mHandler = new InputHandler();
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		pd = new LoadingDialog(ShortlyBuyAffirmOrderFormActivity.this);
 		pd.show();
 		
@@ -295,7 +295,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 			}
 		};
 
-		mRequestQueue.a(request);
+		mRequestQueue.add(request);
 
 	}
 
@@ -318,7 +318,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 				List uselessorder = gson.fromJson(obj.getString("useless"), new TypeToken<ArrayList<Newproduct>>() {
 				}.getType());
 
-				newsAdapter = new AffirmOrderAdapter(ShortlyBuyAffirmOrderFormActivity.this, mycarts, couponListView);
+				newsAdapter = new AffirmOrderAdapter(ShortlyBuyAffirmOrderFormActivity.this, (List) mycarts, couponListView, "shop");
 				couponListView.setAdapter(newsAdapter);
 				addressView.setVisibility(View.GONE);
 				failureView.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 					priceView.setText("￥" + products.getPrice());
 					numberView.setText("ｘ" + products.getNumber());
 					nameView.setText(products.getName());
-					ImageLoader.getInstance().displayImage(products.getIcon_uri(), chooseView, MyApplication.imageOptions);
+					ImageLoader.getInstance().displayImage(products.getIcon_uri(), chooseView, MyApplication.defaultOptions);
 					llProductsView.addView(localView);
 				}
 
@@ -469,7 +469,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 	}
 
 	/**
-	 * This builds the same order request as the button listener in setupView. Both share
+	 * This builds the same order request as the button listener in initViews. Both share
 	 * isAginAffirm, so only one submission can be in flight at a time.
 	 */
 	@Override
@@ -477,7 +477,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 		switch (arg0.getId()) {
 		case R.id.btn_payfor:
 			if (mycarts.isEmpty()) {
-				ToastUtils.show(mContext, "数据为空");
+				ToastUtil.show(mContext, "数据为空");
 				return;
 			}
 
@@ -516,10 +516,10 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 						return super.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0.0f));
 					}
 				};
-				mRequestQueue.a(request);
+				mRequestQueue.add(request);
 
 			} else {
-				ToastUtils.show(mContext, "请勿重复提交订单");
+				ToastUtil.show(mContext, "请勿重复提交订单");
 			}
 			break;
 
@@ -556,12 +556,12 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 
 				} else {
 					state_code = 1;
-					ToastUtils.show(mContext, "生成订单失败");
+					ToastUtil.show(mContext, "生成订单失败");
 					isAginAffirm = false;
 				}
 			} catch (Exception e) {
 				state_code = 1;
-				ToastUtils.show(ShortlyBuyAffirmOrderFormActivity.this, "生成订单失败");
+				ToastUtil.show(ShortlyBuyAffirmOrderFormActivity.this, "生成订单失败");
 				isAginAffirm = false;
 			}
 
@@ -608,7 +608,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 					}
 				};
 
-				mRequestQueue.a(request);
+				mRequestQueue.add(request);
 				
 				break;
 			}
@@ -666,7 +666,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 			// what == -1 only shows a toast and closes the loading dialog. The order state is left
 			// unchanged.
 			case -1:
-				ToastUtils.show(ShortlyBuyAffirmOrderFormActivity.this, "获取信息失败");
+				ToastUtil.show(ShortlyBuyAffirmOrderFormActivity.this, "获取信息失败");
 				LoadingDialog.dismissDialog(pd);
 				break;
 			default:

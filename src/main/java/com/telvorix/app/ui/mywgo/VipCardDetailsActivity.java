@@ -85,7 +85,7 @@ public class VipCardDetailsActivity extends AbsListViewBaseActivity implements V
 				finish();
 			}
 		});
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		
 		headView = (View)this.getLayoutInflater().inflate(R.layout.activity_vip_card_details_head, null);
 		cardImage=(ImageView) headView.findViewById(R.id.iv_vipcard);
@@ -128,14 +128,14 @@ public class VipCardDetailsActivity extends AbsListViewBaseActivity implements V
 		loadingDialog.show();
 		
 		// 1 为 POST 请求
-		com.android.volley.a.t request = new com.android.volley.a.t(
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(
 				1, MyApplication.uris.vipCardUrl, successListener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return buildParams(vipCard.getVID(), "0");
 			}
 		};
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	private Response.Listener successListener=new Response.Listener() {

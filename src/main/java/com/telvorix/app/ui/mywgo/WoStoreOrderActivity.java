@@ -60,7 +60,7 @@ public class WoStoreOrderActivity extends AbsListViewBaseActivity {
 	@Override
 	protected void initViews() {
 		imeManager = (InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE);
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		setTitle("沃订单");
 		setLeftTitleListener(new View.OnClickListener() {
 
@@ -71,7 +71,7 @@ public class WoStoreOrderActivity extends AbsListViewBaseActivity {
 		});
 		List<View> list = new ArrayList<View>();
 		listHelper = new com.telvorix.app.view.widget.listview.PullRefreshListLayout(context);
-		listHelper.setUri(MyApplication.urls.woStoreOrderUri);
+		listHelper.setUri(MyApplication.uris.woStoreOrderUri);
 		listView = listHelper.getmListView();
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
@@ -103,7 +103,7 @@ public class WoStoreOrderActivity extends AbsListViewBaseActivity {
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.show();
 
-		StringRequest request = new StringRequest(Request.Method.POST, MyApplication.urls.proxyUrl, responseListener,
+		StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.proxyUrl, responseListener,
 				errorListener) {
 
 			@Override
@@ -117,11 +117,11 @@ public class WoStoreOrderActivity extends AbsListViewBaseActivity {
 	private Map<String, String> initDisplayMetrics() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("url", "http://www.shop.example/emarketopen/serviceInterface/invoke/ServiceDispatch.json");
-		map.put("order_source_id", MyApplication.getInstance().getUser().getUID());
+		map.put("order_source_id", MyApplication.getInstance().getCurrentUser().getUID());
 		map.put("service", "qryCustomerOrderList");
 		map.put("order_type", "1,5");
 		map.put("order_state", "0");
-		map.put("order_source_id", MyApplication.getInstance().getUser().getUID());
+		map.put("order_source_id", MyApplication.getInstance().getCurrentUser().getUID());
 		return map;
 	}
 

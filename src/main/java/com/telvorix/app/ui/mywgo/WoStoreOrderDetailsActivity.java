@@ -72,7 +72,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
         // The order passed in by the caller; its order_id identifies the order in the detail and
         // cancel requests.
         woStoreOrder = (WoStoreOrder) getIntent().getSerializableExtra("woStoreOrder");
-        user = ((MyApplication) getApplication()).getUser();
+        user = ((MyApplication) getApplication()).getCurrentUser();
 
         payButton = (Button) findViewById(R.id.btnQuzhifu);
         submitButton = (Button) findViewById(R.id.btnTijiao);

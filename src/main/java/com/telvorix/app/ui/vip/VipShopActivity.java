@@ -100,7 +100,7 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 
 	@Override
 	protected void initViews() {
-		user = MyApplication.getInstance().getUser();
+		user = MyApplication.getInstance().getCurrentUser();
 		// The "vipCard" extra is required. It supplies the title, the SID for every request and
 		// the shop link, so a missing extra fails here.
 		vipCard = (VipCard2) getIntent().getSerializableExtra("vipCard");
@@ -246,7 +246,7 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 						"all");
 			}
 		};
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	// ===============================================================
@@ -270,7 +270,7 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 					return buildCollectParams(product.getPID(), user.getUID());
 				}
 			};
-			requestQueue.a(request);
+			requestQueue.add(request);
 		} else {
 			StringRequest request = new StringRequest(1,
 					MyApplication.uris.cancelCollectProductUrl, cancelCollectResponseListener,
@@ -281,7 +281,7 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 					return buildCollectParams(product.getPID(), user.getUID());
 				}
 			};
-			requestQueue.a(request);
+			requestQueue.add(request);
 		}
 	}
 

@@ -12,12 +12,13 @@ import com.obrilio.nagrand.data.FloorModel;
 import com.obrilio.nagrand.data.LocationModel;
 import com.obrilio.nagrand.view.overlay.OverlayCell;
 import com.telvorix.app.R;
+import com.telvorix.app.view.search.SearchResultItem;
 
 /**
  * Overlay marker that also carries location, floor and label data for the caller. It uses the same
  * public_marker layout as PublicMarkerView.
  */
-public class InfoMarkerView extends LinearLayout implements OverlayCell{
+public class InfoMarkerView extends LinearLayout implements OverlayCell, SearchResultItem{
 
     public long floorId;
 

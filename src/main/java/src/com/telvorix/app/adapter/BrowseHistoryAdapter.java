@@ -106,7 +106,7 @@ public class BrowseHistoryAdapter extends BaseAdapter {
 		// product.
 		final Newproduct product = (Newproduct) getItem(position * 3);
 		holder.price1.setText("￥" + product.getPrice());
-		ImageLoader.getInstance().displayImage(product.getPhoto(), holder.image1, MyApplication.displayOptions);
+		ImageLoader.getInstance().displayImage(product.getPhoto(), holder.image1, MyApplication.defaultOptions);
 
 		holder.image1.setOnClickListener(new View.OnClickListener() {
 
@@ -123,7 +123,7 @@ public class BrowseHistoryAdapter extends BaseAdapter {
 			holder.layout2.setVisibility(View.VISIBLE);
 			final Newproduct product2 = (Newproduct) getItem(position * 3 + 1);
 			holder.price2.setText("￥" + product2.getPrice());
-			ImageLoader.getInstance().displayImage(product2.getPhoto(), holder.image2, MyApplication.displayOptions);
+			ImageLoader.getInstance().displayImage(product2.getPhoto(), holder.image2, MyApplication.defaultOptions);
 
 			holder.image2.setOnClickListener(new View.OnClickListener() {
 
@@ -139,7 +139,7 @@ public class BrowseHistoryAdapter extends BaseAdapter {
 			holder.layout3.setVisibility(View.VISIBLE);
 			final Newproduct product3 = (Newproduct) getItem(position * 3 + 2);
 			holder.price3.setText("￥" + product3.getPrice());
-			ImageLoader.getInstance().displayImage(product3.getPhoto(), holder.image3, MyApplication.displayOptions);
+			ImageLoader.getInstance().displayImage(product3.getPhoto(), holder.image3, MyApplication.defaultOptions);
 
 			holder.image3.setOnClickListener(new View.OnClickListener() {
 

@@ -107,7 +107,7 @@ public class BussinessAdapter2 extends BaseAdapter {
 		holder.distance.setText(bussiness.getShopCount() + "商铺");
 		Logger.e("", "======getAreaPhoto======" + bussiness.getAreaPhoto());
 
-		ImageLoader.getInstance().displayImage(bussiness.getAreaPhoto(), holder.image, MyApplication.displayOptions);
+		ImageLoader.getInstance().displayImage(bussiness.getAreaPhoto(), holder.image, MyApplication.defaultOptions);
 		return convertView;
 	}
 

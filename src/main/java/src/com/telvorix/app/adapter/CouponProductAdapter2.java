@@ -99,7 +99,7 @@ public class CouponProductAdapter2 extends BaseAdapter {
 		// adapter sets no price text itself.
 		CommonUtils.bindNewProductPrice(context, product, holder.price, holder.oldPrice, null, holder.tagImage);
 
-		ImageLoader.getInstance().displayImage(product.getPhoto(), holder.image, MyApplication.displayOptions);
+		ImageLoader.getInstance().displayImage(product.getPhoto(), holder.image, MyApplication.defaultOptions);
 		return convertView;
 	}
 

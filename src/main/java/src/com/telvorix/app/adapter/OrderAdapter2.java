@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.h;
+import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
@@ -41,10 +41,10 @@ public class OrderAdapter2 extends BaseAdapter {
 	private List<OrderBean> orders;
 	private ListView listView;
 	private Handler handler;
-	private h requestQueue;
+	private RequestQueue requestQueue;
 	private LinearLayout.LayoutParams layoutParams;
 
-	public OrderAdapter2(Context context, List<OrderBean> list, ListView listView, h requestQueue) {
+	public OrderAdapter2(Context context, List<OrderBean> list, ListView listView, RequestQueue requestQueue) {
 		this.context = context;
 		this.orders = list;
 		this.listView = listView;
@@ -162,7 +162,7 @@ public class OrderAdapter2 extends BaseAdapter {
 
 			imageViewLayout.setLayoutParams(layoutParams);
 
-			ImageLoader.getInstance().displayImage(p.getIcon_uri(), imageView, MyApplication.displayOptions);
+			ImageLoader.getInstance().displayImage(p.getIcon_uri(), imageView, MyApplication.defaultOptions);
 			holder.llProductsView.addView(childView);
 			pNumber += p.getNumber();
 
@@ -177,7 +177,7 @@ public class OrderAdapter2 extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				((MyAllOrderActivity) context).openShop(order);
+				((MyAllOrderActivity) context).openOrderDetail(order);
 			}
 		});
 		holder.tvPrice.setText(CommonUtils.formatPrice(order.getRealityMoney()));
@@ -233,14 +233,14 @@ public class OrderAdapter2 extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						((MyAllOrderActivity) context).confirmReceipt(order);
+						((MyAllOrderActivity) context).showConfirmPanel(order);
 					}
 				});
 				holder.btnLookWuLiu.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						((MyAllOrderActivity) context).viewLogistics(order);
+						((MyAllOrderActivity) context).openLogistics(order);
 					}
 				});
 				break;
@@ -261,7 +261,7 @@ public class OrderAdapter2 extends BaseAdapter {
 			holder.btnPay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((MyAllOrderActivity) context).payOrder(order);
+					((MyAllOrderActivity) context).showPayDialog(order);
 				}
 			});
 			holder.btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class OrderAdapter2 extends BaseAdapter {
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							((MyAllOrderActivity) context).closeOrder(order);
+							((MyAllOrderActivity) context).deleteOrder(order);
 						}
 					});
 					builder.setNegativeButton("取消", null);

@@ -37,8 +37,8 @@ import com.telvorix.app.ui.mywgo.AffirmOrderSupermarketActivity2;
 import com.telvorix.app.util.DoubleUtil;
 import com.telvorix.app.util.CommonUtils;
 import com.telvorix.app.view.NoDataNetFrameLayout;
-import com.telvorix.app.view.popup.AddressDialog;
-import com.telvorix.app.view.popup.LoadingDialog2;
+import com.telvorix.app.view.dialog.AddressDialog;
+import com.telvorix.app.view.dialog.LoadingDialog2;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.widget.listview.XListView;
 
@@ -240,7 +240,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getSmid() {
         return currentSmid;
     }
 

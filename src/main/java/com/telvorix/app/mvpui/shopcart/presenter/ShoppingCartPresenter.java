@@ -316,7 +316,7 @@ public class ShoppingCartPresenter implements ShoppingCartContract.Presenter {
         }
         Map<String, String> params = new HashMap<>();
         params.put("carts", cartIDs.toString());
-        params.put("phone", MyApplication.getInstance().getUser().getPhoto());
+        params.put("phone", MyApplication.getInstance().getCurrentUser().getPhoto());
         params.put("appVersion", MyApplication.getInstance().getKeyword());
         repository.deleteSubCarts(this, params, new ShopCartRepository.DeleteSubCartsCallback() {
             @Override

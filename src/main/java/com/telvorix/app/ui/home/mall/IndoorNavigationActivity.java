@@ -490,7 +490,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                         }
                     } else {
                         if (navigationRequested) {
-                            ToastUtil2.showMessage(R.string.no_navigation_data);
+                            ToastUtil2.showLongById(R.string.no_navigation_data);
                         }
                     }
                     // Reset after every completion, whether it succeeded or failed, so a later
@@ -533,7 +533,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                 public void handleResult(DataSource.ResourceState resourceState, MapModel map) {
                     if (resourceState != DataSource.ResourceState.ok) {
                         hideProgress();
-                        ToastUtil2.show(R.string.map_load_fail);
+                        ToastUtil2.showShortById(R.string.map_load_fail);
                     } else {
                         // The initial rotation is kept so the compass toggle can return to it
                         // after pointing north.
@@ -560,7 +560,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                             public void handleResult(DataSource.ResourceState resourceState, LocationModel data) {
                                 if (resourceState != DataSource.ResourceState.ok) {
                                     hideProgress();
-                                    ToastUtil2.show(R.string.map_load_fail);
+                                    ToastUtil2.showShortById(R.string.map_load_fail);
                                 } else {
                                     // PLANARGRAPH and FLOOR are drawn directly. BUILDING loads its
                                     // child floors into the floor list. Any other type is ignored.
@@ -588,12 +588,12 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                                                     handleResult(resourceState, list);
                                                 }
 
-                                                public void handleResult(DataSource.ResourceState resourceState, LocationList floors) {
+                                                public void handleResult(DataSource.ResourceState resourceState, DataList floors) {
                                                     if (resourceState != DataSource.ResourceState.ok) {
                                                         hideProgress();
-                                                        ToastUtil2.show(R.string.map_load_fail);
+                                                        ToastUtil2.showShortById(R.string.map_load_fail);
                                                     } else {
-                                                        floorAdapter = new FloorAdapter<>(context, floors, AppConstants.FLOOR_LIST_TYPE);
+                                                        floorAdapter = new FloorAdapter<>(context, floors, AppConstants.ADDRESS_PARAM);
                                                         lv_floor.setAdapter(floorAdapter);
                                                         lv_floor.setOnItemClickListener(IndoorNavigationActivity.this);
                                                         ViewGroup.LayoutParams lp = lv_floor.getLayoutParams();
@@ -719,7 +719,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
             public void handleResult(DataSource.ResourceState resourceState, PlanarGraph planarGraph) {
                 if (resourceState != DataSource.ResourceState.ok) {
                     hideProgress();
-                    ToastUtil2.show(handler, R.string.map_load_fail);
+                    ToastUtil2.postShortById(handler, R.string.map_load_fail);
                 } else {
                     // 绘制平面图
                     mMapView.drawPlanarGraph(planarGraph);
@@ -802,7 +802,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                 positioningManager.start();
                 break;
             case R.id.iv_camera:
-                ToastUtil2.show("没有定位点，不能拍照哦");
+                ToastUtil2.showShort("没有定位点，不能拍照哦");
                 break;
             case R.id.iv_zoomOut:
                 mMapView.zoomOut();
@@ -1054,7 +1054,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
             public void handleResult(DataSource.ResourceState resourceState, PlanarGraph planarGraph) {
                 if (resourceState != DataSource.ResourceState.ok) {
                     hideProgress();
-                    ToastUtil2.show(handler, R.string.map_load_fail);
+                    ToastUtil2.postShortById(handler, R.string.map_load_fail);
                 } else {
                     mMapView.drawPlanarGraph(planarGraph);
                     Feature feature = mMapView.selectFeature(LocationModel.id.get(clickedMarker.getLocationModel()));
@@ -1106,7 +1106,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
         double centZ = feature.getCentroid().getZ();
         final long featureId = LocationModel.id.get(feature);
         final long parentId = LocationModel.parent.get(feature);
-        final String regionId = MapModel.region.get(feature);
+        final MapElement regionId = MapModel.region.get(feature);
         final FloorModel floor = floorAdapter.getFloor(floorAdapter.selectedIndex);
         final String name = LocationModel.name.get(feature);
         final long category = LocationModel.category.get(feature);
@@ -1362,7 +1362,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
      */
     private void showSearchMarkers(DataSource.ResourceState resourceState, LocationPagingList poiPagingList) {
         if (resourceState != DataSource.ResourceState.ok) {
-            ToastUtil2.showMessage("查询失败");
+            ToastUtil2.showLong("查询失败");
         } else {
             final LocationPagingList data = poiPagingList;
             final int size = data.getSize();
@@ -1397,7 +1397,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                         }
                     }
                     if (!found) {
-                        ToastUtil2.showMessage("当前区域没有该设备");
+                        ToastUtil2.showLong("当前区域没有该设备");
                     } else {
                         mMapView.getOverlayController().refresh();
                     }
@@ -1414,7 +1414,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
      */
     private void showSearchResults(DataSource.ResourceState resourceState, LocationPagingList poiPagingList) {
         if (resourceState != DataSource.ResourceState.ok) {
-            ToastUtil2.showMessage("查询失败");
+            ToastUtil2.showLong("查询失败");
         } else {
             final LocationPagingList data = poiPagingList;
             final int size = data.getSize();
@@ -1655,7 +1655,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
 
     private void logLocations(DataSource.ResourceState resourceState, LocationPagingList poiPagingList) {
         if (resourceState != DataSource.ResourceState.ok) {
-            ToastUtil2.showMessage("查询失败");
+            ToastUtil2.showLong("查询失败");
         } else {
 
             List<NavigationRecord> navigationRecordList = new ArrayList<>();

@@ -508,7 +508,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                             }
 
                         } else if (navigationPending) {
-                            ToastUtil2.showErrorToast(R.string.no_navigation_data);
+                            ToastUtil2.showLongById(R.string.no_navigation_data);
                         }
                         // The flag is cleared after every result, so the error toast appears at
                         // most once for each request that set it.
@@ -551,7 +551,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                 final MapModel mapModel = (MapModel)cppObject;
                 if(resourceState != DataSource.ResourceState.ok){
                     hideProgress();
-                    ToastUtil2.showToast(R.string.map_load_fail);
+                    ToastUtil2.showShortById(R.string.map_load_fail);
                     return;
                 }
                 // initialRotation is kept so the compass button can return the map to it.
@@ -574,7 +574,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                         final LocationModel firstPlanarGraph = (LocationModel)cppObject;
                         if(resourceState != DataSource.ResourceState.ok){
                             hideProgress();
-                            ToastUtil2.showToast(R.string.map_load_fail);
+                            ToastUtil2.showShortById(R.string.map_load_fail);
                             return;
                         }
 
@@ -600,15 +600,15 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                                     @Override
                                     public void onRequestDataEvent(DataSource.ResourceState resourceState, CPPObject cppObject) {
 
-                                        LocationList<FloorModel> list = (LocationList) cppObject;
+                                        DataList<FloorModel> list = (DataList) cppObject;
                                         if(resourceState != DataSource.ResourceState.ok){
                                             hideProgress();
-                                            ToastUtil2.showToast(R.string.map_load_fail);
+                                            ToastUtil2.showShortById(R.string.map_load_fail);
                                             return;
                                         }
 
                                         // 建立楼层适配器
-                                        floorAdapter = new FloorAdapter(context, list, AppConstants.FLOOR_ADAPTER_PARAMS);
+                                        floorAdapter = new FloorAdapter(context, list, AppConstants.ADDRESS_PARAM);
                                         lv_floor.setAdapter(floorAdapter);
                                         lv_floor.setOnItemClickListener(IndoorNavigationActivity2.this);
 
@@ -750,7 +750,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                 PlanarGraph planarGraph = (PlanarGraph)cppObject;
                 if(resourceState != DataSource.ResourceState.ok) {
                     hideProgress();
-                    ToastUtil2.showToast(handler, R.string.map_load_fail);
+                    ToastUtil2.postShortById(handler, R.string.map_load_fail);
                     return;
                 }
 
@@ -890,7 +890,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                         final PlanarGraph pg = (PlanarGraph) cppObject;
                         if (resourceState != DataSource.ResourceState.ok) {
                             hideProgress();
-                            ToastUtil2.showToast(handler, R.string.map_load_fail);
+                            ToastUtil2.postShortById(handler, R.string.map_load_fail);
                             return;
                         }
                         // Once the target floor is drawn, the result feature is looked up by id
@@ -1336,7 +1336,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                 break;
 
             case R.id.iv_camera://拍照
-                ToastUtil2.showToast("没有定位点，不能拍照哦");
+                ToastUtil2.showShort("没有定位点，不能拍照哦");
                 break;
         }
     }
@@ -1463,7 +1463,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
     private void handleCategoryResult(DataSource.ResourceState resourceState, LocationPagingList locationList2) {
 
         if(resourceState != DataSource.ResourceState.ok) {
-            ToastUtil2.showErrorToast("查询失败");
+            ToastUtil2.showLong("查询失败");
             return;
         }
 
@@ -1507,7 +1507,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
 
                 }
                 if (hasDevice == false) {
-                    ToastUtil2.showErrorToast("当前区域没有该设备");
+                    ToastUtil2.showLong("当前区域没有该设备");
                     return;
                 } else {
 
@@ -1547,7 +1547,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
 
     private void showSearchResults(DataSource.ResourceState resourceState, LocationPagingList list) {
         if(resourceState != DataSource.ResourceState.ok) {
-            ToastUtil2.showErrorToast("查询失败");
+            ToastUtil2.showLong("查询失败");
             return;
         }
         final int pagingListSize = list.getSize();
@@ -1902,7 +1902,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
      */
     private void logLocationJson(DataSource.ResourceState resourceState, LocationPagingList list) {
         if(resourceState != DataSource.ResourceState.ok) {
-            ToastUtil2.showErrorToast("查询失败");
+            ToastUtil2.showLong("查询失败");
             return;
         }
 

@@ -9,24 +9,24 @@ import java.io.Serializable;
 class NavigationRecord implements Serializable{
     private long id;
     private  String name;
-    private  String floor;
-    private  long distance;
-    private String category;
-    private String address;
-    private long  duration;
+    private  String address;
+    private  long parent;
+    private String type;
+    private String display;
+    private long  category;
 
     /**
      * Values are stored as given, with no null or range checks. The string fields may therefore be
-     * null, and distance or duration may be negative.
+     * null. The order is that of logLocations: id, name, address, parent, type, display, category.
      */
-    public NavigationRecord(long id, String name, String floor, long distance, String category, String address,long duration) {
+    public NavigationRecord(long id, String name, String address, long parent, String type, String display,long category) {
         this.id = id;
         this.name = name;
-        this.floor = floor;
-        this.distance = distance;
-        this.category = category;
         this.address = address;
-        this.duration=duration;
+        this.parent = parent;
+        this.type = type;
+        this.display = display;
+        this.category=category;
     }
 
     public long getId() {
@@ -45,30 +45,6 @@ class NavigationRecord implements Serializable{
         this.name = name;
     }
 
-    public String getFloor() {
-        return floor;
-    }
-
-    public void setFloor(String floor) {
-        this.floor = floor;
-    }
-
-    public long getDistance() {
-        return distance;
-    }
-
-    public void setDistance(long distance) {
-        this.distance = distance;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -77,11 +53,35 @@ class NavigationRecord implements Serializable{
         this.address = address;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getParent() {
+        return parent;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setParent(long parent) {
+        this.parent = parent;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getDisplay() {
+        return display;
+    }
+
+    public void setDisplay(String display) {
+        this.display = display;
+    }
+
+    public long getCategory() {
+        return category;
+    }
+
+    public void setCategory(long category) {
+        this.category = category;
     }
 }

@@ -122,7 +122,7 @@ public class FeedBackActivity extends AppBaseActivity {
 
             Map<String, String> params = new HashMap<String, String>();
 
-            User user = ((MyApplication) getApplication()).getUser();
+            User user = ((MyApplication) getApplication()).getCurrentUser();
             if (user != null)
                 params.put("UID", user.getUID() + "");
 

@@ -23,8 +23,8 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.OrderBean;
-import com.telvorix.app.bean.OrderDetailBean;
+import com.telvorix.app.data.OrderBean;
+import com.telvorix.app.data.OrderDetailBean;
 import com.telvorix.app.data.OrderDetailProductBean;
 import com.telvorix.app.data.Shop;
 import com.telvorix.app.data.StoreAddress;
@@ -61,7 +61,7 @@ public class ExpressDeliverGoodsOrderDetailActivity extends AbsListViewBaseActiv
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		setTitleStr(R.string.order_detail);
 		addBackButton(new View.OnClickListener() {
 
@@ -81,13 +81,13 @@ public class ExpressDeliverGoodsOrderDetailActivity extends AbsListViewBaseActiv
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		loadingDialog = new LoadingDialog(mContext);
 		loadingDialog.show();
 		// The loading dialog shown here is closed by both the success and the error listener.
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("id", orderBean.getId());
-		StringRequest request = new StringRequest(Request.Method.POST, MyApplication.urls.orderDetailUrl, GetOrderDetailInfoAllListener,
+		StringRequest request = new StringRequest(Request.Method.POST, MyApplication.uris.orderDetailUrl, GetOrderDetailInfoAllListener,
 				GetOrderDetailInfoErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -106,7 +106,7 @@ public class ExpressDeliverGoodsOrderDetailActivity extends AbsListViewBaseActiv
 			// what 1 reloads the whole order detail.
 			case 1:
 				// 请求数据
-				initializedData();
+				initData();
 				break;
 			}
 		}
@@ -252,7 +252,7 @@ public class ExpressDeliverGoodsOrderDetailActivity extends AbsListViewBaseActiv
 				tvProductNumber.setText("ｘ" + bean.getNumber());// 数量
 				tv_item_title.setText(bean.getName());
 				iv_item_image_layout.setLayoutParams(itemImageParams);
-				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), iv_item_image, MyApplication.displayImageOptions);
+				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), iv_item_image, MyApplication.defaultOptions);
 				llProductsView.addView(view);
 				
 				// Counts items, not rows. Rows with quantities 3 and 1 give 共4件商品.

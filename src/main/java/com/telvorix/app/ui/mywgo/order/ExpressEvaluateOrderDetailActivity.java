@@ -24,8 +24,8 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.OrderBean;
-import com.telvorix.app.bean.OrderDetailBean;
+import com.telvorix.app.data.OrderBean;
+import com.telvorix.app.data.OrderDetailBean;
 import com.telvorix.app.data.OrderDetailProductBean;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.ui.home.NewProductActivity2;
@@ -72,7 +72,7 @@ public class ExpressEvaluateOrderDetailActivity extends AbsListViewBaseActivity 
     }
 
     @Override
-    protected void setupView() {
+    protected void initViews() {
         setTitleStr(R.string.order_detail);
         addBackButton(new View.OnClickListener() {
 
@@ -90,7 +90,7 @@ public class ExpressEvaluateOrderDetailActivity extends AbsListViewBaseActivity 
         ll = new LinearLayout.LayoutParams(paddingItem, dpHeight);
 
         // The starting intent must carry an OrderBean under "orderBean". It is dereferenced here
-        // and in initializedData without a null check.
+        // and in initData without a null check.
         orderBean = (OrderBean) getIntent().getSerializableExtra(
                 "orderBean");
         orderBean.getOrderDetails();
@@ -104,8 +104,8 @@ public class ExpressEvaluateOrderDetailActivity extends AbsListViewBaseActivity 
                 // finishes, for example through the back button. The payment URL is payNotifyUrl
                 // with "?type=single" appended.
                 setResult(Activity.RESULT_OK);
-                a_2.a(orderBean.getId(), orderBean
-                                .getMoney().doubleValue(), MyApplication.urls.payNotifyUrl
+                a_2.a(orderBean.getId(), Double.parseDouble(orderBean
+                                .getRealityMoney()), MyApplication.uris.payNotifyUrl
                                 + "?type=single", mContext, handler,
                         mRequestQueue);
             }
@@ -204,7 +204,7 @@ public class ExpressEvaluateOrderDetailActivity extends AbsListViewBaseActivity 
                 // One LayoutParams instance is shared by every row's image box. Changing it
                 // resizes all of them.
                 ivItemImageLayout.setLayoutParams(ll);
-                ImageLoader.getInstance().displayImage(bean.getIcon_uri(), ivItemImage, MyApplication.options);
+                ImageLoader.getInstance().displayImage(bean.getIcon_uri(), ivItemImage, MyApplication.defaultOptions);
                 llProductsView.addView(flayView);
                 totalCount += bean.getNumber();
             }
@@ -228,7 +228,7 @@ public class ExpressEvaluateOrderDetailActivity extends AbsListViewBaseActivity 
     };
 
     @Override
-    protected void initializedData() {
+    protected void initData() {
         pd = new LoadingDialog(mContext);
         pd.show();
         // Final so the anonymous request can return it. Volley sends these params as a
@@ -237,7 +237,7 @@ public class ExpressEvaluateOrderDetailActivity extends AbsListViewBaseActivity 
         map.put("id", orderBean.getId());
 
         StringRequest networkRequest = new StringRequest(
-                Request.Method.POST, MyApplication.urls.orderDetailUrl,
+                Request.Method.POST, MyApplication.uris.orderDetailUrl,
                 GetOrderDetailInfoAllListener,
                 GetOrderDetailInfoErrorListener) {
 

@@ -39,7 +39,7 @@ import com.telvorix.app.util.CommonUtils;
 import com.telvorix.app.util.PaymentHelper;
 import com.telvorix.app.util.ScreenUtil;
 import com.telvorix.app.util.ToastUtil;
-import com.telvorix.app.view.loading.LoadingDialog;
+import com.telvorix.app.view.dialog.LoadingDialog;
 import com.telvorix.app.view.dialog.DialogHelper;
 import com.telvorix.app.view.dialog.DialogItem;
 import com.stone.use.volley.VolleyErrorMessages;

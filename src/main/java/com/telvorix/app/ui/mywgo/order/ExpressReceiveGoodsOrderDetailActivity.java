@@ -22,13 +22,13 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.OrderBean;
-import com.telvorix.app.bean.OrderDetailBean;
+import com.telvorix.app.data.OrderBean;
+import com.telvorix.app.data.OrderDetailBean;
 import com.telvorix.app.data.OrderDetailProductBean;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
 import com.telvorix.app.ui.home.NewProductActivity2;
 import com.telvorix.app.util.DensityUtil;
-import com.telvorix.app.util.ToastUtils;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.dialog.LoadingDialog;
 import com.stone.use.volley.VolleyErrorHelper;
 
@@ -69,7 +69,7 @@ public class ExpressReceiveGoodsOrderDetailActivity extends AbsListViewBaseActiv
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		setTitleStr(R.string.order_detail);
 		addBackButton(new View.OnClickListener() {
 
@@ -86,7 +86,7 @@ public class ExpressReceiveGoodsOrderDetailActivity extends AbsListViewBaseActiv
 		int dpHeight = paddingItem * 9 / 11;
 		ll = new LinearLayout.LayoutParams(paddingItem, dpHeight);
 
-		// Requires an OrderBean extra named "orderBean". Both setupView and initializedData
+		// Requires an OrderBean extra named "orderBean". Both initViews and initData
 		// dereference it unchecked.
 		orderBean = (OrderBean) getIntent().getSerializableExtra(
 				"orderBean");
@@ -104,7 +104,7 @@ public class ExpressReceiveGoodsOrderDetailActivity extends AbsListViewBaseActiv
 				// Only records RESULT_OK and shows a toast. The caller gets the result once the
 				// activity finishes.
 				setResult(Activity.RESULT_OK);
-				ToastUtils.show(mContext, "点了确认去收货");
+				ToastUtil.show(mContext, "点了确认去收货");
 			}
 		});
 	}
@@ -188,7 +188,7 @@ public class ExpressReceiveGoodsOrderDetailActivity extends AbsListViewBaseActiv
 				// All rows share this one LayoutParams object, so editing it affects every image
 				// box.
 				ivItemImageLayout.setLayoutParams(ll);
-				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), ivItemImage, MyApplication.options);
+				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), ivItemImage, MyApplication.defaultOptions);
 				llProductsView.addView(flayView);
 				totalCount += bean.getNumber();
 			}
@@ -206,7 +206,7 @@ public class ExpressReceiveGoodsOrderDetailActivity extends AbsListViewBaseActiv
 	};
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		pd = new LoadingDialog(mContext);
 		pd.show();
 		// Captured by the request below and posted as form fields.
@@ -214,7 +214,7 @@ public class ExpressReceiveGoodsOrderDetailActivity extends AbsListViewBaseActiv
 		map.put("id", orderBean.getId());
 
 		StringRequest networkRequest = new StringRequest(
-				Request.Method.POST, MyApplication.urls.orderDetailUrl,
+				Request.Method.POST, MyApplication.uris.orderDetailUrl,
 				GetOrderDetailInfoAllListener,
 				GetOrderDetailInfoErrorListener) {
 

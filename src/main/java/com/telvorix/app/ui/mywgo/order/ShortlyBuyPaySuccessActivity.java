@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.t;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
@@ -133,7 +133,7 @@ public class ShortlyBuyPaySuccessActivity extends AbsListViewBaseActivity {
                                 keyView1.setText("");
                                 keyView2.setText("");
                                 keyView3.setText("");
-                                nameView.setText(MyApplication.getInstance().getUser().getUsername() + "    "+ MyApplication.getInstance().getUser().getPhoneNumber());
+                                nameView.setText(MyApplication.getInstance().getCurrentUser().getUsername() + "    "+ MyApplication.getInstance().getCurrentUser().getPhoneNumber());
                                 codeView.setText(orderDetail.getCode());
                                 priceView.setText(orderDetail.getRealityMoney()+"");
                             } else if (orderDetail.getSendWay() == sendWayDelivery) {// 快递
@@ -158,13 +158,13 @@ public class ShortlyBuyPaySuccessActivity extends AbsListViewBaseActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("", orderNum);
 
-                    final t request = new t(1, MyApplication.uris.orderDetailUrl, listener, errorListener) {
+                    final StringRequest request = new StringRequest(1, MyApplication.uris.orderDetailUrl, listener, errorListener) {
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
                             return params;
                         }
                     };
-                    requestQueue.a(request);
+                    requestQueue.add(request);
                 }
             }, 3000);
         }

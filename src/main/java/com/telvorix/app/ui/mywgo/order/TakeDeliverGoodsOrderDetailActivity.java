@@ -22,8 +22,8 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.OrderBean;
-import com.telvorix.app.bean.OrderDetailBean;
+import com.telvorix.app.data.OrderBean;
+import com.telvorix.app.data.OrderDetailBean;
 import com.telvorix.app.data.OrderDetailProductBean;
 import com.telvorix.app.util.DensityUtil;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
@@ -68,7 +68,7 @@ public class TakeDeliverGoodsOrderDetailActivity extends AbsListViewBaseActivity
 	LinearLayout.LayoutParams ll;
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		setTitleStr(R.string.order_detail);
 		addBackButton(new View.OnClickListener() {
 			
@@ -87,7 +87,7 @@ public class TakeDeliverGoodsOrderDetailActivity extends AbsListViewBaseActivity
 		ll = new LinearLayout.LayoutParams(width, height);
 	
 		// Callers must put an OrderBean under "orderBean". Its id is the only value
-		// initializedData posts.
+		// initData posts.
 		orderBean = (OrderBean) getIntent()
 				.getSerializableExtra("orderBean");
 		orderBean.getOrderDetails();
@@ -97,7 +97,7 @@ public class TakeDeliverGoodsOrderDetailActivity extends AbsListViewBaseActivity
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		pd = new LoadingDialog(mContext);
 		pd.show();
 		// The map is final so the anonymous request can return it from getParams. Volley sends it
@@ -105,7 +105,7 @@ public class TakeDeliverGoodsOrderDetailActivity extends AbsListViewBaseActivity
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("id", orderBean.getId());
 		StringRequest getOrderDetailInfoRequest = new StringRequest(Request.Method.POST,
-				MyApplication.config.orderDetailUrl, GetOrderDetailInfoAllListener,
+				MyApplication.uris.orderDetailUrl, GetOrderDetailInfoAllListener,
 				GetOrderDetailInfoErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -195,7 +195,7 @@ public class TakeDeliverGoodsOrderDetailActivity extends AbsListViewBaseActivity
 				tv_item_title.setText(bean.getName());
 
 				iv_item_image_layout.setLayoutParams(ll);
-				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), ivItemImage, MyApplication.displayOptions);
+				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), ivItemImage, MyApplication.defaultOptions);
 				llProductsView.addView(view);
 				totalNumber += bean.getNumber();
 			}

@@ -23,8 +23,8 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.OrderBean;
-import com.telvorix.app.bean.OrderDetailBean;
+import com.telvorix.app.data.OrderBean;
+import com.telvorix.app.data.OrderDetailBean;
 import com.telvorix.app.data.OrderDetailProductBean;
 import com.telvorix.app.util.DensityUtil;
 import com.telvorix.app.ui.base.AbsListViewBaseActivity;
@@ -72,7 +72,7 @@ public class TakeEvaluateOrderDetailActivity extends AbsListViewBaseActivity {
 	@Override
 	protected int getLayoutId() {
 		// This layout must contain btnPay and tvTakeCode. If findViewById returns null for either,
-		// setupView fails when it uses it.
+		// initViews fails when it uses it.
 		return R.layout.activity_order_detail;
 	}
 
@@ -80,7 +80,7 @@ public class TakeEvaluateOrderDetailActivity extends AbsListViewBaseActivity {
 	LinearLayout.LayoutParams ll;
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		setTitleStr(R.string.order_detail);
 		addBackButton(new View.OnClickListener() {
 
@@ -111,7 +111,7 @@ public class TakeEvaluateOrderDetailActivity extends AbsListViewBaseActivity {
 				setResult(-1);// 结果设为成功
 				// The notify URL gets type=single as its query. The amount is passed as a double.
 				a_2.a(orderBean.getId(),
-						orderBean.getMoney().doubleValue(), MyApplication.config.payNotifyUrl
+						Double.parseDouble(orderBean.getRealityMoney()), MyApplication.uris.payNotifyUrl
 								+ "?type=single", mContext, handler,
 						mRequestQueue);
 			}
@@ -121,14 +121,14 @@ public class TakeEvaluateOrderDetailActivity extends AbsListViewBaseActivity {
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		pd = new LoadingDialog(mContext);
 		pd.show();
 		final Map<String, String> map = new HashMap<String, String>();
 		// Only the order id is sent, returned by getParams as the form body.
 		map.put("id", orderBean.getId());
 		StringRequest getOrderDetailInfoRequest = new StringRequest(Request.Method.POST,
-				MyApplication.config.orderDetailUrl, GetOrderDetailInfoAllListener,
+				MyApplication.uris.orderDetailUrl, GetOrderDetailInfoAllListener,
 				GetOrderDetailInfoErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -225,7 +225,7 @@ public class TakeEvaluateOrderDetailActivity extends AbsListViewBaseActivity {
 				tv_item_title.setText(bean.getName());
 
 				iv_item_image_layout.setLayoutParams(ll);
-				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), ivItemImage, MyApplication.displayOptions);
+				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), ivItemImage, MyApplication.defaultOptions);
 				llProductsView.addView(view);
 				totalNumber += bean.getNumber();
 			}

@@ -23,8 +23,8 @@ import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
 import com.telvorix.app.data.Newproduct;
-import com.telvorix.app.bean.OrderBean;
-import com.telvorix.app.bean.OrderDetailBean;
+import com.telvorix.app.data.OrderBean;
+import com.telvorix.app.data.OrderDetailBean;
 import com.telvorix.app.data.OrderDetailProductBean;
 import com.telvorix.app.data.Shop;
 import com.telvorix.app.data.StoreAddress;
@@ -66,7 +66,7 @@ public class TakePayOrderDetailActivity extends AbsListViewBaseActivity {
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		setTitleStr(R.string.order_detail);
 		addBackButton(new android.view.View.OnClickListener() {
 			
@@ -96,8 +96,8 @@ public class TakePayOrderDetailActivity extends AbsListViewBaseActivity {
 				// whenever this activity later finishes.
 				setResult(Activity.RESULT_OK);
 				a_2.a(orderBean.getId(),
-						orderBean.getMoney().doubleValue(),
-						MyApplication.config.baseUrl+"?type=single", mContext,
+						Double.parseDouble(orderBean.getRealityMoney()),
+						MyApplication.uris.baseUrl+"?type=single", mContext,
 						handler, mRequestQueue);
 				
 			}
@@ -113,14 +113,14 @@ public class TakePayOrderDetailActivity extends AbsListViewBaseActivity {
 	}};
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 		progressDialog = new LoadingDialog(mContext);
 		progressDialog.show();
 		// This map is final because the anonymous request subclass below captures it.
 		final Map<String,String> map = new HashMap<String,String>();
 		map.put("id",orderBean.getId());
 		// Method 1 is Volley's POST, so the map from getParams is sent as the form body.
-		StringRequest orderInfoRequest = new StringRequest(1, MyApplication.config.orderDetailUrl, GetOrderDetailInfoAllListener, GetOrderDetailInfoErrorListener){
+		StringRequest orderInfoRequest = new StringRequest(1, MyApplication.uris.orderDetailUrl, GetOrderDetailInfoAllListener, GetOrderDetailInfoErrorListener){
 			protected java.util.Map<String, String> getParams() throws com.android.volley.AuthFailureError {
 				return map;
 			};
@@ -269,9 +269,9 @@ public class TakePayOrderDetailActivity extends AbsListViewBaseActivity {
 				tvOnePrice .setText("￥"+bean.getPrice());
 				tvProductNumber.setText("ｘ"+bean.getNumber());
 				tv_item_title.setText(bean.getName());
-				// Every image container gets the same shared square params computed in setupView.
+				// Every image container gets the same shared square params computed in initViews.
 				iv_item_image_layout.setLayoutParams(itemLayoutParams);
-				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), iv_item_image, MyApplication.displayOptions);
+				ImageLoader.getInstance().displayImage(bean.getIcon_uri(), iv_item_image, MyApplication.defaultOptions);
 				llProductsView.addView(view);
 				// This counts quantities, not rows. Two products with quantities 3 and 1 give
 				// "共4件商品".

@@ -68,7 +68,7 @@ public class AddAddressActivity extends AbsListViewBaseActivity {
     @Override
     protected void initViews() {
         addressFlag = getIntent().getIntExtra("falg", 1);
-        user = ((MyApplication) getApplication()).getUser();
+        user = ((MyApplication) getApplication()).getCurrentUser();
 
         setTitle("新建收货地址");
         setLeftTitleListener(new View.OnClickListener() {

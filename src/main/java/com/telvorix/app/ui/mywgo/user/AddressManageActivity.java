@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.t;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvorix.app.MyApplication;
@@ -91,7 +91,7 @@ public class AddressManageActivity extends AbsListViewBaseActivity {
 	protected void initViews() {
 		pickMode = getIntent().getIntExtra("falg", 1);
 		// 初始化user实例
-		user = ((MyApplication) getApplication()).getUser();
+		user = ((MyApplication) getApplication()).getCurrentUser();
 		// 设置标题
 		setTitle("收货地址管理");
 		// 设置监听
@@ -229,14 +229,14 @@ public class AddressManageActivity extends AbsListViewBaseActivity {
 			}
 		};
 
-		final t request = new t(1, MyApplication.uris.addressListUrl,
+		final StringRequest request = new StringRequest(1, MyApplication.uris.addressListUrl,
 				listener, errorListener) {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return buildParams(user.getUID(), "0");
 			};
 		};
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	// 没有收货地址时，弹窗提示新建地址

@@ -72,7 +72,7 @@ public class EditAddressActivity extends AbsListViewBaseActivity {
 
     @Override
     protected void initViews() {
-        user = ((MyApplication) getApplication()).getUser();
+        user = ((MyApplication) getApplication()).getCurrentUser();
         addressBean = (AddressBean) getIntent().getSerializableExtra("addressBean");
 
         setTitle("编辑收货地址");

@@ -78,7 +78,7 @@ public class SettingNameActivity extends AbsListViewBaseActivity implements
 		// 监听edittext变化
 		nameEdit.addTextChangedListener(new NameClearWatcher(clearButton));
 		MyApplication app = (MyApplication) getApplication();
-		User user = app.getUser();
+		User user = app.getCurrentUser();
 		// The current name is set only as a hint, so pressing Save on an untouched field finds no
 		// text and sends nothing.
 		String username = user.getUsername();
@@ -112,7 +112,7 @@ public class SettingNameActivity extends AbsListViewBaseActivity implements
 	 */
 	private void updateName(String name) {
 		MyApplication app = (MyApplication) getApplication();
-		User user = app.getUser();
+		User user = app.getCurrentUser();
 		// Kept in a field because resultHandler reads it when the reply arrives.
 		newName = name;
 		loadingDialog = new LoadingDialog(context);
@@ -146,7 +146,7 @@ public class SettingNameActivity extends AbsListViewBaseActivity implements
 					if (jsonObject.getString("result").equals("success")) {
 
 						MyApplication app = (MyApplication) getApplication();
-						User user = app.getUser();
+						User user = app.getCurrentUser();
 						user.setUsername(newName);   //本地保存用户名
 						SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 						Editor editor = sp.edit();

@@ -87,7 +87,7 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 	@Override
 	protected void initData() {
 		MyApplication myApp = (MyApplication) getApplication();
-		User user = myApp.getUser();
+		User user = myApp.getCurrentUser();
 		if (user != null) {
 			etPhone.setText(user.getPhoneNumber());
 		}
@@ -121,7 +121,7 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 
 	private void submitNewPhone() {
 		MyApplication myApp = (MyApplication) getApplication();
-		User user = myApp.getUser();
+		User user = myApp.getCurrentUser();
 		String newphone = etnewPhone.getText().toString().trim();
 		String newpwd = etPassword.getText().toString().trim();
 		newpwd = HashUtils.md5(newpwd);
@@ -167,7 +167,7 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 													"修改成功，请下次登入时使用新的手机号码");
 									// 修改本地保存的用户信息
 									MyApplication myApp = (MyApplication) getApplication();
-									myApp.getUser().setPhoneNumber(newphone);
+									myApp.getCurrentUser().setPhoneNumber(newphone);
 									Intent broadcastIntent = new Intent();
 									broadcastIntent
 											.setAction("UPDATE_USER_PHONE");
@@ -208,7 +208,7 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 					return map;
 				}
 			};
-			VolleyQueue.add(request);
+			requestQueue.add(request);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 	private void requestCode() {
 		String newphone = etnewPhone.getText().toString().trim();
 		MyApplication myApp = (MyApplication) getApplication();
-		User user = myApp.getUser();
+		User user = myApp.getCurrentUser();
 		if (!CommonUtils.isPhoneNumber(newphone)) {
 			ToastUtil.show(SettingPhoneActivity.this, "请输入正确的新手机号码");
 			return;
@@ -300,7 +300,7 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 					return super.setRetryPolicy(newRetryPolicy);
 				}
 			};
-			VolleyQueue.add(request);
+			requestQueue.add(request);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class SettingPwdActivity extends AbsListViewBaseActivity implements
 
 	private void submitNewPassword() {
 		MyApplication myApp = (MyApplication) getApplication();
-		User user = myApp.getUser();
+		User user = myApp.getCurrentUser();
 		String oldpwd = etOldPwd.getText().toString()
 				.trim();
 		oldpwd = HashUtils.md5(oldpwd);
@@ -158,7 +158,7 @@ public class SettingPwdActivity extends AbsListViewBaseActivity implements
 						return map;
 					}
 				};
-				VolleyQueue.add(request);
+				requestQueue.add(request);
 			}
 		}
 	}
@@ -178,7 +178,7 @@ public class SettingPwdActivity extends AbsListViewBaseActivity implements
 
 	private void requestCode() {
 		MyApplication myApp = (MyApplication) getApplication();
-		User user = myApp.getUser();
+		User user = myApp.getCurrentUser();
 		btnGetCode.setEnabled(false);
 		countdown = new CountdownTask();
 		new Thread(countdown).start();
@@ -241,7 +241,7 @@ public class SettingPwdActivity extends AbsListViewBaseActivity implements
 				return super.setRetryPolicy(newRetryPolicy);
 			}
 		};
-		VolleyQueue.add(request);
+		requestQueue.add(request);
 
 	}
 

@@ -81,7 +81,7 @@ public class UserCenterSettingActivity extends AppBaseFragment
     {
         public void onReceive(Context context, Intent intent)
         {
-            UserCenterSettingActivity.this.phoneText.setText(MyApplication.getInstance().getUser().getPhoneNumber());
+            UserCenterSettingActivity.this.phoneText.setText(MyApplication.getInstance().getCurrentUser().getPhoneNumber());
         }
     };
 
@@ -172,7 +172,7 @@ public class UserCenterSettingActivity extends AppBaseFragment
             }
         });
         // Read once per view creation, so rows show the user as it was at that moment.
-        user = MyApplication.getInstance().getUser();
+        user = MyApplication.getInstance().getCurrentUser();
         avatarImage = (ImageView) rootView.findViewById(R.id.user_touxiang);
         ImageLoader.getInstance().displayImage(user.getPhoto(), avatarImage, MyApplication.avatarOptions);
         LinearLayout avatarContainer = (LinearLayout) rootView.findViewById(R.id.ll_touxiang_center_setting);
@@ -310,7 +310,7 @@ public class UserCenterSettingActivity extends AppBaseFragment
                                 sharedPreferences.edit().clear().commit();
                                 // Flags the old User object as logged out before it is replaced,
                                 // so code still holding that reference sees the change.
-                                MyApplication.getInstance().getUser().setLogin(false);
+                                MyApplication.getInstance().getCurrentUser().setLogin(false);
                                 userNameText.setText("");
                                 genderText.setText("");
                                 phoneText.setText("");

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
-import com.telvorix.app.bean.User;
-import com.telvorix.app.utils.PhoneUtils;
-import com.telvorix.app.utils.ToastUtils;
+import com.telvorix.app.data.User;
+import com.telvorix.app.util.CommonUtils;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.net.AsyncBaseRequest;
 import com.telvorix.app.net.AsyncHttpPost;
 import com.telvorix.app.ui.base.AppBaseActivity;
@@ -76,7 +76,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		mEtPhone = (EditText) findViewById(R.id.et_name_user_register);
 		mIvClearPhone = (ImageView) findViewById(R.id.iv_clear_phone_register);
 		mEtPhone.addTextChangedListener(new MyTextWatcher(mIvClearPhone, R.id.et_name_user_register));
@@ -107,7 +107,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 
 	}
 
@@ -115,7 +115,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 		switch (v.getId()) {
 			case R.id.btn_getcode_register:
 				String num = mEtPhone.getText().toString().trim();
-				if (PhoneUtils.isPhoneNumber(num)) {
+				if (CommonUtils.isPhoneNumber(num)) {
 					mBtnGetCode.setEnabled(false);
 
 					runnable = new LimiteRunnable();
@@ -123,7 +123,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 					requestCode(num);
 				} else {
-					ToastUtils.show(this, R.string.plear_enter_the_right_phone_number);
+					ToastUtil.show(this, R.string.plear_enter_the_right_phone_number);
 				}
 				break;
 			case R.id.btn_ok_user_register:
@@ -166,7 +166,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 	private void requestRegister() {
 		String phone = mEtPhone.getText().toString().trim();
-		if (PhoneUtils.isPhoneNumber(phone)) {
+		if (CommonUtils.isPhoneNumber(phone)) {
 
 			String code = mEtMmsCode.getText().toString().trim();
 
@@ -175,16 +175,16 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 					if (mEtPwd.getText().toString().trim().equals(mEtPwd_makesure.getText().toString().trim())) {
 						sendRequestRegister(phone, mEtPwd.getText().toString().trim(), mCode);
 					} else {
-						ToastUtils.show(this, R.string.toast_rep_pwd_not_the_same);
+						ToastUtil.show(this, R.string.toast_rep_pwd_not_the_same);
 					}
 				}
 				
 				
 			} else {
-				ToastUtils.show(this, R.string.error_yanzhengma);
+				ToastUtil.show(this, R.string.error_yanzhengma);
 			}
 		} else {
-			ToastUtils.show(this, R.string.plear_enter_the_right_phone_number);
+			ToastUtil.show(this, R.string.plear_enter_the_right_phone_number);
 		}
 
 	}
@@ -198,7 +198,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 		params.put("code", code);
 		params.put("password", pwd);
 		params.put("phonenumber", phone);
-		final AsyncHttpPost request = new AsyncHttpPost(MyApplication.apiUrls.resetPasswordUrl, params, new AsyncBaseRequest.ResponseParser() {
+		final AsyncHttpPost request = new AsyncHttpPost(MyApplication.uris.resetPasswordUrl, params, new AsyncBaseRequest.ResponseParser() {
 			@Override
 			public Object parse(String response) {
 				LoadingDialog.dismiss(progressDialog);
@@ -261,9 +261,9 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 		String pwdStr = pwdEdt.getText().toString();
 
 		if (pwdStr.length() < 6) {
-			ToastUtils.show(this, "密码不能少于6位");
+			ToastUtil.show(this, "密码不能少于6位");
 		} else if (pwdStr.length() > 20) {
-			ToastUtils.show(this, "密码不能多于20位");
+			ToastUtil.show(this, "密码不能多于20位");
 		} else {
 			flag = true;
 		}
@@ -275,7 +275,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 	private void requestCode(final String num) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phonenumber", num);
-		final AsyncHttpPost request = new AsyncHttpPost(MyApplication.apiUrls.forgetPwdCodeUrl, params, new AsyncBaseRequest.ResponseParser() {
+		final AsyncHttpPost request = new AsyncHttpPost(MyApplication.uris.forgetPwdCodeUrl, params, new AsyncBaseRequest.ResponseParser() {
 			@Override
 			public Object parse(String response) {
 				Map<String, String> data = new HashMap<String, String>();
@@ -350,39 +350,39 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case NETWORK_REQUEST_IOEXCEPTION_CODE:
-					ToastUtils.show(mContext, R.string.NETWORK_REQUEST_IOEXCEPTION_CODE);
+					ToastUtil.show(mContext, R.string.NETWORK_REQUEST_IOEXCEPTION_CODE);
 					break;
 				case NOT_REGISTER:
-					ToastUtils.show(mContext, "该用户尚未注册");
+					ToastUtil.show(mContext, "该用户尚未注册");
 					mBtnGetCode.setEnabled(true);
 					runnable.stopThread();
 					break;
 				case FAIL:
-					ToastUtils.show(mContext, "获取验证码失败");
+					ToastUtil.show(mContext, "获取验证码失败");
 					mBtnGetCode.setEnabled(true);
 					runnable.stopThread();
 					break;
 				case SUCCESS:
 					mCode = (String) msg.obj;
 					Log.v("", "=====用户获取验证码成功======");
-					ToastUtils.show(mContext, "验证码正发往您的手机...");
+					ToastUtil.show(mContext, "验证码正发往您的手机...");
 
 					break;
 				case RESET_FAIL:
-					ToastUtils.show(mContext, "重置失败，请重新尝试");
+					ToastUtil.show(mContext, "重置失败，请重新尝试");
 					break;
 				case RESET_SUCCESS:
 					User user = new User();
 					user.setPhoneNumber(mEtPhone.getText().toString().trim());
-					((MyApplication) getApplication()).setUser(user);
-					ToastUtils.show(mContext, "重置成功，请登录");
+					((MyApplication) getApplication()).updateUser(user);
+					ToastUtil.show(mContext, "重置成功，请登录");
 					finish();
 					break;
 				case RESET_WRONG_CODE:
-					ToastUtils.show(mContext, "验证码错误");
+					ToastUtil.show(mContext, "验证码错误");
 					break;
 				case RESET_UNREGIST:
-					ToastUtils.show(mContext, "该用户尚未注册");
+					ToastUtil.show(mContext, "该用户尚未注册");
 					break;
 			}
 		}

@@ -27,13 +27,13 @@ import com.google.gson.Gson;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
-import com.telvorix.app.bean.User;
+import com.telvorix.app.data.User;
 import com.telvorix.app.net.AsyncBaseRequest;
 import com.telvorix.app.net.AsyncHttpPost;
 import com.telvorix.app.ui.base.AppBaseActivity;
 import com.telvorix.app.ui.base.Logger;
-import com.telvorix.app.utils.EncryptUtil;
-import com.telvorix.app.utils.ToastUtil;
+import com.telvorix.app.util.HashUtils;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.view.dialog.LoadingDialog;
 
 import org.json.JSONException;
@@ -78,12 +78,12 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 	}
 
 	@Override
-	protected void initializedData() {
+	protected void initData() {
 
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		iv_setpassword_visibility= (ImageView) findViewById(R.id.iv_setpassword_visibility);
 		iv_setpassword_visibility.setOnClickListener(this);
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title_name_title);
@@ -168,7 +168,7 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 									.getText().toString().trim();
 							// The password is sent only in encrypted form, under "Key". The name
 							// goes under "ID".
-							String keyEncryptionSuccess = EncryptUtil.encrypt(keyToEncryption);
+							String keyEncryptionSuccess = HashUtils.md5(keyToEncryption);
 							String key = keyEncryptionSuccess;
 							params.put("Key", key);
 							params.put("ID", mEtName.getText().toString().trim());
@@ -205,7 +205,7 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 													// not from the server's user object.
 													user.setPhoneNumber(mEtName.getText().toString().trim());
 													
-													((MyApplication)(UserLoginActivity.this.getApplication())).setUser(user);
+													((MyApplication)(UserLoginActivity.this.getApplication())).updateUser(user);
 													
 												}
 									
@@ -288,7 +288,7 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 
 				// The user read here was stored on the application by the response parser, which
 				// runs before onSuccess sends SUCCESS.
-				User user = ((MyApplication) getApplication()).getUser();
+				User user = ((MyApplication) getApplication()).getCurrentUser();
 				if (JPushInterface.isPushStopped(mContext))
 					JPushInterface.resumePush(mContext);
 
@@ -388,7 +388,7 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 				break;
 			case NETWORK_REQUEST_IOEXCEPTION_CODE:
 				LoadingDialog.dismiss(pd);
-				ToastUtil.showToast(UserLoginActivity.this,
+				ToastUtil.show(UserLoginActivity.this,
 						R.string.NETWORK_REQUEST_IOEXCEPTION_CODE);
 				break;
 			default:

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.Uris;
-import com.telvorix.app.bean.User;
-import com.telvorix.app.utils.PhoneUtils;
-import com.telvorix.app.utils.ToastUtils;
+import com.telvorix.app.data.User;
+import com.telvorix.app.util.CommonUtils;
+import com.telvorix.app.util.ToastUtil;
 import com.telvorix.app.net.AsyncBaseRequest;
 import com.telvorix.app.net.AsyncHttpPost;
 import com.telvorix.app.ui.base.AppBaseActivity;
@@ -74,7 +74,7 @@ public class UserRegisterActivity extends AppBaseActivity implements
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void setupView() {
+    protected void initViews() {
         mEtPhone = (EditText) findViewById(R.id.et_name_user_register);
         mIvClearPhone = (ImageView) findViewById(R.id.iv_clear_phone_register);
         mEtPhone.addTextChangedListener(new MyTextWatcher(mIvClearPhone,
@@ -138,20 +138,20 @@ public class UserRegisterActivity extends AppBaseActivity implements
     }
 
     @Override
-    protected void initializedData() {
+    protected void initData() {
     }
 
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.btn_getcode_register:
                 String phoneNum = mEtPhone.getText().toString().trim();
-                if (PhoneUtils.isPhoneNumber(phoneNum)) {
+                if (CommonUtils.isPhoneNumber(phoneNum)) {
                     mBtnGetCode.setEnabled(false);// 禁止重复点击
                     runnable = new LimiteRunnable();
                     new Thread(runnable).start(); // 倒计时
                     requestCode(phoneNum);
                 } else {
-                    ToastUtils.show(UserRegisterActivity.this,
+                    ToastUtil.show(UserRegisterActivity.this,
                             R.string.plear_enter_the_right_phone_number);
                 }
                 break;
@@ -168,7 +168,7 @@ public class UserRegisterActivity extends AppBaseActivity implements
 
     private void requestRegister() {
         String mPhone = mEtPhone.getText().toString().trim();
-        if (PhoneUtils.isPhoneNumber(mPhone)) {
+        if (CommonUtils.isPhoneNumber(mPhone)) {
             if (mEtMmsCode.getText().toString().trim().equals(mCode)) {
                 if (checkpassword(mEtPwd)) {
                     if (mEtPwd.getText().toString().trim()
@@ -176,16 +176,16 @@ public class UserRegisterActivity extends AppBaseActivity implements
                         sendRequestRegister(mPhone, mEtPwd.getText().toString()
                                 .trim(), "");
                     } else {
-                        ToastUtils.show(UserRegisterActivity.this,
+                        ToastUtil.show(UserRegisterActivity.this,
                                 R.string.toast_rep_pwd_not_the_same);
                     }
                 }
             } else {
-                ToastUtils.show(UserRegisterActivity.this,
+                ToastUtil.show(UserRegisterActivity.this,
                         R.string.error_yanzhengma);
             }
         } else {
-            ToastUtils.show(UserRegisterActivity.this,
+            ToastUtil.show(UserRegisterActivity.this,
                     R.string.plear_enter_the_right_phone_number);
         }
     }
@@ -206,7 +206,7 @@ public class UserRegisterActivity extends AppBaseActivity implements
         params.put("username", name);
         params.put("password", password);
         params.put("phonenumber", phone);
-        AsyncHttpPost loginPost = new AsyncHttpPost(MyApplication.api.registerUrl,
+        AsyncHttpPost loginPost = new AsyncHttpPost(MyApplication.uris.registerUrl,
                 params, new AsyncBaseRequest.ResponseParser() {
 
             @Override
@@ -259,9 +259,9 @@ public class UserRegisterActivity extends AppBaseActivity implements
     private boolean checkpassword(EditText mEt) {
         boolean CHEACKPASSWORD = false;
         if (mEt.getText().toString().length() < 6) {
-            ToastUtils.show(UserRegisterActivity.this, "密码不能少于6位");
+            ToastUtil.show(UserRegisterActivity.this, "密码不能少于6位");
         } else if (mEt.getText().toString().length() > 20) {
-            ToastUtils.show(UserRegisterActivity.this, "密码不能多于20位");
+            ToastUtil.show(UserRegisterActivity.this, "密码不能多于20位");
         } else {
             CHEACKPASSWORD = true;
         }
@@ -306,31 +306,31 @@ public class UserRegisterActivity extends AppBaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case NETWORK_REQUEST_IOEXCEPTION_CODE:
-                    ToastUtils.show(UserRegisterActivity.this, R.string.NETWORK_REQUEST_IOEXCEPTION_CODE);
+                    ToastUtil.show(UserRegisterActivity.this, R.string.NETWORK_REQUEST_IOEXCEPTION_CODE);
                     break;
                 case REGISTER:// 用户已经注册
-                    ToastUtils.show(UserRegisterActivity.this, "该用户已经被注册");
+                    ToastUtil.show(UserRegisterActivity.this, "该用户已经被注册");
                     mBtnGetCode.setEnabled(true);
                     runnable.stopThread();
                     break;
                 case FAIL:// 获取验证码失败
-                    ToastUtils.show(UserRegisterActivity.this, "获取验证码失败");
+                    ToastUtil.show(UserRegisterActivity.this, "获取验证码失败");
                     mBtnGetCode.setEnabled(true);
                     runnable.stopThread();
                     break;
                 case SUCCESS:// 获取验证码成功
                     mCode = (String) msg.obj;
                     Log.v("", "=====用户获取验证码成功======");
-                    ToastUtils.show(UserRegisterActivity.this, "验证码正发往您的手机...");
+                    ToastUtil.show(UserRegisterActivity.this, "验证码正发往您的手机...");
                     break;
                 case RESET_FAIL:
-                    ToastUtils.show(UserRegisterActivity.this, "注册失败，请重新尝试");
+                    ToastUtil.show(UserRegisterActivity.this, "注册失败，请重新尝试");
                     break;
                 case RESET_SUCCESS:
                     User _user = new User();
                     _user.setPhoneNumber(mEtPhone.getText().toString().trim());
-                    ((MyApplication) getApplication()).setUser(_user);
-                    ToastUtils.show(UserRegisterActivity.this, "注册成功，请登录");
+                    ((MyApplication) getApplication()).updateUser(_user);
+                    ToastUtil.show(UserRegisterActivity.this, "注册成功，请登录");
                     finish();
                     break;
                 default:
@@ -346,7 +346,7 @@ public class UserRegisterActivity extends AppBaseActivity implements
     private void requestCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("phonenumber", phone);
-        AsyncHttpPost loginPost = new AsyncHttpPost(MyApplication.api.verifyCodeUrl,
+        AsyncHttpPost loginPost = new AsyncHttpPost(MyApplication.uris.verifyCodeUrl,
                 params, new AsyncBaseRequest.ResponseParser() {
 
             @Override

@@ -31,7 +31,7 @@ import java.util.Map;
  * listeners, so each can carry its own query.
  */
 public class PullRefreshListLayout extends LinearLayout implements
-        XListView.IXListViewListener
+        XListView.XListViewListener
 {
 
     private XListView listView;
@@ -269,6 +269,18 @@ public class PullRefreshListLayout extends LinearLayout implements
         listView.stopLoadMore();
     }
 
+    public void onRefreshComplete()
+    {
+
+        stopRefresh();
+    }
+
+    public void onLoadMoreComplete()
+    {
+
+        stopLoadMore();
+    }
+
     private Response.Listener refreshListener;
 
     private Response.Listener loadMoreListener;
@@ -484,7 +496,7 @@ public class PullRefreshListLayout extends LinearLayout implements
     /**
      * 设置刷新状态
      */
-    public static void setLoadMoreState(List loadMoreDate, XListView xListView)
+    public static void applyListPullState(List loadMoreDate, XListView xListView)
     {
 
         // Ten is the page size. A result under 10 items is taken as the last page, so load-more is
@@ -507,7 +519,7 @@ public class PullRefreshListLayout extends LinearLayout implements
     /**
      * 设置刷新状态
      */
-    public static void setLoadMoreState(int count, XListView xListView)
+    public static void applyListPullState(int count, XListView xListView)
     {
 
         // A negative count also switches load-more off. Pull-to-refresh is left untouched.
@@ -524,7 +536,7 @@ public class PullRefreshListLayout extends LinearLayout implements
     /**
      * 设置刷新状态
      */
-    public static void setLoadMoreState(List refreshData, XListView xListView, int count)
+    public static void applyListPullStateWithTotal(List refreshData, XListView xListView, int count)
     {
 
         // count is the expected page size. A short page disables load-more, and an exact match
@@ -544,7 +556,7 @@ public class PullRefreshListLayout extends LinearLayout implements
     /**
      * 设置刷新状态，无数据时显示提示
      */
-    public static void setListState(List loadMoreDate, XListView xListView)
+    public static void applyEmptyListPullState(List loadMoreDate, XListView xListView)
     {
 
         // An empty result disables both gestures and puts the "no data" hint in the footer. Sizes
@@ -569,7 +581,7 @@ public class PullRefreshListLayout extends LinearLayout implements
     /**
      * 设置刷新状态，无数据时显示提示
      */
-    public static void setListState(int count, XListView xListView)
+    public static void applyEmptyListPullState(int count, XListView xListView)
     {
 
         // Same rules as the list version, applied to a count. Counts above 10 leave both flags
@@ -593,7 +605,7 @@ public class PullRefreshListLayout extends LinearLayout implements
     /**
      * 设置刷新状态，无数据时显示提示
      */
-    public static void setListState(List refreshData, XListView xListView, int count)
+    public static void applyEmptyListPullStateWithTotal(List refreshData, XListView xListView, int count)
     {
 
         // Same as the list version, but the full-page size comes from count rather than 10.
@@ -612,5 +624,53 @@ public class PullRefreshListLayout extends LinearLayout implements
             xListView.setPullLoadEnable(true);
             xListView.setPullRefreshEnable(true);
         }
+    }
+    // Other names the callers use for the same two states: after a refresh, after a load-more.
+    public static void checkLoadMoreAfterRefresh(List data, XListView xListView)
+    {
+
+        applyEmptyListPullState(data, xListView);
+    }
+
+    public static void onRefreshResult(List data, XListView xListView)
+    {
+
+        applyEmptyListPullState(data, xListView);
+    }
+
+    public static void updateAfterRefresh(List data, XListView xListView)
+    {
+
+        applyEmptyListPullState(data, xListView);
+    }
+
+    public static void resetFooter(List data, XListView xListView)
+    {
+
+        applyEmptyListPullState(data, xListView);
+    }
+
+    public static void checkLoadMoreAfterLoad(List data, XListView xListView)
+    {
+
+        applyListPullState(data, xListView);
+    }
+
+    public static void onLoadMoreResult(List data, XListView xListView)
+    {
+
+        applyListPullState(data, xListView);
+    }
+
+    public static void updateAfterLoadMore(List data, XListView xListView)
+    {
+
+        applyListPullState(data, xListView);
+    }
+
+    public static void updateFooter(List data, XListView xListView)
+    {
+
+        applyListPullState(data, xListView);
     }
 }

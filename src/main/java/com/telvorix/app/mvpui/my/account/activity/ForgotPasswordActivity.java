@@ -1,7 +1,7 @@
 package com.telvorix.app.mvpui.my.account.activity;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.telvorix.app.R;
 import com.telvorix.app.mvpui.base.BaseFragmentActivity;
@@ -12,7 +12,7 @@ import com.telvorix.app.util.FragmentHelper;
 public class ForgotPasswordActivity extends BaseFragmentActivity {
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // After a recreation the fragment manager has already restored the fragment. Reusing it

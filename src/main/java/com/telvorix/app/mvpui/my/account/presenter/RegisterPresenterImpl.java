@@ -154,21 +154,21 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
     @Override
     public void clearCodeField() {
-        view.clearPassword();
-    }
-
-    @Override
-    public void clearPasswordField() {
-        view.clearConfirmPassword();
-    }
-
-    @Override
-    public void clearConfirmField() {
         view.clearCode();
     }
 
     @Override
-    public void setPasswordVisible(boolean visible) {
+    public void clearPasswordField() {
+        view.clearPassword();
+    }
+
+    @Override
+    public void clearConfirmField() {
+        view.clearConfirmPassword();
+    }
+
+    @Override
+    public void onAgreementChanged(boolean visible) {
         view.toggleAgreement();
         if (view.isAgreed()) {
             view.enableSubmitButton();

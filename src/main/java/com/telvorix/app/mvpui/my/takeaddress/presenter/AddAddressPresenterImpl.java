@@ -101,18 +101,18 @@ public class AddAddressPresenterImpl implements AddAddressContract.Presenter{
     }
 
     @Override
-    public void saveAddress() {
-        // Closing is refused while view.getProvinces() is null. That includes the time before the
+    public void loadProvinces() {
+        // The picker is refused while view.getProvinces() is null. That includes the time before the
         // posted showProvinces has run.
         if(view.getProvinces() == null){
             view.showToast("数据初始化失败，请稍后再试");
             return;
         }
-        view.closePage();
+        view.showAreaPicker();
     }
 
     @Override
-    public void loadProvinces() {
+    public void saveAddress() {
         // Checks run in this order and stop at the first failure, each with its own toast. Only
         // city is required from the region fields; province and district are not checked.
         if(CommonUtils.isEmpty(view.getName())){
@@ -136,8 +136,8 @@ public class AddAddressPresenterImpl implements AddAddressContract.Presenter{
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        // Needs a logged-in user, because getUser() is dereferenced without a null check.
-        map.put("UID", MyApplication.getInstance().getUser().getUID());
+        // Needs a logged-in user, because getCurrentUser() is dereferenced without a null check.
+        map.put("UID", MyApplication.getInstance().getCurrentUser().getUID());
         map.put("name",view.getName());
         map.put("phone",view.getPhone());
         map.put("province",view.getProvince());
@@ -155,7 +155,7 @@ public class AddAddressPresenterImpl implements AddAddressContract.Presenter{
                 bundle.putSerializable("address", address);
                 intent.putExtras(bundle);
                 intent.setAction("add_address_success");
-                view.startActivity(intent);
+                view.sendBroadcast(intent);
                 view.showToast("添加成功");
                 view.showLoading(false);
                 view.finish2();

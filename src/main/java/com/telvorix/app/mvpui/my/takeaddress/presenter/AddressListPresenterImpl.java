@@ -30,7 +30,7 @@ public class AddressListPresenterImpl implements TakeAddressContract.Presenter {
         // Every start reloads page 0; currentPage is not advanced anywhere in this class.
         currentPage = 0;
         Map<String, String> map = new HashMap<String, String>();
-        map.put("UID", MyApplication.getInstance().getUser().getUID());
+        map.put("UID", MyApplication.getInstance().getCurrentUser().getUID());
         map.put("currentpage",currentPage+"");
         view.showLoading(true);
         TakeAddressRepository.getUserAddresss(this, map, new TakeAddressRepository.GetUserAddresssCallback() {
@@ -56,7 +56,7 @@ public class AddressListPresenterImpl implements TakeAddressContract.Presenter {
             public void onFail(String message) {
                 view.showToast(message);
                 view.showLoading(false);
-                view.stopRefreshing();
+                view.stopLoadingMore();
             }
         });
     }
@@ -67,8 +67,13 @@ public class AddressListPresenterImpl implements TakeAddressContract.Presenter {
     }
 
     @Override
+    public void addAddress() {
+        view.openAddAddress();
+    }
+
+    /** Reloads the list from page 0. */
     public void loadAddresses() {
-        view.refreshList();
+        onStart();
     }
 
     @Override
@@ -81,13 +86,13 @@ public class AddressListPresenterImpl implements TakeAddressContract.Presenter {
     }
 
     @Override
-    public void setDefaultAddress(final List<Address3> list , int position) {
+    public void editAddress(final List<Address3> list , int position) {
         final Address3 selected = list.get(position);
-        view.showSelectedAddress(selected);
+        view.openEditAddress(selected);
     }
 
     @Override
-    public void editAddress(final List<Address3> list, final int position) {
+    public void deleteAddress(final List<Address3> list, final int position) {
         // Sends a delete request for the entry at position.
         final Address3 selected = list.get(position);
         Map<String, String> map = new HashMap<String, String>();
@@ -105,13 +110,13 @@ public class AddressListPresenterImpl implements TakeAddressContract.Presenter {
                 bundle.putSerializable("delAddress", selected);
                 intent.putExtras(bundle);
                 intent.setAction("del_address_success");
-                view.startActivity(intent);
+                view.sendBroadcast(intent);
                 // Deleting the chosen address reloads page 0, so the new chosen order comes from
-                // the server. Any other deletion only calls setNoMore.
+                // the server. Any other deletion only redraws the list.
                 if(selected.isChoose()){
                     onStart();
                 }else{
-                    view.setNoMore();
+                    view.notifyAddressesChanged();
                 }
             }
 
@@ -124,7 +129,7 @@ public class AddressListPresenterImpl implements TakeAddressContract.Presenter {
     }
 
     @Override
-    public void deleteAddress(final List<Address3> list, int position) {
+    public void setDefaultAddress(final List<Address3> list, int position) {
         // Marks the entry at position as chosen through checkUserAddresss.
         final Address3 selected = list.get(position);
         //已选中的地址不再处理
@@ -144,7 +149,7 @@ public class AddressListPresenterImpl implements TakeAddressContract.Presenter {
                     address.setChoose(false);
                 }
                 selected.setChoose(true);
-                view.setNoMore();
+                view.notifyAddressesChanged();
             }
 
             @Override

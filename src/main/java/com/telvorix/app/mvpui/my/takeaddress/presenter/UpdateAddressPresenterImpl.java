@@ -98,14 +98,14 @@ public class UpdateAddressPresenterImpl implements EditAddressContract.Presenter
     }
 
     @Override
-    public void saveAddress() {
-        // Closing is refused while view.getProvinces() is null. That includes the time before the
+    public void loadProvinces() {
+        // The picker is refused while view.getProvinces() is null. That includes the time before the
         // posted showProvinces has run.
         if(view.getProvinces() == null){
             view.showToast("数据初始化失败，请稍后再试");
             return;
         }
-        view.closePage();
+        view.showAreaPicker();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class UpdateAddressPresenterImpl implements EditAddressContract.Presenter
                 bundle.putSerializable("address", address);
                 intent.putExtras(bundle);
                 intent.setAction("update_address_success");
-                view.startActivity(intent);
+                view.sendBroadcast(intent);
                 view.showToast("修改成功");
                 view.showLoading(false);
                 view.finish2();

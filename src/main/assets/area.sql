@@ -1,0 +1,30 @@
+-- Regions of the older area picker (ui/mywgo/user/AreaSelectActivity, via other.popup.DatabaseHelper).
+-- Column 2 (name) holds the name as GBK bytes, as the picker reads it; pcode is the parent's code.
+CREATE TABLE province (id INTEGER PRIMARY KEY, code TEXT NOT NULL, name BLOB NOT NULL);
+CREATE TABLE city (id INTEGER PRIMARY KEY, code TEXT NOT NULL, name BLOB NOT NULL, pcode TEXT NOT NULL);
+CREATE TABLE district (id INTEGER PRIMARY KEY, code TEXT NOT NULL, name BLOB NOT NULL, pcode TEXT NOT NULL);
+INSERT INTO province (code, name) VALUES ('370000', X'C9BDB6ABCAA1');
+INSERT INTO city (code, name, pcode) VALUES ('370100', X'BCC3C4CFCAD0', '370000');
+INSERT INTO district (code, name, pcode) VALUES ('370102', X'C0FACFC2C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370103', X'CAD0D6D0C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370104', X'BBB1D2F1C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370105', X'CCECC7C5C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370112', X'C0FAB3C7C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370113', X'B3A4C7E5C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370114', X'D5C2C7F0C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370115', X'BCC3D1F4C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370116', X'C0B3CEDFC7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370117', X'B8D6B3C7C7F8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370124', X'C6BDD2F5CFD8', '370100');
+INSERT INTO district (code, name, pcode) VALUES ('370126', X'C9CCBAD3CFD8', '370100');
+INSERT INTO city (code, name, pcode) VALUES ('370200', X'C7E0B5BACAD0', '370000');
+INSERT INTO district (code, name, pcode) VALUES ('370202', X'CAD0C4CFC7F8', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370203', X'CAD0B1B1C7F8', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370211', X'BBC6B5BAC7F8', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370212', X'E1C0C9BDC7F8', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370213', X'C0EEB2D7C7F8', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370214', X'B3C7D1F4C7F8', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370215', X'BCB4C4ABC7F8', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370281', X'BDBAD6DDCAD0', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370283', X'C6BDB6C8CAD0', '370200');
+INSERT INTO district (code, name, pcode) VALUES ('370285', X'C0B3CEF7CAD0', '370200');
