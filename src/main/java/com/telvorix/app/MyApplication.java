@@ -453,6 +453,7 @@ public static ImageLoadingListener imageLoadingListener = new ImageLoadingListen
 			while(cursor.moveToNext()){
 				cityId = cursor.getString(cursor.getColumnIndex("ID"));
 			}
+			cursor.close();
 		}catch (Exception e) {
 			cityId = "";
 		}

@@ -29,9 +29,12 @@ public class LocationClient {
 	private LocationClientOption option = new LocationClientOption();
 	private volatile boolean started;
 	private int round;
+	/** The platform geocoder that names the fixes, one for the client's lifetime. */
+	private final Geocoder geocoder;
 
 	public LocationClient(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.geocoder = new Geocoder(this.context, Locale.CHINA);
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -120,7 +123,7 @@ public class LocationClient {
 		String addr = null;
 		if (Geocoder.isPresent()) {
 			try {
-				List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+				List<Address> found = geocoder.getFromLocation(best.getLatitude(), best.getLongitude(), 1);
 				if (found != null && !found.isEmpty()) {
 					Address a = found.get(0);
 					city = a.getLocality() != null ? a.getLocality() : a.getAdminArea();

@@ -50,7 +50,7 @@ public class VolleyErrorMessages {
 				message = context.getResources().getString(R.string.invalid_request);
 
 				try {
-					HashMap<String, String> result = new Gson().fromJson(new String(networkResponse.data),
+					Map<String, String> result = new Gson().fromJson(new String(networkResponse.data),
 							new TypeToken<Map<String, String>>() {
 							}.getType());
 					if (result != null && result.containsKey("error"))

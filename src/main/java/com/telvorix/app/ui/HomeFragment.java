@@ -192,12 +192,19 @@ public class HomeFragment extends AbsListViewBaseFragment {
                                 }
                             });
                         } else if (homeImage.getFlag().equals("market")) {
+                            // Opened on a tap of the button, as the other flags are (not while the modules load).
+                            ImageLoader.getInstance().displayImage(homeImage.getIcon_url(), benzhouButton);
+                            benzhouButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
                             SuperMarket superMarket = new SuperMarket();
                             superMarket.setSMID(homeImage.getFlagId());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("market", superMarket);
                             bundle.putString("pageTitle", homeImage.getName());
                             Uris.startActivity(context, SuperMarketActivity.class, bundle);
+                                }
+                            });
                         }
                     } else if (homeImage.getType().equals("tmh")) {
                         ImageLoader.getInstance().displayImage(homeImage.getIcon_url(), temaihuiButton);

@@ -13,7 +13,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The A-to-Z shop lists of a business district or street: ShopListUtils.sortShops gives each shop
@@ -21,8 +20,6 @@ import org.robolectric.annotation.Config;
  * index in alphabetical order, keeping their order inside a group. (It logs through
  * android.util.Log, hence Robolectric.)
  */
-// A plain Application until MyApplication (of the app's big cycle) is in the build.
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ShopListUtilsTest {
 

@@ -248,6 +248,9 @@ final class Catalog {
 	}
 
 	static double discount(JsonObject p) {
+		if (s(p, "Price").length() == 0 || s(p, "virtualPrice").length() == 0) { // booked products have no price
+			return 0;
+		}
 		double price = Double.parseDouble(s(p, "Price")), was = Double.parseDouble(s(p, "virtualPrice"));
 		return was <= 0 ? 0 : (was - price) / was;
 	}
@@ -365,7 +368,11 @@ final class Catalog {
 				JsonObject o = Data.copy(ad);
 				o.addProperty("name", s(ad, "ADName"));
 				o.addProperty("content", s(ad, "ADContent"));
-				o.addProperty("Sname", s(ad, "ADName"));
+				// The advertised shop (MallAdActivity shows its name and address and opens it by SID).
+				JsonObject shop = d.shops.get(s(ad, "SID").length() > 0 ? s(ad, "SID")
+						: s(ad, "type").equals("store") ? s(ad, "ID") : "");
+				o.addProperty("Sname", shop != null ? s(shop, "shopTitle") : s(ad, "ADName"));
+				o.addProperty("address", shop != null ? s(shop, "address") : "");
 				a.add(o);
 			}
 		}

@@ -449,11 +449,11 @@ final class Data {
 		return first;
 	}
 
-	/** A cart line as SubCartBean (state "1" valid; "3" off the shelf; "5" out of stock). */
+	/** A cart line as SubCartBean (state "1" valid, also when short: the cart shows "inv" left; "3" off the shelf; "5" sold out). */
 	JsonObject lineView(CartLine l) {
 		JsonObject p = products.get(l.PID);
 		int inv = p == null ? 0 : inv(p, l.size, l.color);
-		String state = p == null || !visible(p) ? "3" : inv < l.number ? "5" : "1";
+		String state = p == null || !visible(p) ? "3" : inv <= 0 ? "5" : "1";
 		String price = p == null ? "0" : priceFor(p, l.UID);
 		return obj("CartID", l.CartID, "cartID", l.CartID, "PID", l.PID, "name", p == null ? "" : s(p, "name"), "photo",
 				p == null ? "" : s(p, "Photo"), "icon_uri", p == null ? "" : s(p, "Photo"), "price", price, "Price", price,

@@ -60,7 +60,8 @@ final class Mine {
 			for (final String sid : subs(d, uid)) {
 				JsonObject sh = d.shops.get(sid);
 				List<JsonObject> ps = Catalog.prods(d, null, uid, p -> s(p, "SID").equals(sid));
-				shops.add(0, obj("SID", sid, "name", s(sh, "shopTitle"), "icon_uri", s(sh, "shopLogo"), "flag", "shop",
+				shops.add(0, obj("SID", sid, "name", s(sh, "shopTitle"), "icon_uri", s(sh, "shopLogo"), "flag",
+						java.util.Collections.singletonList(d.typeName(s(sh, "CID"))),
 						"products", ps.subList(0, Math.min(3, ps.size()))));
 			}
 			String flag = r.p("flag");
@@ -71,8 +72,10 @@ final class Mine {
 			if (d.user(r.p("UID")) == null) {
 				return result("fail");
 			}
+			// MyLifeActivity2 sends each like's collect_ID under "PID"; a product id is taken too.
 			for (String pid : Data.ids(r.json("PIDS"), "PID")) {
 				likes(d, r.p("UID")).remove(pid);
+				likes(d, r.p("UID")).values().remove(pid);
 			}
 			for (String sid : Data.ids(r.json("SIDS"), "SID")) {
 				subs(d, r.p("UID")).remove(sid);

@@ -29,13 +29,32 @@ final class Outside {
 		srv.on("emarketopen/serviceInterface/invoke/ServiceDispatch.json", wo);
 		srv.on("emarketopen/serviceInterface/invoke/OrderDispatch.json", wo);
 		srv.on("emarketopen/serviceInterface/order/OrderDispatch.json", wo);
-		srv.on("wostore", r -> { // the Alipay web page a created order points at (zfb_pay)
+		srv.on("wostore", r -> { // the Alipay web page a created order points at (zfb_pay / pay_url)
 			JsonObject o = d.woOrders.get(r.p("order_sn"));
 			if (o == null) {
 				throw new StubServer.Fail(404, "没有这个订单");
 			}
+			String state = s(o, "order_state");
+			if (r.p("pay").equals("1") && state.equals(UNPAID)) { // the user confirms the payment on the page
+				o.addProperty("order_state", state = PAID);
+				o.addProperty("pay_status", "1");
+				o.addProperty("is_cancel", "0");
+			}
 			return "<html><head><meta charset=\"utf-8\"><title>支付</title></head><body><h3>" + s(o, "good_name")
-					+ "</h3><p>订单 " + s(o, "order_sn") + "</p><p>金额 ￥" + s(o, "order_money") + "</p></body></html>";
+					+ "</h3><p>订单 " + s(o, "order_sn") + "</p><p>金额 ￥" + s(o, "order_money") + "</p><p>" + state
+					+ "</p>" + (state.equals(UNPAID) ? "<a href=\"pay?order_sn=" + s(o, "order_sn") + "&pay=1\">确认支付</a>"
+							: "") + "</body></html>";
+		});
+		// An ID-card photo for a Wo Store order (WoStoreUpPhotoActivity): multipart "file" + "UID" -> {"url"}.
+		srv.on("woStoreUpPhotoUrl", r -> {
+			Data.User u = d.needUser(r);
+			byte[] img = r.files.get("file");
+			if (img == null || img.length == 0) {
+				throw new StubServer.Fail(422, "没有图片");
+			}
+			String name = "pspt-" + u.UID + "-" + d.id("") + ".jpg";
+			d.files.put(name, img);
+			return obj("url", "files/" + name);
 		});
 	}
 
@@ -144,6 +163,19 @@ final class Outside {
 		return obj("success", false, "errorMsg", msg, "errorCode", code, "dataSet", new JsonObject());
 	}
 
+	/** Order states, as the carrier names them (the app shows them and compares with UNPAID). */
+	static final String UNPAID = "待支付", TO_SHIP = "待发货", PAID = "已支付", CANCELLED = "已取消";
+
+	/** The eparchy (city) of the seed with this 3-digit code, or null. */
+	static JsonObject eparchy(JsonObject wo, String code) {
+		for (JsonElement e : wo.getAsJsonArray("eparchies")) {
+			if (s(e.getAsJsonObject(), "code").equals(code)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
 	static JsonObject woStore(Data d, StubServer.Req r) {
 		JsonObject wo = d.seed.getAsJsonObject("wostore");
 		String service = r.p("service"), upstream = r.p("url");
@@ -153,10 +185,10 @@ final class Outside {
 		if (service.equals("numberCheck")) {
 			String phone = r.p("phone_number");
 			boolean ours = phone.length() == 11 && Data.ids(wo.get("prefixes"), "").contains(phone.substring(0, 3));
-			String eparchy = "";
-			for (java.util.Map.Entry<String, JsonElement> e : wo.getAsJsonObject("eparchies").entrySet()) {
-				if (ours && phone.substring(3, 6).equals(e.getValue().getAsString().substring(1))) {
-					eparchy = e.getValue().getAsString();
+			String eparchy = ""; // the city name, told by the area code in digits 4-6
+			for (JsonElement e : wo.getAsJsonArray("eparchies")) {
+				if (ours && phone.substring(3, 6).equals(s(e.getAsJsonObject(), "areaCode"))) {
+					eparchy = s(e.getAsJsonObject(), "name");
 				}
 			}
 			return ok("net_type", ours ? "1" : "0", "number_eparchy", eparchy);
@@ -177,7 +209,9 @@ final class Outside {
 			JsonArray list = new JsonArray();
 			for (JsonElement e : wo.getAsJsonArray("goods")) {
 				JsonObject g = e.getAsJsonObject();
-				if ((r.p("prod_id").length() == 0 || s(g, "prod_id").equals(r.p("prod_id")))
+				// prod_id: the plan's attribute ids, comma-separated (a GT00 plan with its storage option: "2,20")
+				if ((r.p("prod_id").length() == 0 || new java.util.HashSet<String>(Arrays.asList(s(g, "prod_id").split(",")))
+						.equals(new java.util.HashSet<String>(Arrays.asList(r.p("prod_id").replace(" ", "").split(",")))))
 						&& (r.p("goods_type").length() == 0 || s(g, "goods_type").equals(r.p("goods_type")))) {
 					list.add(Data.copy(g));
 				}
@@ -247,7 +281,7 @@ final class Outside {
 			if (!s(o, "is_cancel").equals("1")) {
 				return error("2003", "订单已不能取消");
 			}
-			o.addProperty("order_state", "5");
+			o.addProperty("order_state", CANCELLED);
 			o.addProperty("is_cancel", "0");
 			o.addProperty("is_update", "0");
 			for (String n : s(o, "phonenumber").split(",")) {
@@ -266,12 +300,18 @@ final class Outside {
 			if (kv[0].trim().length() == 0) {
 				continue;
 			}
-			String name = "";
+			String show = "", value = kv.length > 1 ? kv[1].trim() : "", name = value;
 			for (JsonElement e : wo.getAsJsonArray("packages")) {
-				name = s(e.getAsJsonObject(), "id").equals(kv[0].trim()) ? s(e.getAsJsonObject(), "showName") : name;
+				JsonObject p = e.getAsJsonObject();
+				if (s(p, "id").equals(kv[0].trim())) {
+					show = s(p, "showName");
+					for (JsonElement a : p.getAsJsonArray("packageAttrs")) {
+						name = s(a.getAsJsonObject(), "attributeValue").equals(value) ? s(a.getAsJsonObject(), "attributeName") : name;
+					}
+				}
 			}
-			out.add(obj("servicePackageId", kv[0].trim(), "servicePackageVal", kv.length > 1 ? kv[1].trim() : "",
-					"servicePackageName", name, "showName", name));
+			out.add(obj("servicePackageId", kv[0].trim(), "servicePackageVal", value, "servicePackageName", name,
+					"showName", show));
 		}
 		return out;
 	}
@@ -287,7 +327,8 @@ final class Outside {
 		if (r.p("owner_name").length() == 0 || r.p("pspt_id").length() == 0 || r.p("receive_name").length() == 0) {
 			return error("3002", "请填写机主姓名、证件号码和收货人");
 		}
-		double money = Double.parseDouble(s(good, "price"));
+		double money = 0;
+		String city = "";
 		List<String> numbers = new ArrayList<String>();
 		for (String n : r.p("phone_number").split(",")) {
 			JsonObject num = null;
@@ -298,7 +339,8 @@ final class Outside {
 				return error("3003", "号码 " + n + " 已被选走");
 			}
 			numbers.add(n.trim());
-			money += Double.parseDouble(s(num, "start_cost"));
+			money += Double.parseDouble(s(good, "price")) + Double.parseDouble(s(num, "start_cost"));
+			city = eparchy(wo, s(num, "eparchy")) != null ? s(eparchy(wo, s(num, "eparchy")), "name") : city;
 		}
 		d.takenNumbers.addAll(numbers);
 		String sn = d.id("WO"), id = d.id("");
@@ -307,13 +349,14 @@ final class Outside {
 			joined.append(joined.length() == 0 ? "" : ",").append(n);
 		}
 		String payUrl = r.p("pay_type").equals("al") ? r.base + "wostore/pay?order_sn=" + sn : "";
+		String state = payUrl.length() > 0 ? UNPAID : TO_SHIP;
 		JsonObject o = obj("order_sn", sn, "order_id", id, "order_source_id", r.p("order_source_id"), "order_type",
-				r.p("main_num").length() > 0 ? "5" : "1", "order_state", "0", "pay_status", "0", "order_money",
+				r.p("main_num").length() > 0 ? "5" : "1", "order_state", state, "pay_status", "0", "order_money",
 				Data.money(money), "good_name", s(good, "goods_name"), "goods_name", s(good, "goods_name"), "goods_type",
 				s(good, "goods_type"), "phonenumber", joined.toString(), "number_new", joined.toString(), "main_number",
 				r.p("main_num"), "mainNumber", r.p("main_num"), "number_old", "", "numberOld", "", "owner_name",
-				r.p("owner_name"), "phoneName", r.p("owner_name"), "number_city", r.p("eparchy"), "province",
-				r.p("province"), "eparchy", r.p("eparchy"), "phone_eparchy", r.p("eparchy"), "desc", s(good, "goods_desc"),
+				r.p("owner_name"), "phoneName", r.p("owner_name"), "number_city", city, "province",
+				r.p("province"), "eparchy", r.p("eparchy"), "phone_eparchy", city, "desc", s(good, "goods_desc"),
 				"is_update", "1", "is_cancel", "1", "is_refund", "0", "pay_url", payUrl, "zfb_pay", payUrl, "deliver_time",
 				"", "device_type", "", "device_name", "", "fixed_number", "", "hand_pspt", "", "pay_channel",
 				r.p("pay_type"));
@@ -324,7 +367,7 @@ final class Outside {
 			o.addProperty(k, r.p(k));
 		}
 		d.woOrders.put(sn, o);
-		return ok("order_sn", sn, "order_id", id, "order_money", s(o, "order_money"), "order_state", "0", "good_name",
+		return ok("order_sn", sn, "order_id", id, "order_money", s(o, "order_money"), "order_state", state, "good_name",
 				s(good, "goods_name"), "zfb_pay", payUrl);
 	}
 }

@@ -249,9 +249,21 @@ final class Trade {
 			Data.User u = d.needUser(r);
 			JsonObject out = obj("currentpage", r.next());
 			out.add("orders", StubServer.page(r, orderViews(d, u.UID, null)));
-			for (String st : new String[] {"-1", "0", "1", "2", "3"}) {
-				out.add(st, StubServer.page(r, orderViews(d, u.UID, st.equals("-1") ? null : Integer.valueOf(st))));
+			// MyOrderActivity's tabs: "-1" all, "0" unpaid, "1" paid and not yet received (to ship / shipped),
+			// "2" received, "3" completed (received and reviewed).
+			out.add("-1", StubServer.page(r, orderViews(d, u.UID, null)));
+			out.add("0", StubServer.page(r, orderViews(d, u.UID, -1)));
+			List<JsonObject> shipping = orderViews(d, u.UID, 0);
+			shipping.addAll(orderViews(d, u.UID, 1));
+			out.add("1", StubServer.page(r, shipping));
+			out.add("2", StubServer.page(r, orderViews(d, u.UID, 2)));
+			List<JsonObject> completed = new ArrayList<JsonObject>();
+			for (JsonObject o : orderViews(d, u.UID, 2)) {
+				if (b(o, "isComment")) {
+					completed.add(o);
+				}
 			}
+			out.add("3", StubServer.page(r, completed));
 			return out;
 		});
 		srv.on("orderDetailUrl", r -> {
@@ -392,7 +404,8 @@ final class Trade {
 	/** The item, or null when the product is unknown, off the shelf or short of stock. */
 	static Item item(Data d, String pid, String size, String color, int number) {
 		JsonObject p = d.products.get(pid);
-		if (p == null || !d.visible(p) || number <= 0 || Data.inv(p, size, color) < number) {
+		if (p == null || !d.visible(p) || number <= 0 || Data.inv(p, size, color) < number
+				|| s(p, "Price").length() == 0) { // a product without a price is booked (bookProductUrl), not bought
 			return null;
 		}
 		Item it = new Item();

@@ -213,6 +213,15 @@ public abstract class AppBaseActivity extends Activity {
         }
     }
 
+    /** The screens' setTitle goes to the title bar (the theme has no window title). */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (titleText != null) {
+            titleText.setText(title);
+        }
+    }
+
     /** Older name of setLeftTitleListener. */
     public void addBackButton(OnClickListener l) {
         setLeftTitleListener(l);

@@ -557,7 +557,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 					|| shop.getOwnermobile().trim().equals("")) {
 				ToastUtil.show(this, "");
 			} else {
-				Uri uri = Uri.parse("" + shop.getOwnermobile().toString());
+				Uri uri = Uri.parse("tel:" + shop.getOwnermobile().toString());
 				startActivity(new Intent(Intent.ACTION_DIAL, uri));
 			}
 			break;
@@ -566,7 +566,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 					|| shop.getOwnermobile().trim().equals("")) {
 				ToastUtil.show(this, "");
 			} else {
-				Uri uri2 = Uri.parse("" + shop.getOwnermobile().toString());
+				Uri uri2 = Uri.parse("tel:" + shop.getOwnermobile().toString());
 				startActivity(new Intent(Intent.ACTION_DIAL, uri2));
 			}
 			break;

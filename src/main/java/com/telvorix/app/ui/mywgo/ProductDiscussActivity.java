@@ -238,10 +238,11 @@ public class ProductDiscussActivity extends AppBaseActivity {
 		{
 			try {
 				String filePath=imagePaths.get(i);
-				// Each photo is compressed into UPLOAD_DIR as "<index>.jpg" with 800 and 800 as
-				// size limits, and sent as part "file<index>". A photo that throws is left out,
-				// and the later ones keep their own index.
-				String newBitmapPaht= BitmapUtils.compressImage(filePath, UPLOAD_DIR, i+".jpg", 800, 800);
+				// Each photo is compressed into the app's cache (upphoto/, as UPLOAD_DIR on /sdcard is
+				// not writable under scoped storage) as "<index>.jpg" with 800 and 800 as size limits,
+				// and sent as part "file<index>". A photo that throws is left out, and the later ones
+				// keep their own index.
+				String newBitmapPaht= BitmapUtils.compressImage(filePath, getCacheDir() + "/upphoto/", i+".jpg", 800, 800);
 				multipartEntity.addPart("file"+i, new FileBody(new File(newBitmapPaht)));
 			}catch(Exception e)
 			{

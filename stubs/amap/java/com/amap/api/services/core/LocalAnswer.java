@@ -25,17 +25,29 @@ public final class LocalAnswer {
 		MAIN.post(answer);
 	}
 
+	/** The centres of the cities the app serves, as a gazetteer gives them. */
+	private static final String[] CITIES = { "济南", "青岛" };
+	private static final double[][] CENTRES = { { 36.6683, 117.0204 }, { 36.0671, 120.3826 } };
+
 	/**
-	 * The point that stands for a place name: the city picks a place inside China, the name a place within about 5 km of
-	 * it; the same city and name always give the same point.
+	 * The point that stands for a place name: a city of CITIES (named in the city or in the name) gives its
+	 * centre, another city a place inside China picked by its name; the name then a place within about 1 km of it. The
+	 * same city and name always give the same point.
 	 */
 	public static LatLonPoint pointOf(String city, String name) {
-		long c = hash(city == null ? "" : city.trim());
+		String where = city == null ? "" : city.trim();
+		long c = hash(where);
 		long a = hash(name == null ? "" : name.trim());
 		double lat = 22.0 + fraction(c) * 18.0;
 		double lng = 100.0 + fraction(c >>> 21) * 22.0;
-		lat += (fraction(a) - 0.5) * 0.09;
-		lng += (fraction(a >>> 21) - 0.5) * 0.11;
+		for (int i = 0; i < CITIES.length; i++) {
+			if (where.startsWith(CITIES[i]) || where.isEmpty() && name != null && name.contains(CITIES[i])) {
+				lat = CENTRES[i][0];
+				lng = CENTRES[i][1];
+			}
+		}
+		lat += (fraction(a) - 0.5) * 0.018;
+		lng += (fraction(a >>> 21) - 0.5) * 0.022;
 		return new LatLonPoint(round6(lat), round6(lng));
 	}
 

@@ -22,17 +22,29 @@ public final class LocalAnswer {
 		MAIN.post(answer);
 	}
 
+	/** The centres of the cities the app serves, as a gazetteer gives them. */
+	private static final String[] CITIES = { "济南", "青岛" };
+	private static final double[][] CENTRES = { { 36.6683, 117.0204 }, { 36.0671, 120.3826 } };
+
 	/**
-	 * The point that stands for an address: the city picks a place inside China, the address a place within about 5 km
-	 * of it; the same city and address always give the same point.
+	 * The point that stands for an address: a city of CITIES (named in the city or in the address) gives its
+	 * centre, another city a place inside China picked by its name; the address then a place within about 1 km of it. The
+	 * same city and address always give the same point.
 	 */
 	public static LatLng pointOf(String city, String address) {
-		long c = hash(city == null ? "" : city.trim());
+		String where = city == null ? "" : city.trim();
+		long c = hash(where);
 		long a = hash(address == null ? "" : address.trim());
 		double lat = 22.0 + fraction(c) * 18.0;
 		double lng = 100.0 + fraction(c >>> 21) * 22.0;
-		lat += (fraction(a) - 0.5) * 0.09;
-		lng += (fraction(a >>> 21) - 0.5) * 0.11;
+		for (int i = 0; i < CITIES.length; i++) {
+			if (where.startsWith(CITIES[i]) || where.isEmpty() && address != null && address.contains(CITIES[i])) {
+				lat = CENTRES[i][0];
+				lng = CENTRES[i][1];
+			}
+		}
+		lat += (fraction(a) - 0.5) * 0.018;
+		lng += (fraction(a >>> 21) - 0.5) * 0.022;
 		return new LatLng(round6(lat), round6(lng));
 	}
 
