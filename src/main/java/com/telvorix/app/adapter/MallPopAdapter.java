@@ -81,7 +81,8 @@ public class MallPopAdapter extends BaseAdapter {
 			holder.textView.setCompoundDrawablePadding(dip);
 		}else if(getItem(position) instanceof MallTepy){
 			MallTepy typy=(MallTepy) getItem(position);
-			holder.textView.setText(typy.getPicture());
+			// The name, as the list's own "全部" entry (built with a name only) and the click toast read it.
+			holder.textView.setText(typy.getName());
 		}else if(getItem(position) instanceof MallFloor){
 			MallFloor floor=(MallFloor) getItem(position);
 			holder.textView.setText(floor.getFloor());

@@ -14,23 +14,28 @@ import java.io.InputStreamReader;
  */
 public class CityDatabaseHelper extends SQLiteOpenHelper {
 
-	private static final String DB_NAME = "city.db";
 	private static final int DB_VERSION = 1;
-	private static final String SQL_ASSET = "city.sql";
 
 	private final Context context;
+	private final String sqlAsset;
 	private SQLiteDatabase database;
 
 	public CityDatabaseHelper(Context context) {
-		super(context, DB_NAME, null, DB_VERSION);
+		this(context, "city.db", "city.sql");
+	}
+
+	/** A database of its own, built from another SQL asset (DatabaseHelper). */
+	protected CityDatabaseHelper(Context context, String dbName, String sqlAsset) {
+		super(context, dbName, null, DB_VERSION);
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.sqlAsset = sqlAsset;
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// The asset holds one statement per line (blank lines and "--" comments skipped).
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(SQL_ASSET), "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(sqlAsset), "UTF-8"));
 			try {
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -44,7 +49,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
 				reader.close();
 			}
 		} catch (IOException e) {
-			throw new IllegalStateException("cannot read assets/" + SQL_ASSET, e);
+			throw new IllegalStateException("cannot read assets/" + sqlAsset, e);
 		}
 	}
 

@@ -348,8 +348,9 @@ public class BussinessStreeFragment extends AbsListViewBaseActivity {
 				shopListHelper.setList(shopss);
 				shopAdapter.setShops(shopss);
 				shopAdapter.notifyDataSetChanged();
-	        	// This is judged on the newly fetched page only, not on the merged list.
-	        	PullRefreshListLayout.applyEmptyListPullState(newFindedShops, listView);
+	        	// This is judged on the newly fetched page only, not on the merged list: an empty page
+	        	// ends paging under the shops shown (no "暂无数据", refresh kept).
+	        	PullRefreshListLayout.applyListPullState(newFindedShops, listView);
             } catch (JSONException e) {
             	MyApplication.handleDataException(context, e);
             }

@@ -264,7 +264,8 @@ public class MallCityFragment extends AbsListViewBaseFragment {
 			// the newly fetched MIDs.
 			mids = gson.fromJson(jsonArray.toString(),new TypeToken<ArrayList<Mid>>() {	}.getType());
 			
-			PullRefreshListLayout.applyEmptyListPullState(mids, listView);
+			// A load-more page: an empty one ends paging under the malls shown (no "暂无数据", refresh kept).
+			PullRefreshListLayout.applyListPullState(mids, listView);
 			
 			final Map<String, String> params = new HashMap<String, String>();
 			// Unlike refresh, no city is sent.

@@ -104,6 +104,22 @@ public class CheckoutTest extends TradeTest {
 	}
 
 	@Test
+	public void marketDeliveryWithinItsRangeIsOrdered() throws Exception {
+		logIn();
+		savedAddress(); // 济南, near the market
+		inCart("P20", "5L", 1);
+		Bundle extras = new Bundle();
+		extras.putString("SMID", "7");
+		Activity confirm = settleCart(extras);
+		assertEquals(AffirmOrderSupermarketActivity2.class, confirm.getClass());
+		assertFalse(text(confirm), text(confirm).contains("超出配送范围"));
+
+		tap(confirm, R.id.btn_payfor);
+		assertNotNull(withText(confirm, "请选择支付方式"));
+		assertEquals(-1, orders().get(0).getAsJsonObject().get("state").getAsInt());
+	}
+
+	@Test
 	public void marketDeliveryBeyondItsRangeCannotBeSubmitted() throws Exception {
 		logIn();
 		savedAddress("青岛市", "市南区", "香港中路1号"); // the market in 济南 delivers within 3 km
