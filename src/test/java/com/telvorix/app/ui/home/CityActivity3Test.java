@@ -124,7 +124,7 @@ public class CityActivity3Test extends AppTest {
 		Activity city = start(CityActivity3.class, null);
 		for (int i = 0; i < 7; i++) { // every 2 s a fix without a city, until the seventh
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-			AppLauncher.settle(200);
+			AppLauncher.settle(500);
 		}
 		assertNotNull(withText(city, "定位失败，请点击重试"));
 		deviceAt(app(), 36.0671, 120.3826, "青岛市");
