@@ -229,7 +229,6 @@ final class Mine {
 				d.comments.add(c);
 			}
 			o.isComment = true;
-			o.state = 3;
 			return result("success");
 		});
 		srv.on("agreeCommentUrl", r -> {

@@ -249,21 +249,9 @@ final class Trade {
 			Data.User u = d.needUser(r);
 			JsonObject out = obj("currentpage", r.next());
 			out.add("orders", StubServer.page(r, orderViews(d, u.UID, null)));
-			// MyOrderActivity's tabs: "-1" all, "0" unpaid, "1" paid and not yet received (to ship / shipped),
-			// "2" received, "3" completed (received and reviewed).
-			out.add("-1", StubServer.page(r, orderViews(d, u.UID, null)));
-			out.add("0", StubServer.page(r, orderViews(d, u.UID, -1)));
-			List<JsonObject> shipping = orderViews(d, u.UID, 0);
-			shipping.addAll(orderViews(d, u.UID, 1));
-			out.add("1", StubServer.page(r, shipping));
-			out.add("2", StubServer.page(r, orderViews(d, u.UID, 2)));
-			List<JsonObject> completed = new ArrayList<JsonObject>();
-			for (JsonObject o : orderViews(d, u.UID, 2)) {
-				if (b(o, "isComment")) {
-					completed.add(o);
-				}
+			for (Map.Entry<String, List<JsonObject>> e : byStatus(d, u.UID).entrySet()) {
+				out.add(e.getKey(), StubServer.page(r, e.getValue()));
 			}
-			out.add("3", StubServer.page(r, completed));
 			return out;
 		});
 		srv.on("orderDetailUrl", r -> {
@@ -324,8 +312,8 @@ final class Trade {
 		srv.on("newOrderCountUrl", r -> {
 			Data.User u = d.needUser(r);
 			JsonObject out = new JsonObject();
-			for (int st = -1; st <= 3; st++) {
-				out.addProperty(String.valueOf(st), orderViews(d, u.UID, st).size());
+			for (Map.Entry<String, List<JsonObject>> e : byStatus(d, u.UID).entrySet()) {
+				out.addProperty(e.getKey(), e.getValue().size());
 			}
 			return out;
 		});
@@ -550,6 +538,24 @@ final class Trade {
 			}
 		}
 		return l;
+	}
+
+	/**
+	 * The user's orders, newest first, under the keys of MywgoFragment's badges and MyOrderActivity's tabs: "-1" unpaid,
+	 * "0" paid delivery orders to ship, "3" paid pick-up orders to collect, "1" shipped, "2" received and not reviewed.
+	 */
+	static Map<String, List<JsonObject>> byStatus(Data d, String uid) {
+		Map<String, List<JsonObject>> m = new LinkedHashMap<String, List<JsonObject>>();
+		for (String k : new String[] {"-1", "0", "3", "1", "2"}) {
+			m.put(k, new ArrayList<JsonObject>());
+		}
+		for (Data.Order o : d.orders.values()) {
+			String k = o.state == 0 && o.sendWay != 1 ? "3" : String.valueOf(o.state);
+			if (o.UID.equals(uid) && !o.isComment) {
+				m.get(k).add(0, orderView(d, o));
+			}
+		}
+		return m;
 	}
 
 	/** OrderBean and OrderDetailBean in one. */

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.telvorix.app.R;
+import com.telvorix.app.ui.MainActivity;
 import com.telvorix.app.ui.mywgo.order.ExpressPayOrderDetailActivity;
 import com.telvorix.app.ui.mywgo.order.LookWuLiuActivity;
 
@@ -21,11 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J45 track my orders, J46 confirm receipt, J47 track delivery (Me → order badges → MyOrderActivity; 全部订单). */
 public class MyOrderActivityTest extends TradeTest {
-
-	private String tab(Activity orders, String name) throws Exception {
-		tap(withText(orders, name));
-		return pageText(pager(orders));
-	}
 
 	private static ViewPager pager(Activity orders) {
 		return (ViewPager) orders.findViewById(R.id.viewPager);
@@ -45,23 +45,59 @@ public class MyOrderActivityTest extends TradeTest {
 		tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
+	/** My orders as a badge of the Me tab opens it (MywgoFragment): page 0 待付款 … 4 待评价. */
+	private Activity orders(int page) throws Exception {
+		Bundle extras = new Bundle();
+		extras.putInt("page", page);
+		return start(MyOrderActivity.class, extras);
+	}
+
+	/** A product bought earlier for pick-up, paid, and (if `collected`) handed over by the shop: its id. */
+	private String pickedUp(String pid, String size, boolean collected) throws Exception {
+		String id = ordered(pid, size, 1);
+		paid(id);
+		if (collected) {
+			admin("ship?id=" + id);
+		}
+		return id;
+	}
+
 	@Test
-	public void ordersStandUnderTheTabOfTheirState() throws Exception {
+	public void eachBadgeCountsAndOpensTheOrdersOfItsState() throws Exception {
 		logIn();
 		String unpaid = ordered("P1", "标准", 1);
+		paid(delivered("P9", "6寸", 1));
+		pickedUp("P7", "", false);
 		shipped();
-		Activity orders = start(MyOrderActivity.class, null);
+		pickedUp("P11", "", true);
+		post("submitDiscussUrl", "OID", pickedUp("P20", "5L", true), "content", "好", "grade", "5"); // reviewed: under no badge
+		MainActivity main = start(MainActivity.class, null);
+		tap(main, R.id.ll_mywgo);
 
-		String all = pageText(pager(orders));
-		assertTrue(all, all.contains("老济南把子肉\n等待买家付款\n") && all.contains("数码前线\n卖家已发货\n"));
-		String toPay = tab(orders, "待付款");
-		assertTrue(toPay, toPay.contains("把子肉套餐") && toPay.contains("付款") && !toPay.contains("充电宝"));
-		String toReceive = tab(orders, "待收货");
-		assertTrue(toReceive, toReceive.contains("充电宝") && toReceive.contains("确认收货") && !toReceive.contains("把子肉套餐"));
+		int[] badges = {R.id.mBtnDaiFuKuan, R.id.mBtnDaiFaHuo, R.id.mBtnDaiTiHuo, R.id.mBtnDaiShouHuo, R.id.mBtnDaiPingJia};
+		int[] counts = {R.id.tv_number_daifukuai, R.id.tv_number_daifahuo, R.id.tv_number_daitihuo, R.id.tv_number_daishouhuo,
+				R.id.tv_number_daipingjia};
+		String[] labels = {"待付款", "待发货", "待提货", "待收货", "待评价"};
+		String[] rows = {"老济南把子肉\n等待买家付款\n", "甜心烘焙\n等待卖家发货\n", "红火锅\n等待买家提货\n",
+				"数码前线\n卖家已发货\n", "海边渔家\n交易成功\n"};
+		Activity toPay = null;
+		for (int i = 0; i < 5; i++) {
+			TextView count = (TextView) main.findViewById(counts[i]);
+			assertTrue(labels[i], count.isShown() && count.getText().toString().equals("1"));
+			tap(main, badges[i]);
+			Activity orders = next(main);
+			RadioGroup tabs = (RadioGroup) orders.findViewById(R.id.rg_bar_mall);
+			assertEquals(labels[i], ((RadioButton) orders.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
+			String page = pageText(pager(orders));
+			for (int j = 0; j < 5; j++) {
+				assertEquals(labels[i] + ": " + page, i == j, page.contains(rows[j]));
+			}
+			assertFalse(page, page.contains("鲁花花生油"));
+			toPay = i == 0 ? orders : toPay;
+		}
 
-		tab(orders, "待付款");
-		tap(around(withText(page(pager(orders)), "把子肉套餐"), R.id.llItemView));
-		Activity detail = next(orders);
+		tap(around(withText(page(pager(toPay)), "把子肉套餐"), R.id.llItemView));
+		Activity detail = next(toPay);
 		assertEquals(ExpressPayOrderDetailActivity.class, detail.getClass());
 		assertTrue(text(detail), text(detail).contains("订单编号：\n" + unpaid + "\n"));
 	}
@@ -92,7 +128,7 @@ public class MyOrderActivityTest extends TradeTest {
 	public void confirmingReceiptNeedsTheAccountPassword() throws Exception {
 		logIn();
 		String id = shipped();
-		Activity orders = start(MyOrderActivity.class, null);
+		Activity orders = orders(3); // 待收货
 		tap(withText(orders, "确认收货"));
 		View panel = orders.findViewById(R.id.confrim_receipt_build_view);
 		assertTrue(text(orders), text(orders).contains("数码前线\n89.00元\n138****0000\n"));
@@ -108,15 +144,14 @@ public class MyOrderActivityTest extends TradeTest {
 		assertEquals("操作成功", toast());
 		assertFalse(panel.isShown());
 		assertEquals(2, order(id).get("state").getAsInt());
-		String all = pageText(pager(orders));
-		assertTrue(all, all.contains("数码前线\n交易成功\n") && all.contains("评价"));
+		assertFalse(pageText(pager(orders)).contains("数码前线")); // received: no longer 待收货
 	}
 
 	@Test
 	public void trackingOpensTheCarriersPageForTheWaybill() throws Exception {
 		logIn();
 		String id = shipped();
-		Activity orders = start(MyOrderActivity.class, null);
+		Activity orders = orders(3); // 待收货
 		tap(withText(orders, "查看物流"));
 		Activity tracking = next(orders);
 		assertEquals(LookWuLiuActivity.class, tracking.getClass());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,9 @@ public class ProductDiscussTest extends AppTest {
 	}
 
 	Activity reviewScreen() throws Exception {
-		MyOrderActivity orders = start(MyOrderActivity.class, null);
+		Bundle extras = new Bundle();
+		extras.putInt("page", 4); // 待评价, as the Me tab's badge opens it
+		MyOrderActivity orders = start(MyOrderActivity.class, extras);
 		tap(button(orders.getWindow().getDecorView(), "评价")); // on the order's row
 		return next(orders);
 	}

@@ -60,11 +60,11 @@ public abstract class TradeTest extends AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The page a ViewPager shows now (its neighbours are laid out too). */
+	/** The page a ViewPager shows now (its neighbours are laid out too; offsets count from the page it opened on). */
 	protected static View page(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View child = pager.getChildAt(i);
-			if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+			if (child.getLeft() == pager.getScrollX()) {
 				return child;
 			}
 		}
