@@ -1,38 +1,50 @@
 package com.telvorix.app.ui.home.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
-import com.telvorix.app.data.Mall;
-import com.telvorix.app.ui.home.MallActivity;
+import com.telvorix.app.ui.MainActivity;
+import com.telvorix.app.ui.home.Lists;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J23/J24: the mall's indoor map and the car park. The engine's native stand-in refuses every licence, so the map
+ * J23/J24: the indoor map and the car park of the one mall that has them (浮山湾购物中心, MID 150505), reached
+ * from the launcher through Home 商场. The engine's native stand-in refuses every licence, so the map
  * screen runs until the unlicensed engine refuses the map data.
  */
 public class IndoorMapTest extends AppTest {
 
+	MainActivity main;
+
+	/** The launcher's Home 商场 in 青岛: the city's malls. */
+	View malls() throws Exception {
+		chooseCity("青岛");
+		app().setLatitude(36.0671);
+		app().setLongitude(120.3826);
+		main = start(MainActivity.class, null);
+		tap(main, R.id.ibShangChang);
+		return main.getSupportFragmentManager().findFragmentByTag("MallCityActivity").getView();
+	}
+
+	/** The mall of that list with the indoor map, as its row opens it: its bar of 室内导航 and 停车缴费 shows. */
 	Activity mall() throws Exception {
-		chooseCity("济南");
-		Mall mall = new Mall(); // as the Home module hands it
-		mall.setMID("M1");
-		mall.setMallName("泉城广场购物中心");
-		Bundle extras = new Bundle();
-		extras.putSerializable("mall", mall);
-		extras.putBoolean("isBenzhou", true);
-		return start(MallActivity.class, extras);
+		Lists.tap(withText(malls(), "浮山湾购物中心"));
+		Activity mall = next(main);
+		assertTrue(mall.findViewById(R.id.ll_bottom_conetnt).isShown());
+		return mall;
 	}
 
 	void grantStorage() {
@@ -48,6 +60,31 @@ public class IndoorMapTest extends AppTest {
 		assertTrue(map instanceof IndoorNavigationActivity2);
 		assertTrue(text(map), text(map).contains("室内导航"));
 		assertEquals(map.getString(R.string.map_load_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theMallsRowOpensItsIndoorMap() throws Exception {
+		grantStorage();
+		View row = withText(malls(), "浮山湾购物中心");
+		tap(((View) row.getParent()).findViewById(R.id.ll_nav));
+		Activity map = next(main);
+		assertTrue(map instanceof IndoorNavigationActivity2);
+		assertEquals(map.getString(R.string.map_load_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anotherMallHasNoIndoorMapNorCarPark() throws Exception {
+		View malls = malls();
+		ListView list = Lists.in(malls);
+		list.setSelection(list.getHeaderViewsCount() + 1); // scrolled down to the second, farther mall
+		settle();
+		View row = withText(malls, "海天广场");
+		tap(((View) row.getParent()).findViewById(R.id.ll_nav));
+		assertEquals("该商场未开放室内地图", ShadowToast.getTextOfLatestToast());
+		Lists.tap(row);
+		Activity mall = next(main);
+		assertTrue(text(mall).startsWith("海天广场"));
+		assertFalse(mall.findViewById(R.id.ll_bottom_conetnt).isShown());
 	}
 
 	@Test
