@@ -676,7 +676,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 		public int positionOf(String index, List data) {
 			for (int i = 0; i < data.size(); i++) {
 				if(((Shop) data.get(i)).getIndex().equalsIgnoreCase(index)){
-					shopListView.setSelection(i);
+					shopListView.setSelection(i + shopListView.getHeaderViewsCount());
 					return i;
 				}
 			}

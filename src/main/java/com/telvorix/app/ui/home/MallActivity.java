@@ -123,7 +123,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
             for (int i = 0; i < list.size(); i++) {
                 if (((Shop) list.get(i)).getIndex().equalsIgnoreCase(IndexStr)) {
                     j = i;
-                    shopListView.setSelection(j);
+                    shopListView.setSelection(j + shopListView.getHeaderViewsCount());
                     break;
                 }
             }
@@ -770,6 +770,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                         // banners reload together through homeDataListener. getParams runs when
                         // the request is sent, so the final floor is captured.
                         final MallFloor floor = (MallFloor) parent.getItemAtPosition(position);
+                        floorFilter = floor.getFloor();
                         loadingDialog = new LoadingDialog(activity);
                         loadingDialog.show();
                         StringRequest homeDataRequest = new StringRequest(

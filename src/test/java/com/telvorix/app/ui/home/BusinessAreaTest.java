@@ -1,5 +1,6 @@
 package com.telvorix.app.ui.home;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
 import com.telvorix.app.ui.MainActivity;
+import com.telvorix.app.view.widget.listview.AlphabetIndexView;
 
 import org.junit.Test;
 
@@ -44,6 +46,18 @@ public class BusinessAreaTest extends AppTest {
 
 		tap(district, R.id.rl_go_mallinfo);
 		assertTrue(text(next(district)).contains("老城核心商圈，步行街与百货云集。"));
+	}
+
+	@Test
+	public void anIndexLetterScrollsTheDistrictShopsToItsFirstShop() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		Lists.tap(withText(openAreas(main), "泉城路商圈"));
+		Activity district = next(main);
+		tap(district, R.id.rb_mall_shop);
+		AlphabetIndexView index = (AlphabetIndexView) Lists.page((ViewPager) district.findViewById(R.id.viewPager));
+		Lists.touch(index.getAlphabetLayout(), "Q");
+		settle();
+		assertNotNull(withText(Lists.in(index).getChildAt(0), "泉城潮服")); // the top row, not the banner
 	}
 
 	@Test

@@ -1,12 +1,19 @@
 package com.telvorix.app.ui.home;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Shadows;
 
 /** Reading and tapping the rows of the screens' lists (most are added in code, without ids). */
 public final class Lists {
@@ -90,5 +97,29 @@ public final class Lists {
 			seen.append(row);
 		}
 		throw new AssertionError("no row " + text + " in\n" + seen);
+	}
+
+	/** A finger on a letter of an A–Z index's column (of 27: # and A to Z). */
+	public static void touch(View letters, String letter) {
+		int i = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
+		long now = SystemClock.uptimeMillis();
+		float y = (i + 0.5f) * (letters.getHeight() / 27);
+		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+	}
+
+	/** A finger pulls the list down and lets go (pull to refresh), a frame drawn between its moves. */
+	public static void pull(ListView list) {
+		list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 200));
+		for (int y = 250; y <= 650; y += 50) {
+			list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, y));
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+		}
+		list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 650));
+	}
+
+	private static MotionEvent event(int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, 5, y, 0);
 	}
 }

@@ -2,6 +2,7 @@ package com.telvorix.app.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -95,19 +94,21 @@ public class MallTest extends AppTest {
 		tap(mall, R.id.rb_mall_shop);
 		AlphabetIndexView index = (AlphabetIndexView) Lists.page((ViewPager) mall.findViewById(R.id.viewPager));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the letter shown on opening goes
-		touch(index.getAlphabetLayout(), "X");
+		Lists.touch(index.getAlphabetLayout(), "X");
 		assertFalse(index.getmTextView().isShown());
-		touch(index.getAlphabetLayout(), "Q");
+		Lists.touch(index.getAlphabetLayout(), "Q");
 		assertTrue(index.getmTextView().isShown());
 		assertEquals("Q", index.getmTextView().getText().toString());
 	}
 
-	private static void touch(View letters, String letter) {
-		int i = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
-		long now = SystemClock.uptimeMillis();
-		float y = (i + 0.5f) * (letters.getHeight() / 27);
-		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+	@Test
+	public void anIndexLetterScrollsTheShopsToItsFirstShop() throws Exception {
+		Activity mall = openMall("M1", "泉城广场购物中心");
+		tap(mall, R.id.rb_mall_shop);
+		AlphabetIndexView index = (AlphabetIndexView) Lists.page((ViewPager) mall.findViewById(R.id.viewPager));
+		Lists.touch(index.getAlphabetLayout(), "L");
+		settle();
+		assertNotNull(withText(Lists.in(index).getChildAt(0), "老济南把子肉")); // the top row, below the banner
 	}
 
 	@Test
@@ -118,6 +119,16 @@ public class MallTest extends AppTest {
 		String fresh = page(mall);
 		assertTrue(fresh, fresh.contains("纯棉T恤") && !fresh.contains("把子肉套餐"));
 		tap(mall, R.id.rb_mall_shop);
+		assertEquals("泉城潮服\n时尚男女装。\n2层\nQ\n", page(mall));
+	}
+
+	@Test
+	public void aRefreshAfterPickingAFloorKeepsTheFloor() throws Exception {
+		Activity mall = openMall("M1", "泉城广场购物中心");
+		pick(mall, 2, "2");
+		tap(mall, R.id.rb_mall_shop);
+		Lists.pull(Lists.in(Lists.page((ViewPager) mall.findViewById(R.id.viewPager))));
+		settle();
 		assertEquals("泉城潮服\n时尚男女装。\n2层\nQ\n", page(mall));
 	}
 

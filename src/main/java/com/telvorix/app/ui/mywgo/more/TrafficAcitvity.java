@@ -105,8 +105,9 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
         } else {//新的月份
             saveToFile(month + "", monthNoteFileName);
             monthBaseBytes = Integer.parseInt(readFromFile(monthFileName)) + Integer.parseInt(readFromFile(monthNameChaKey));
-            saveToFile((int) initDisplayMetrics() + "", monthFileName);
+            saveToFile(monthBaseBytes + "", monthFileName);
             monthUsage = (int) initDisplayMetrics() - monthBaseBytes;
+            saveToFile(monthUsage + "", monthNameChaKey);
             monthText.setText(monthUsage + "");
         }
 
@@ -117,8 +118,9 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
         } else {
             saveToFile(day + "", todayNoteFileName);
             todayBaseBytes = Integer.parseInt(readFromFile(todayFileName)) + Integer.parseInt(readFromFile(todayNameChaKey));
-            saveToFile((int) initDisplayMetrics() + "", todayFileName);
+            saveToFile(todayBaseBytes + "", todayFileName);
             todayUsage = (int) initDisplayMetrics() - todayBaseBytes;
+            saveToFile(todayUsage + "", todayNameChaKey);
             todayText.setText(todayUsage + "");
         }
 

@@ -17,6 +17,7 @@ import com.telvorix.app.R;
 import com.telvorix.app.data.Address3;
 import com.telvorix.app.mvpui.my.takeaddress.activity.TakeAddressActivity;
 import com.telvorix.app.ui.MainActivity;
+import com.telvorix.app.view.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -60,22 +61,32 @@ public class TakeAddressTest extends AppTest {
 		return ((TextView) row(list, i).findViewById(R.id.tvName)).getText().toString();
 	}
 
-	/** The region wheel's panel is confirmed as it stands (its first province, city and district). */
-	private void confirmRegion(Activity screen) throws Exception {
+	/** The list's 添加新地址 screen, its name, phone and street typed in. */
+	private Activity newAddress(Activity list, String street) throws Exception {
+		tap(list, R.id.btnAddAddress);
+		Activity add = next(list);
+		type(add, R.id.etName, "张三");
+		type(add, R.id.etPhone, "13900000009");
+		type(add, R.id.etAddress, street);
+		return add;
+	}
+
+	/** The region wheel's panel, opened from the region field. */
+	private View regionPanel(Activity screen) throws Exception {
 		tap(screen, R.id.tvArea);
 		ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
-		View panel = windows.getViews().get(windows.getViews().size() - 1);
-		tap(panel.findViewById(R.id.btn_wheel_confirm));
+		return windows.getViews().get(windows.getViews().size() - 1);
+	}
+
+	/** The region wheel's panel is confirmed as it stands (its first province, city and district). */
+	private void confirmRegion(Activity screen) throws Exception {
+		tap(regionPanel(screen).findViewById(R.id.btn_wheel_confirm));
 	}
 
 	@Test
 	public void addAnAddressWithTheRegionWheel() throws Exception {
 		Activity list = addressList();
-		tap(list, R.id.btnAddAddress);
-		Activity add = next(list);
-		type(add, R.id.etName, "张三");
-		type(add, R.id.etPhone, "13900000009");
-		type(add, R.id.etAddress, "泉城路1号");
+		Activity add = newAddress(list, "泉城路1号");
 		confirmRegion(add);
 		assertTrue(text(add).contains("山东省  济南市  历下区"));
 		tap(add, R.id.btnSbumit);
@@ -85,6 +96,21 @@ public class TakeAddressTest extends AppTest {
 		assertTrue(text(list).contains("山东省济南市历下区泉城路1号"));
 		String again = text(start(TakeAddressActivity.class, null)); // as the server now lists them
 		assertTrue(again, again.contains("张三") && again.contains("山东省济南市历下区泉城路1号") && again.contains("默认地址"));
+	}
+
+	@Test
+	public void aNewAddressAsksForItsRegionAndTakesTheOneTurnedTo() throws Exception {
+		Activity list = addressList();
+		Activity add = newAddress(list, "鹤山路1号");
+		tap(add, R.id.btnSbumit);
+		assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+
+		View panel = regionPanel(add);
+		((WheelView) panel.findViewById(R.id.id_city)).setCurrentItem(1); // 青岛市
+		((WheelView) panel.findViewById(R.id.id_district)).setCurrentItem(6); // 即墨区
+		tap(panel.findViewById(R.id.btn_wheel_confirm));
+		tap(add, R.id.btnSbumit);
+		assertTrue(text(list).contains("山东省青岛市即墨区鹤山路1号"));
 	}
 
 	@Test
@@ -116,6 +142,9 @@ public class TakeAddressTest extends AppTest {
 		tap(row(list, 1).findViewById(R.id.ivEdit));
 		Activity edit = next(list);
 		type(edit, R.id.etName, "王小五");
+		tap(edit, R.id.btnSbumit);
+		assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast()); // not the wheel's first region unasked
+		confirmRegion(edit);
 		tap(edit, R.id.btnSbumit);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("王小五", name(list, 1));

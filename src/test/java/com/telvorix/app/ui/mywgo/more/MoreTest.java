@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.TrafficStats;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -27,7 +28,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 /** Me → 更多: J02 help, J04 push switch, J05 cache and traffic, J06 about, J07 feedback, J08 the test server field. */
 public class MoreTest extends AppTest {
@@ -97,6 +102,36 @@ public class MoreTest extends AppTest {
 		String shown = text(traffic);
 		assertTrue(shown, shown.matches("(?s).*今日流量（KB）\n\\d+\n本月流量（KB）\n\\d+\n累计流量（KB）\n\\d+\n.*"));
 		assertTrue(new File(app().getFilesDir(), "note_file_today").exists()); // today's base is kept
+	}
+
+	/** The device's count of what was received (in all and by the app), which Robolectric leaves unsupported. */
+	@Implements(TrafficStats.class)
+	public static class Received extends ShadowTrafficStats {
+		static long bytes;
+
+		@Implementation
+		protected static long getTotalRxBytes() {
+			return bytes;
+		}
+
+		@Implementation
+		protected static long getUidRxBytes(int uid) {
+			return bytes;
+		}
+	}
+
+	@Test
+	@Config(shadows = Received.class)
+	public void aLaterVisitOfTheDayCountsFromTheDaysBase() throws Exception {
+		Activity more = more();
+		Received.bytes = 2500 * 1024;
+		tap(more, R.id.tv_check_traffic_more);
+		String first = text(next(more));
+		assertTrue(first, first.contains("今日流量（KB）\n2500\n本月流量（KB）\n2500\n"));
+		Received.bytes = 3500 * 1024;
+		tap(more, R.id.tv_check_traffic_more);
+		String shown = text(next(more));
+		assertTrue(shown, shown.contains("今日流量（KB）\n3500\n本月流量（KB）\n3500\n"));
 	}
 
 	@Test

@@ -45,12 +45,15 @@ public class AddAddressFragment extends BaseFragment implements View.OnClickList
     private WheelView provinceWheel, cityWheel, districtWheel;
     private List<ProvinceBean2> provinces;
     /**
-     * These stay null until provinces are first shown. Until then the getters below report "" for
-     * the area.
+     * What the wheels show, null until provinces are first shown.
      */
     private ProvinceBean2 selectedProvince;
     private CityBean2 selectedCity;
     private DistrictBean2 selectedDistrict;
+    /**
+     * The region confirmed in the picker, which the getters below report; "" until one is confirmed.
+     */
+    private String province = "", city = "", district = "";
 
     private AddAddressContract.Presenter presenter;
 
@@ -129,17 +132,17 @@ public class AddAddressFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public String getProvince() {
-        return selectedProvince == null ? "" : selectedProvince.getName();
+        return province;
     }
 
     @Override
     public String getCity() {
-        return selectedCity == null ? "" : selectedCity.getName();
+        return city;
     }
 
     @Override
     public String getDistrict() {
-        return selectedDistrict == null ? "" : selectedDistrict.getName();
+        return district;
     }
 
     @Override
@@ -192,8 +195,8 @@ public class AddAddressFragment extends BaseFragment implements View.OnClickList
     @Override
     public void showAreaPicker() {
         DualListPopup.show(getActivity(), wheelPopup, new DualListPopup.OnPopupClickListener() {
-            // Cancel does nothing here. Wheel turns made before cancelling remain in the selected
-            // fields and reach the getters.
+            // Cancel does nothing here. Wheel turns made before cancelling stay on the wheels but
+            // do not reach the getters.
             @Override
             public void onClick() {
 
@@ -202,6 +205,9 @@ public class AddAddressFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick() {
                 // Names are joined by two spaces, e.g. "P  C  D".
+                province = selectedProvince.getName();
+                city = selectedCity.getName();
+                district = selectedDistrict.getName();
                 areaView.setText(selectedProvince.getName() + "  " + selectedCity.getName() + "  " + selectedDistrict.getName());
             }
         });

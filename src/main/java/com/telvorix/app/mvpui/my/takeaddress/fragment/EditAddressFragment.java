@@ -48,6 +48,8 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
     private ProvinceBean2 selectedProvince;
     private CityBean2 selectedCity;
     private DistrictBean2 selectedDistrict;
+    // The region confirmed in the picker.
+    private String province = "", city = "", district = "";
 
     private EditAddressContract.Presenter presenter;
 
@@ -135,21 +137,22 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Until the picker is used these give "", even though the area text shows the stored region.
+     * Until a region is confirmed in the picker these give "", even though the area text shows the
+     * stored region.
      */
     @Override
     public String getProvince() {
-        return selectedProvince == null ? "" : selectedProvince.getName();
+        return province;
     }
 
     @Override
     public String getCity() {
-        return selectedCity == null ? "" : selectedCity.getName();
+        return city;
     }
 
     @Override
     public String getDistrict() {
-        return selectedDistrict == null ? "" : selectedDistrict.getName();
+        return district;
     }
 
     @Override
@@ -200,8 +203,8 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void showAreaPicker() {
         DualListPopup.show(getActivity(), wheelPopup, new DualListPopup.OnPopupClickListener() {
-            // Cancel leaves the area text alone, but any wheel turns are already stored in the
-            // selected fields.
+            // Cancel leaves the area text and the confirmed region alone; wheel turns stay on the
+            // wheels.
             @Override
             public void onClick() {
 
@@ -210,6 +213,9 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick() {
                 // Names joined by two spaces, e.g. "P  C  D".
+                province = selectedProvince.getName();
+                city = selectedCity.getName();
+                district = selectedDistrict.getName();
                 areaView.setText(selectedProvince.getName() + "  " + selectedCity.getName() + "  " + selectedDistrict.getName());
             }
         });
