@@ -340,7 +340,8 @@ final class Outside {
 			}
 			numbers.add(n.trim());
 			money += Double.parseDouble(s(good, "price")) + Double.parseDouble(s(num, "start_cost"));
-			city = eparchy(wo, s(num, "eparchy")) != null ? s(eparchy(wo, s(num, "eparchy")), "name") : city;
+			JsonObject ep = eparchy(wo, s(num, "eparchy"));
+			city = ep != null ? s(ep, "name") : city;
 		}
 		d.takenNumbers.addAll(numbers);
 		String sn = d.id("WO"), id = d.id("");

@@ -248,7 +248,7 @@ final class Trade {
 		srv.on("orderListUrl", r -> {
 			Data.User u = d.needUser(r);
 			JsonObject out = obj("currentpage", r.next());
-			out.add("orders", StubServer.page(r, orderViews(d, u.UID, null)));
+			out.add("orders", StubServer.page(r, orderViews(d, u.UID)));
 			for (Map.Entry<String, List<JsonObject>> e : byStatus(d, u.UID).entrySet()) {
 				out.add(e.getKey(), StubServer.page(r, e.getValue()));
 			}
@@ -529,11 +529,11 @@ final class Trade {
 		return true;
 	}
 
-	/** The user's orders, newest first, of one state (null = all). */
-	static List<JsonObject> orderViews(Data d, String uid, Integer state) {
+	/** The user's orders, newest first. */
+	static List<JsonObject> orderViews(Data d, String uid) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (Data.Order o : d.orders.values()) {
-			if (o.UID.equals(uid) && (state == null || o.state == state)) {
+			if (o.UID.equals(uid)) {
 				l.add(0, orderView(d, o));
 			}
 		}
