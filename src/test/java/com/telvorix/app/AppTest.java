@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.telvorix.app.data.User;
 import com.telvorix.stub.server.StubServer;
@@ -158,6 +159,15 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity) {
 		return AppLauncher.visibleText(activity.getWindow().getDecorView());
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The SMS code the server sent to the phone. */
+	protected String smsCode(String phone) throws Exception {
+		return admin("sms?phone=" + phone).replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
 	}
 
 	/** A form POST to the server as the app sends it (path = the Uris field name), for what the user did earlier. */

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.telvorix.app.AppLauncher;
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
+import com.telvorix.app.ui.home.Lists;
 import com.telvorix.app.ui.home.MallActivity;
 import com.telvorix.app.ui.home.ShopActivity;
 
@@ -43,7 +44,7 @@ public class HomeFragmentTest extends AppTest {
 		network(false);
 		MainActivity main = start(MainActivity.class, null);
 		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
-		ListView feed = MainActivityTest.firstList(main.findViewById(R.id.tabcontent));
+		ListView feed = Lists.in(main.findViewById(R.id.tabcontent));
 		feed.setSelection(feed.getHeaderViewsCount());
 		settle();
 		String products = AppLauncher.visibleText(feed);

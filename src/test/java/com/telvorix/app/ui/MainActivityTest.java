@@ -4,12 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telvorix.app.AppLauncher;
 import com.telvorix.app.AppTest;
+import com.telvorix.app.ui.home.Lists;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,25 +27,10 @@ public class MainActivityTest extends AppTest {
 
 		assertTrue(text(activity).contains("济南"));
 		// The feed's products stand below the header (banner, menu, modules): scroll to them.
-		ListView feed = firstList(activity.getWindow().getDecorView());
+		ListView feed = Lists.in(activity.getWindow().getDecorView());
 		feed.setSelection(feed.getHeaderViewsCount());
 		AppLauncher.settle(500);
 		String text = AppLauncher.visibleText(feed);
 		assertTrue(text, text.contains("双人火锅套餐"));
-	}
-
-	static ListView firstList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = firstList(((ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -102,10 +102,9 @@ public final class Lists {
 	/** A finger on a letter of an A–Z index's column (of 27: # and A to Z). */
 	public static void touch(View letters, String letter) {
 		int i = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
-		long now = SystemClock.uptimeMillis();
 		float y = (i + 0.5f) * (letters.getHeight() / 27);
-		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+		letters.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, y));
+		letters.dispatchTouchEvent(event(MotionEvent.ACTION_UP, y));
 	}
 
 	/** A finger pulls the list down and lets go (pull to refresh), a frame drawn between its moves. */

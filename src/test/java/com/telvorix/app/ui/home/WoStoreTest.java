@@ -141,7 +141,7 @@ public class WoStoreTest extends AppTest {
 	Activity pickNumber(Activity form, int index) throws Exception {
 		tap(form, R.id.llSelectPhone);
 		Activity picker = next(form);
-		ListView list = firstList(picker.findViewById(R.id.view));
+		ListView list = Lists.in(picker.findViewById(R.id.view));
 		View row = list.getAdapter().getView(index / 3 + list.getHeaderViewsCount(), null, list);
 		tap(row.findViewById(new int[] {R.id.layout1, R.id.layout2, R.id.layout3}[index % 3]));
 		returnResult(form, picker);
@@ -167,27 +167,11 @@ public class WoStoreTest extends AppTest {
 		for (int[] side : new int[][] {{R.id.btn_above, 1}, {R.id.btn_back, 0}}) {
 			tap(upload, side[0]);
 			Activity picker = next(upload);
-			ListView images = firstList(picker.getWindow().getDecorView());
+			ListView images = Lists.in(picker.getWindow().getDecorView());
 			images.performItemClick(null, side[1], side[1]);
 			returnResult(upload, picker);
 		}
 		tap(upload, R.id.btn_upload);
 		assertTrue(upload.isFinishing());
 		returnResult(form, upload);
-	}
-
-	static ListView firstList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = firstList(((ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
-	}
-}
+	}}

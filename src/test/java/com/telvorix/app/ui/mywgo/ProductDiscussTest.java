@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
+import com.telvorix.app.ui.home.Lists;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +67,7 @@ public class ProductDiscussTest extends AppTest {
 		GridView grid = (GridView) discuss.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(null, 0, 0); // "+"
 		Activity picker = next(discuss);
-		ListView images = WoStoreOrderTest.list(picker.getWindow().getDecorView());
+		ListView images = Lists.in(picker.getWindow().getDecorView());
 		images.performItemClick(null, 0, 0);
 		images.performItemClick(null, 1, 1);
 		tap(button(picker.getWindow().getDecorView(), "完成"));

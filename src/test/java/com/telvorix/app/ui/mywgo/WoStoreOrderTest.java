@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
+import com.telvorix.app.ui.home.Lists;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -48,7 +49,7 @@ public class WoStoreOrderTest extends AppTest {
 		WoStoreOrderActivity orders = start(WoStoreOrderActivity.class, null);
 		assertTrue(text(orders), text(orders).contains(orderSn));
 		assertTrue(text(orders), text(orders).contains("待支付"));
-		ListView list = WoStoreOrderTest.list(orders.findViewById(R.id.viewPager));
+		ListView list = Lists.in(orders.findViewById(R.id.viewPager));
 		int pos = list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 		return next(orders);
@@ -93,20 +94,6 @@ public class WoStoreOrderTest extends AppTest {
 
 	// ---------------------------------------------------------------- steps
 
-	static ListView list(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				ListView list = list(((android.view.ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
-	}
 
 	static String get(String url) throws Exception {
 		return read(new URL(url).openStream());

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
+import com.telvorix.app.ui.home.Lists;
 import com.telvorix.app.data.Shop;
 import com.telvorix.app.data.SuperMarket;
 import com.telvorix.app.ui.MainActivity;
@@ -60,7 +59,7 @@ public class VipTest extends AppTest {
 		String tab = text(main);
 		assertTrue(tab, tab.contains("老济南把子肉"));
 		assertTrue(tab, tab.contains("积分 0"));
-		ListView cards = list(main.findViewById(R.id.viewPager));
+		ListView cards = Lists.in(main.findViewById(R.id.viewPager));
 		int pos = cards.getHeaderViewsCount();
 		cards.performItemClick(cards.getAdapter().getView(pos, null, cards), pos, pos);
 		Activity card = next(main);
@@ -105,20 +104,4 @@ public class VipTest extends AppTest {
 		tap(form, R.id.btn_queding);
 		assertEquals("申请失败，绑定的线下会员号不存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
-	}
-
-	static ListView list(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = list(((ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
-	}
-}
+	}}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
@@ -33,19 +32,10 @@ public class AccountTest extends AppTest {
 		return next(main.get());
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	private void logIn(Activity login, String phone, String password) throws Exception {
 		type(login, R.id.et_name_user_login, phone);
 		type(login, R.id.et_psw_user_login, password);
 		tap(login, R.id.btn_login_user_login);
-	}
-
-	/** The SMS code the server sent to the phone. */
-	private String smsCode(String phone) throws Exception {
-		return admin("sms?phone=" + phone).replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +40,6 @@ public class TakeAddressTest extends AppTest {
 	private void hasAddress(String name, String street) throws Exception {
 		post("addUserAddressUrl", "UID", "10001", "name", name, "phone", "13800000000", "province", "山东省", "city", "青岛市",
 				"address", street);
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** The i-th address row on screen. */

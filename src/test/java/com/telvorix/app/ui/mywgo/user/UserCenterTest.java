@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvorix.app.AppTest;
@@ -57,16 +56,8 @@ public class UserCenterTest extends AppTest {
 		return me;
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	private static String shown(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private String smsCode(String phone) throws Exception {
-		return admin("sms?phone=" + phone).replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
 	}
 
 	/** The user logs in again with these: true when the server takes them. */
