@@ -2,6 +2,7 @@ package com.telvorix.app.ui.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,15 +48,19 @@ public class VipTest extends AppTest {
 
 	@Test
 	public void appliesForAShopCardThatTheVipTabShowsOnceAccepted() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		tap(main, R.id.ll_vip); // no card yet: the tab shows no list
+		assertNull(Lists.in(main.findViewById(R.id.viewPager)));
+
 		Activity shop = shop("S1");
 		tap(shop, R.id.btn_shop_register_vip1);
 		assertEquals("申请成功，正在审核中", ShadowToast.getTextOfLatestToast());
 		assertFalse(shop.findViewById(R.id.btn_shop_register_vip1).isEnabled());
 		admin("vip?VID=" + cardOfUser() + "&state=1"); // the shop accepts
 
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		tap(main, R.id.ll_vip);
+		tap(main, R.id.ll_home);
+		tap(main, R.id.ll_vip); // back to the tab, which reloads
 		String tab = text(main);
 		assertTrue(tab, tab.contains("老济南把子肉"));
 		assertTrue(tab, tab.contains("积分 0"));

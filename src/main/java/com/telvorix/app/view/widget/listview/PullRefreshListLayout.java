@@ -201,8 +201,7 @@ public class PullRefreshListLayout extends LinearLayout implements
     public void setNoDataBackground(int drawableResID)
     {
 
-        // Hides the list as well as showing the image. hideNoDataImage does not bring the list
-        // back.
+        // Hides the list as well as showing the image. hideNoDataImage brings the list back.
         listView.setVisibility(View.GONE);
         noDataImage.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams =
@@ -224,6 +223,7 @@ public class PullRefreshListLayout extends LinearLayout implements
     {
 
         noDataImage.setVisibility(GONE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     public void setNoDataBackground(View view)
