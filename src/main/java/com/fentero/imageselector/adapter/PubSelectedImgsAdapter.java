@@ -89,11 +89,12 @@ public class PubSelectedImgsAdapter extends BaseAdapter {
 				+ pos);
 		// The add-photo icon goes at the last list position, whatever string is stored there.
 		if (pos == list.size() - 1) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
 			holder.image.setImageBitmap(BitmapFactory.decodeResource(
 					context.getResources(),
 					R.drawable.food_xiepingjia_fabiaopingjia_tianjiazhaopian));
 		} else {
-			if (list.get(pos).contains("http://")) {
+			if (list.get(pos).contains("http://") || list.get(pos).contains("https://")) {
 				ImageLoader.getInstance().displayImage(list.get(pos),
 						holder.image);
 			} else {
