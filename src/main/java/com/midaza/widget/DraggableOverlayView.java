@@ -101,12 +101,15 @@ public class DraggableOverlayView extends LinearLayout implements View.OnTouchLi
                     }
                     break;
                 case MotionEvent.ACTION_UP:     //释放
-                    // Click and fade happen only when no drag took place. Only ACTION_UP clears
-                    // dragging for the next gesture.
+                    // Click and fade happen only when no drag took place. ACTION_UP and
+                    // ACTION_CANCEL clear dragging for the next gesture.
                     if (!dragging) {
                         super.performClick();
                         fadeView(handler, this);
                     }
+                    dragging = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
                     dragging = false;
             }
         }
