@@ -76,9 +76,10 @@ public class PtrPersistence implements Ptr {
         }
         writeLock.lock();
         ptrs.add(child);
+        int index = ptrs.size() - 1;
         writeLock.unlock();
         // Returns the new child's index, which getChild expects later.
-        return ptrs.size() - 1;
+        return index;
     }
 
     @Override
