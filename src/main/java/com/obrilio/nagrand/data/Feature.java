@@ -17,11 +17,11 @@ public class Feature extends DataElement {
     }
 
     /**
-     * The raw address goes to DataElement, which upcasts it itself, and the own Ptr keeps the raw
+     * The upcast address goes to DataElement, and the own Ptr keeps the raw
      * address.
      */
     public Feature(long ptr,boolean autoDesturct){
-        super(ptr,autoDesturct);
+        super(upcast(ptr),autoDesturct);
         this.ptr = PtrProvider.getInstance().createPtr(ptr, autoDesturct, this);
     }
 
