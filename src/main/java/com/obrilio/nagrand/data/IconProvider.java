@@ -48,7 +48,7 @@ public class IconProvider extends Ref {
 
     public int destructor() {
         this.ptr.reset(Ptr.NULLPTR);
-        return 0;
+        return super.destructor();
     }
 
     /**
