@@ -57,6 +57,7 @@ public class CoordinateSequence implements CPPObject {
     @Override
     public int destructor() {
         nDelete(ptr.getPtrAddress());
+        this.ptr = Ptr.NULLPTR;
         return 0;
     }
 
