@@ -51,6 +51,7 @@ public class Geometry implements CPPObject {
     @Override
     public int destructor() {
         delete_Geometry(ptr.getPtrAddress());
+        ptr = Ptr.NULLPTR;
         return 0;
     }
 
