@@ -192,6 +192,8 @@ public class BeaconLocationManager {
                             connectToService();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onLocationChange(LocationStatus.ERROR, null, null);
+                            return;
                         }
                         isBeacon = true;
                         starRangingListener();
