@@ -251,6 +251,8 @@ public class BeaconPositioningManager extends PositioningManager<BleLocation> {
                             connectToService();
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            listener.onLocationChange(LocationStatus.ERROR, null, null);
+                            return;
                         }
 
                         //注册beacon的连接回调
@@ -291,7 +293,6 @@ public class BeaconPositioningManager extends PositioningManager<BleLocation> {
                     // If any coordinate, including the floor, is exactly 0, the result counts as
                     // no fix and nothing is reported.
                     if (PositionX != 0 && PositionY != 0 && PositionZ != 0) {
-                        oldLoction = newLoction;
 
                         // 创建当前位置的一个点
                         final Point point = GeometryFactory.createPoint(new Coordinate(PositionX, PositionY));
@@ -402,7 +403,7 @@ public class BeaconPositioningManager extends PositioningManager<BleLocation> {
             oldLoction.drop();
         }
         if (newLoction != null) {
-            oldLoction.drop();
+            newLoction.drop();
         }
     }
 }
