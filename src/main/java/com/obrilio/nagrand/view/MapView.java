@@ -388,14 +388,15 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback, CPPO
 					@Override
 					public boolean onRotate(RotateGestureDetector detector) {
 						double delta;
-						// rotationMiddle gives degrees in (-180, 180]. When both angles have the
-						// same sign, the change is current minus previous. For example, 30 to 40
+						// rotationMiddle gives degrees in (-180, 180]. The change is current
+						// minus previous, wrapped into (-180, 180]. For example, 30 to 40
 						// gives delta 10, and rotate receives -(10 / PI * 4), about -12.73.
 						double rLratation = rotationMiddle(detector.getEvent());
-						if (rLratation > 0.0) {
-							delta = rLratation - Math.abs(oldLRatationPre);
-						} else {
-							delta = Math.abs(oldLRatationPre) + rLratation;
+						delta = rLratation - oldLRatationPre;
+						if (delta > 180) {
+							delta -= 360;
+						} else if (delta < -180) {
+							delta += 360;
 						}
 						// Keep the current angle so the next event rotates only by the increment.
 						oldLRatationPre = rLratation;
@@ -521,8 +522,8 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback, CPPO
 	 * @param overlayController
 	 */
 	public void setOverlayController(OverlayController overlayController) {
-		// A null argument falls back to NativeOverlayController. changePlanarGraph casts the
-		// controller to that class.
+		// A null argument falls back to NativeOverlayController. changePlanarGraph passes the
+		// floor id only to that class.
 		this.overlayController = overlayController == null ? new NativeOverlayController(this) : overlayController;
 	}
 
@@ -622,6 +623,11 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback, CPPO
 						initQueue.looper.quit();
 					}
 				});
+			}
+			try {
+				initQueue.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			// The loadingEvent field marks the first creation, so the loading listener is called
 			// once, synchronously on this thread.
@@ -1097,7 +1103,8 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback, CPPO
 		long mCurFloorId = this.getPlanarGraphId(mPlanarGraph);
 		onChangePlanarGraph.onChangePlanarGraph(this.planarGraph, mPlanarGraph, mLastFloorId, mCurFloorId);
 
-		((NativeOverlayController) getOverlayController()).mFloorId = mCurFloorId;
+		if (getOverlayController() instanceof NativeOverlayController)
+			((NativeOverlayController) getOverlayController()).mFloorId = mCurFloorId;
 		this.getOverlayController().refresh();
 
 		if (this.planarGraph != null) {
@@ -1954,7 +1961,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback, CPPO
 
 					if (MapView.this.onMapViewStatusListener != null) {
 						MapViewStatus oldState = MapViewStatus.getState((Integer) args[1]);
-						MapViewStatus newState = MapViewStatus.getState((Integer) args[1]);
+						MapViewStatus newState = MapViewStatus.getState((Integer) args[2]);
 						MapView.this.onMapViewStatusListener.onMapViewStatus(MapView.this, oldState, newState);
 					}
 				}
@@ -1996,7 +2003,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback, CPPO
 
 					if (onSwitchStatusListener != null) {
 						SwitchStatus oldState = SwitchStatus.getState((Integer) args[1]);
-						SwitchStatus newState = SwitchStatus.getState((Integer) args[1]);
+						SwitchStatus newState = SwitchStatus.getState((Integer) args[2]);
 						onSwitchStatusListener.onSwitchStatus(MapView.this, oldState, newState);
 					}
 				}
