@@ -100,7 +100,7 @@ public class NativeOverlayController implements OverlayController<ViewGroup> {
                 // Built once from the container bounds at the first refresh and reused after that.
                 // Later size changes of the container are not picked up.
                 if (screenRect == null) {
-                    screenRect = new Rect(container.getLeft(), container.getTop(), container.getRight(), container.getBottom());
+                    screenRect = new Rect(0, 0, container.getWidth(), container.getHeight());
                 }
 
                 // Dead references are removed through the iterator while the list is walked.
@@ -152,6 +152,14 @@ public class NativeOverlayController implements OverlayController<ViewGroup> {
 
     @Override
     public void destory() {
+        isActive = false;
+
+        threadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                handlerThread.quit();
+            }
+        });
     }
 
     @Override
