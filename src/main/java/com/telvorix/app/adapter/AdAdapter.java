@@ -65,7 +65,8 @@ public class AdAdapter extends BaseAdapter {
 							// Wraps the gallery position onto the dot count, e.g. 5 ads, position
 							// 12 gives dot 2.
 							indicator.setSeletion(arg2 % ads.size());
-							if (AdAdapter.this.nameView != null) {
+							if (AdAdapter.this.nameView != null
+									&& getItem(arg2) instanceof AD) {
 								AD ad = (AD) getItem(arg2);
 								AdAdapter.this.nameView.setText(""
 										+ ad.getADBigPhoto());
