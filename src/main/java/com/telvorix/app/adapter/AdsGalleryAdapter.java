@@ -157,13 +157,11 @@ public class AdsGalleryAdapter extends BaseAdapter {
 							break;
 						}
 						viewHolder.loading.setVisibility(View.GONE);
-						notifyDataSetChanged();
 					}
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						viewHolder.loading.setVisibility(View.GONE);
-						notifyDataSetChanged();
 					}
 				});
 		return convertView;
