@@ -112,6 +112,7 @@ public class AffirmOrderAdapter extends BaseAdapter {
 			holder.productsLayout = (LinearLayout)convertView.findViewById(R.id.llProductsView);
 			holder.takeMethodLayout = (LinearLayout)convertView.findViewById(R.id.llTakeMethod);
 			holder.noteEdit = (EditText)convertView.findViewById(R.id.etNote);
+			holder.noteEdit.addTextChangedListener(new ProductRemarkWatcher(holder.noteEdit));
 			convertView.setTag(holder);
 		}
 		else {
@@ -187,6 +188,7 @@ public class AffirmOrderAdapter extends BaseAdapter {
 			wuLiu.setBounds(0, 0, wuLiu.getMinimumWidth(), wuLiu.getMinimumHeight());
 			holder.logisticsView.setCompoundDrawables(wuLiu, null, null, null);
 			
+			holder.pickupView.setOnClickListener(null);
 			holder.logisticsView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -238,6 +240,7 @@ public class AffirmOrderAdapter extends BaseAdapter {
 			wuLiu.setBounds(0, 0, wuLiu.getMinimumWidth(), wuLiu.getMinimumHeight());
 			holder.logisticsView.setCompoundDrawables(wuLiu, null, null, null);
 			
+			holder.logisticsView.setOnClickListener(null);
 			holder.pickupView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -264,7 +267,6 @@ public class AffirmOrderAdapter extends BaseAdapter {
 		// when the text changes. Otherwise the remark would be stored on the item the recycled
 		// view showed before.
 		holder.noteEdit.setTag(position);
-		holder.noteEdit.addTextChangedListener(new ProductRemarkWatcher(holder.noteEdit));
 		String remark = products.get(position).getRemark();
 		holder.noteEdit.setText(remark);
 		// Every rebound note field drops focus, and only the last touched row takes it back below,
