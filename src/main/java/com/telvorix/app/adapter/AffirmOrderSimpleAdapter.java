@@ -100,6 +100,7 @@ public class AffirmOrderSimpleAdapter extends BaseAdapter {
 			holder.productsLayout = (LinearLayout)convertView.findViewById(R.id.llProductsView);
 			holder.takeMethodLayout = (LinearLayout)convertView.findViewById(R.id.llTakeMethod);
 			holder.noteEdit = (EditText)convertView.findViewById(R.id.etNote);
+			holder.noteEdit.addTextChangedListener(new SimpleProductRemarkWatcher(holder.noteEdit));
 			convertView.setTag(holder);
 		}
 		else {
@@ -175,6 +176,7 @@ public class AffirmOrderSimpleAdapter extends BaseAdapter {
 			wuLiu.setBounds(0, 0, wuLiu.getMinimumWidth(), wuLiu.getMinimumHeight());
 			holder.logisticsView.setCompoundDrawables(wuLiu, null, null, null);
 			
+			holder.pickupView.setOnClickListener(null);
 			holder.logisticsView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -197,9 +199,18 @@ public class AffirmOrderSimpleAdapter extends BaseAdapter {
 							ToastUtil.show(context, "美食商品不支持包邮，请联系商家到店消费");
 							return;
 						}
-						// Equal amounts qualify. Unlike the label below, a non-numeric or null
-						// limit throws here.
-						if (Double.parseDouble(product.getMoney()) >= Double.parseDouble(product.getMoneyLimit())) {
+						// Equal amounts qualify. As with the label below, a non-numeric or null
+						// value is caught and printed, and nothing changes.
+						double money;
+						double moneyLimit;
+						try {
+							money = Double.parseDouble(product.getMoney());
+							moneyLimit = Double.parseDouble(product.getMoneyLimit());
+						} catch (Exception e) {
+							e.printStackTrace();
+							return;
+						}
+						if (money >= moneyLimit) {
 							product.setSendWay(1);
 							// Rebuilding redraws the toggle and moves the click listener to the
 							// other option.
@@ -226,6 +237,7 @@ public class AffirmOrderSimpleAdapter extends BaseAdapter {
 			wuLiu.setBounds(0, 0, wuLiu.getMinimumWidth(), wuLiu.getMinimumHeight());
 			holder.logisticsView.setCompoundDrawables(wuLiu, null, null, null);
 			
+			holder.logisticsView.setOnClickListener(null);
 			holder.pickupView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -236,10 +248,11 @@ public class AffirmOrderSimpleAdapter extends BaseAdapter {
 			});
 		}
 		//包邮额度为0时显示“全场包邮”
+		holder.logisticsView.setText("物流配送");
 		try {
-			// A limit of "50" shows 满50元包邮, and "0" or "0.00" shows 全场包邮. A negative value leaves
-			// the text as it was. An unparsable value is caught and printed, and the text is also
-			// left as it was.
+			// A limit of "50" shows 满50元包邮, and "0" or "0.00" shows 全场包邮. A negative value shows
+			// plain 物流配送. An unparsable value is caught and printed, and the text also stays
+			// plain 物流配送.
 			double packLimit = Double.parseDouble(product.getMoneyLimit());
 			if (packLimit > 0) {
 				holder.logisticsView.setText("物流配送（满"+product.getMoneyLimit()+"元包邮）");
@@ -262,7 +275,6 @@ public class AffirmOrderSimpleAdapter extends BaseAdapter {
 				return false;
 			}
 		});
-		holder.noteEdit.addTextChangedListener(new SimpleProductRemarkWatcher(holder.noteEdit));
 		String remark = products.get(position).getRemark();
 		holder.noteEdit.setText(remark);
 		// All rebound note fields lose focus. Only the row recorded in selectedPosition takes it
