@@ -100,6 +100,7 @@ public class CartAdapter2 extends BaseAdapter {
             holder.productsView = (LinearLayout) convertView.findViewById(R.id.llProductsView);
             holder.takeMethodView = (LinearLayout) convertView.findViewById(R.id.llTakeMethod);
             holder.note = (EditText) convertView.findViewById(R.id.etNote);
+            holder.note.addTextChangedListener(new RemarkWatcher((EditText) holder.note));
             convertView.setTag(holder);
         } else {
             holder = (OrderViewHolder) convertView.getTag();
@@ -167,6 +168,7 @@ public class CartAdapter2 extends BaseAdapter {
             drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
             holder.deliveryView.setCompoundDrawables(drawable2, null, null, null);
         
+            holder.pickupView.setOnClickListener(null);
             // 点击配送
             holder.deliveryView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -219,6 +221,7 @@ public class CartAdapter2 extends BaseAdapter {
             drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
             holder.deliveryView.setCompoundDrawables(drawable2, null, null, null);
             
+            holder.deliveryView.setOnClickListener(null);
             // 点击自提
             holder.pickupView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -248,9 +251,8 @@ public class CartAdapter2 extends BaseAdapter {
         // The tag must hold this row's position before setText below. setText fires
         // afterTextChanged, which writes the text into the cart named by the tag.
         holder.note.setTag(position);
-        // A watcher is added on every bind. Each watcher reads the tag only when the text changes,
-        // so every one of them writes to the cart this row shows now.
-        holder.note.addTextChangedListener(new RemarkWatcher((EditText) holder.note));
+        // One watcher is added when the row is created. It reads the tag only when the text changes,
+        // so it writes to the cart this row shows now.
         
         String remark = carts.get(position).getRemark();
         // The write-back this triggers stores the same remark in the same cart.
