@@ -2,6 +2,7 @@ package com.telvorix.app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,7 @@ public class CommentAdapter2 extends BaseAdapter {
 			holder.timeText = (TextView) convertView.findViewById(R.id.tv_time_content);
 			holder.ratingBar = (RatingBar) convertView.findViewById(R.id.grade_rtb);
 			holder.commendIcon = (ImageView) convertView.findViewById(R.id.iv_commend_txv);
+			holder.commendDefault = holder.commendIcon.getDrawable();
 			holder.itemImage = (ImageView)convertView.findViewById(R.id.iv_item_image);
 			convertView.setTag(holder);
 		}
@@ -117,6 +119,8 @@ public class CommentAdapter2 extends BaseAdapter {
 		// A nonzero agree value switches the icon to its enabled image.
 		if (comment.getAgree() != 0) {
 			holder.commendIcon.setImageResource(R.drawable.ic_commend_enabled);
+		} else {
+			holder.commendIcon.setImageDrawable(holder.commendDefault);
 		}
 		// A blank or whitespace-only username is shown with the anonymous-user label.
 		if (comment.getUsername().trim().equals("")) {
@@ -180,6 +184,8 @@ public class CommentAdapter2 extends BaseAdapter {
 		RatingBar ratingBar;
 
 		ImageView commendIcon;
+
+		Drawable commendDefault;
 
 
 		ImageView itemImage;
