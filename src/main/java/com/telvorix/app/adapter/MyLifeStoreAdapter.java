@@ -185,9 +185,9 @@ public class MyLifeStoreAdapter extends BaseAdapter {
 			}
 			holder.priceText1.setText("￥"+newproduct.getPrice());
 			holder.virtualPriceText1.setText("￥"+newproduct.getVirtualPrice());
-			// setFlags replaces all of the paint's flags with strike-through alone. It is
+			// setFlags adds strike-through to the paint's existing flags. It is
 			// re-applied on every bind.
-			holder.virtualPriceText1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.virtualPriceText1.getPaint().setFlags(holder.virtualPriceText1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		
 		//2
@@ -214,7 +214,7 @@ public class MyLifeStoreAdapter extends BaseAdapter {
 			}
 			holder.priceText2.setText("￥"+newproduct.getPrice());
 			holder.virtualPriceText2.setText("￥"+newproduct.getVirtualPrice());
-			holder.virtualPriceText2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.virtualPriceText2.getPaint().setFlags(holder.virtualPriceText2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		
 		//3
@@ -241,7 +241,7 @@ public class MyLifeStoreAdapter extends BaseAdapter {
 			}
 			holder.priceText3.setText("￥"+newproduct.getPrice());
 			holder.virtualPriceText3.setText("￥"+newproduct.getVirtualPrice());
-			holder.virtualPriceText3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.virtualPriceText3.getPaint().setFlags(holder.virtualPriceText3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		
 		// Each flag is appended with a leading space, for example ["A","B"] gives " A B". An empty
