@@ -12,9 +12,10 @@ import java.util.List;
 public class SinglePhotoViewPagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
-	 * Static, so constructing another adapter replaces this list for every instance.
+	 * Static, so constructing another adapter replaces this list; each instance pages its own list.
 	 */
 	public static List<SupermarketPoster> posters;
+	private final List<SupermarketPoster> pagePosters;
 	private static final String imageKey = "image";
 
 	/**
@@ -24,17 +25,18 @@ public class SinglePhotoViewPagerAdapter extends FragmentStatePagerAdapter {
 	public SinglePhotoViewPagerAdapter(FragmentManager fm, List posters) {
 		super(fm);
 		this.posters = posters;
+		this.pagePosters = posters;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 
-		return SinglePhotoFragment.newInstance(posters.get(position).getPhoto());
+		return SinglePhotoFragment.newInstance(pagePosters.get(position).getPhoto());
 	}
 
 	@Override
 	public int getCount() {
-		return posters.size();
+		return pagePosters.size();
 	}
 
 }
