@@ -134,14 +134,16 @@ public class SuperMarketAdapter extends BaseAdapter {
         	// With an even count, every row has both cells.
         	holder.layout2.setVisibility(View.VISIBLE);
         	
-        	// Only rows 0 and 1 get distinct image pairs. No other row sets the right image in
-        	// this branch.
+        	// Only rows 0 and 1 get distinct image pairs. Other rows show market_a_bg on the
+        	// right as well.
         	if(position == 0){
         		holder.icon1.setImageBitmap(BitmapHelper.readBitmap(context, R.drawable.market_a_bg));
                 holder.icon2.setImageBitmap(BitmapHelper.readBitmap(context, R.drawable.market_b_bg));
         	}else if(position == 1){
         		holder.icon1.setImageBitmap(BitmapHelper.readBitmap(context, R.drawable.market_c_bg));
                 holder.icon2.setImageBitmap(BitmapHelper.readBitmap(context, R.drawable.market_d_bg));
+        	}else{
+                holder.icon2.setImageBitmap(BitmapHelper.readBitmap(context, R.drawable.market_a_bg));
         	}
 
             holder.icon2.setOnClickListener(new View.OnClickListener() {
