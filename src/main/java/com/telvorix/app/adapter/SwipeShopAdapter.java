@@ -180,8 +180,9 @@ public class SwipeShopAdapter extends SwipeBaseAdapter {
 						ToastUtil.show(context, "删除失败");
 					}
 				} catch (JSONException e) {
-					// A malformed response is only logged; no toast is shown.
+					// A malformed response is logged and shows the failure toast.
 					e.printStackTrace();
+					ToastUtil.show(context, "删除失败");
 				}
 			}
 		}, new Response.ErrorListener() {
