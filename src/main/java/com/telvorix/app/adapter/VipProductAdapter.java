@@ -120,8 +120,8 @@ public class VipProductAdapter extends BaseAdapter {
         // Prices are shown as returned after a fixed prefix, with no rounding or formatting.
         holder.price.setText("会员价:￥" + product.getVipPrice());
         holder.oldPrice.setText("原价￥" + product.getVirtualPrice());
-        holder.oldPrice.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
+        holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags()
+                | Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
 
         ImageLoader.getInstance().displayImage(product.getPhoto(), holder.image,
                 MyApplication.defaultOptions);
