@@ -6,7 +6,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows count pages by cycling through views with position % views.size().
@@ -17,6 +19,9 @@ public class XunHuanViewPagerAdapter extends PagerAdapter {
 
 	// 总共需要展示的item个数
 	private int count;
+
+	// 每个view当前所属的position
+	private final Map<View, Integer> owners = new HashMap<View, Integer>();
 
 	/**
 	 * count is independent of views.size(). With 3 views and count 1000, page 4 shows view 1.
@@ -39,17 +44,26 @@ public class XunHuanViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Uses the same modulo as instantiateItem, so the view that was added is the one removed.
-		container.removeView(views.get(position % views.size()));
+		// Uses the same modulo as instantiateItem; the view is removed only if no newer page has taken it.
+		View view = views.get(position % views.size());
+		Integer owner = owners.get(view);
+		if (owner == null || owner == position) {
+			container.removeView(view);
+		}
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		Log.v("", "===addPosition======" + position);
 		ViewPager viewPager = (ViewPager) container;
-		// Pages alive at the same time must map to different views, because a View can have only
-		// one parent. An empty views list makes % divide by zero.
-		viewPager.addView(views.get(position % views.size()), 0);
-		return views.get(position % views.size());
+		// A View can have only one parent, so a view still attached for another page is detached
+		// first. An empty views list makes % divide by zero.
+		View view = views.get(position % views.size());
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		owners.put(view, position);
+		viewPager.addView(view, 0);
+		return view;
 	}
 }
