@@ -60,12 +60,13 @@ public class GeocoderActivity extends AppBaseActivity implements
                 });
                 try {
                         // mapView.onCreate must run before getMap in cancelRequests, which also
-                        // binds the location source. If the map cannot be created, only a toast is
-                        // shown.
+                        // binds the location source. If the map cannot be created, a toast is
+                        // shown and the map is left unused.
                         mapView = (MapView) findViewById(R.id.map);
                         mapView.onCreate(savedInstanceState);
                         cancelRequests();
                 } catch (Throwable e) {
+                        mapView = null;
                         ToastUtil.show(context, "抱歉当前系统版本不支持！");
                 }
         }
@@ -93,12 +94,16 @@ public class GeocoderActivity extends AppBaseActivity implements
         @Override
         protected void onResume() {
                 super.onResume();
-                mapView.onResume();
+                if (mapView != null) {
+                        mapView.onResume();
+                }
         }
         @Override
         protected void onPause() {
         	super.onPause();
-                mapView.onPause();
+                if (mapView != null) {
+                        mapView.onPause();
+                }
                 // Stops and releases the location client while paused, so no fixes arrive in the
                 // background.
                 deactivate();
@@ -106,12 +111,16 @@ public class GeocoderActivity extends AppBaseActivity implements
         @Override
         protected void onSaveInstanceState(Bundle outState) {
                 super.onSaveInstanceState(outState);
-                mapView.onSaveInstanceState(outState);
+                if (mapView != null) {
+                        mapView.onSaveInstanceState(outState);
+                }
         }
         @Override
         protected void onDestroy() {
                 super.onDestroy();
-                mapView.onDestroy();
+                if (mapView != null) {
+                        mapView.onDestroy();
+                }
                 // Normally already null after onPause's deactivate. The check avoids destroying
                 // the client twice.
                 if (null != mlocationClient) {
