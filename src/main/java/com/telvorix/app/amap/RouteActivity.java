@@ -272,9 +272,8 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mapLayout.setVisibility(View.VISIBLE);
 				listLayout.setVisibility(View.INVISIBLE);
-				// The tapped position is not used here. The first path of the stored drive result
-				// is always the one shown.
-				DrivePath drivePath = driveRouteResult.getPaths().get(0);
+				// The path at the tapped position of the stored drive result is the one shown.
+				DrivePath drivePath = driveRouteResult.getPaths().get(position);
 				stepAdapter = new RouteStepAdapter(RouteActivity.this, drivePath.getSteps(), 0);
 				detailsListView.setAdapter(stepAdapter);
 				aMap.clear();
@@ -321,8 +320,8 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// MapView needs the activity's lifecycle calls forwarded to it, here and in onPause and
-		// onSaveInstanceState.
+		// MapView needs the activity's lifecycle calls forwarded to it, here and in onPause,
+		// onDestroy and onSaveInstanceState.
 		mapView.onResume();
 	}
 
@@ -330,6 +329,13 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		hideProgress();
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 	@Override
@@ -397,9 +403,9 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 		} else {
 			arg0.showInfoWindow();
 		}
-		// Returning false keeps the map's default marker-click handling after the info window has
+		// Returning true skips the map's default marker-click handling after the info window has
 		// been toggled.
-		return false;
+		return true;
 
 	}
 
@@ -601,7 +607,7 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// When a route is shown on the map, Back clears it and returns to the list instead of
-			// closing the activity. Any other key is also reported as handled.
+			// closing the activity. Any other key gets the default handling.
 			if (mapLayout.getVisibility() == View.VISIBLE) {
 				aMap.clear();
 				mapLayout.setVisibility(View.INVISIBLE);
@@ -614,7 +620,7 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 			break;
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
