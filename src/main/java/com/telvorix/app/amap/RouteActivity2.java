@@ -211,9 +211,9 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 		String title = null;
 		String snippet = null;
 		// Reads the 16-slot ring that savePoiHistory writes, starting at "point" (the next slot to
-		// be overwritten) and walking backwards. The loop runs 17 times, so with point = 3 it
-		// reads slots 3, 2, 1, 0, 15 … 4 and then 3 again.
-		for (int i = 0; i <= 16; i++)
+		// be overwritten) and walking backwards. The loop runs 16 times, so with point = 3 it
+		// reads slots 3, 2, 1, 0, 15 … 4.
+		for (int i = 0; i < 16; i++)
 		{
 			// The id defaults to null, so a slot never written is skipped by the check below.
 			id = setting.getString("id" + point, null);
@@ -336,6 +336,7 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy()
 	{
+		hideProgress();
 		super.onDestroy();
 		mapView.onDestroy();
 	}
@@ -459,8 +460,9 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 		{
 			marker.showInfoWindow();
 		}
-		// Returning false leaves the click to the map's default marker handling as well.
-		return false;
+		// Returning true skips the map's default marker handling after the info window has been
+		// toggled.
+		return true;
 	}
 
 	/**
@@ -882,10 +884,10 @@ public class RouteActivity2 extends AppBaseActivity implements View.OnClickListe
 				startLayout.setVisibility(View.GONE);
 				endLayout.setVisibility(View.GONE);
 			}
-			break;
+			return true;
 		}
-		// Returns true for every key code, so no key reaches the default handling.
-		return true;
+		// Keys other than back go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
