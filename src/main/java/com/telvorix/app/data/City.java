@@ -114,8 +114,8 @@ public class City {
 			object.add(new City("达州","dazhou"));
 			object.add(new City("德阳","deyang" ));
 			object.add(new City("德州","dezhou" ));
-			object.add(new City("定安","anding" ));
-			object.add(new City("定西","anxi" ));
+			object.add(new City("定安","dingan" ));
+			object.add(new City("定西","dingxi" ));
 			object.add(new City("东方","dongfang" ));
 			object.add(new City("东莞","dongguan" ));
 			object.add(new City("东营","dongying" ));
@@ -172,7 +172,7 @@ public class City {
 			object.add(new City("惠州","huizhou" ));
 			object.add(new City("葫芦岛","huludao" ));
 			object.add(new City("呼伦贝尔","hulunbeier" ));
-			object.add(new City("湖州","hubei" ));
+			object.add(new City("湖州","huzhou" ));
 			object.add(new City("佳木斯","jiamusi" ));
 			object.add(new City("吉安","jian" ));
 			object.add(new City("江门","jiangmen" ));
@@ -234,7 +234,7 @@ public class City {
 			object.add(new City("眉山","meishan" ));
 			object.add(new City("梅州","meizhou" ));
 			object.add(new City("绵阳","mianyang" ));
-			object.add(new City("杜丹江","dudanjiang"));
+			object.add(new City("牡丹江","mudanjiang"));
 			object.add(new City("南昌","nanchang"));
 			object.add(new City("南充","nanchong"));
 			object.add(new City("南京","nanjing"));
@@ -305,7 +305,7 @@ public class City {
 			object.add(new City("乌海","wuhai"));
 			object.add(new City("武汉","wuhan" ));
 			object.add(new City("芜湖","wuhu" ));
-			object.add(new City("乌兰察布","guyuan"));
+			object.add(new City("乌兰察布","wulanchabu"));
 			object.add(new City("厦门","xiamen"));
 			object.add(new City("西安","xian"));
 			object.add(new City("香港","xianggang"));
@@ -313,13 +313,13 @@ public class City {
 			object.add(new City("湘西","xiangxi" ));
 			object.add(new City("襄阳","xiangyang" ));
 			object.add(new City("咸宁","xiangning" ));
-			object.add(new City("咸阳","xiangyang"));
+			object.add(new City("咸阳","xianyang"));
 			object.add(new City("孝感","xiaogan" ));
 			object.add(new City("邢台","xingtai" ));
 			object.add(new City("西宁","xining" ));
 			object.add(new City("新乡","xinxiang" ));
 			object.add(new City("信阳","xinyang" ));
-			object.add(new City("新宇","xinyu" ));
+			object.add(new City("新余","xinyu" ));
 			object.add(new City("宣城","xuancheng" ));
 			object.add(new City("许昌","xuchang" ));
 			object.add(new City("徐州","xuzhou"));
