@@ -183,6 +183,7 @@ public class ShopCartRepository {
                     else if (result.equals("fail")) callBack.onFail("fail");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.onFail("fail");
                 }
             }
         } , new Response.ErrorListener() {
@@ -236,6 +237,7 @@ public class ShopCartRepository {
                     else if (result.equals("fail")) callBack.onFail("fail");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.onFail("fail");
                 }
             }
         } , new Response.ErrorListener() {
