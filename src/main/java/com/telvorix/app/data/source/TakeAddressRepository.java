@@ -93,6 +93,8 @@ public class TakeAddressRepository {
                         callback.onFail("地址不存在");
                     } else if (result.equals("not_user")) {
                         callback.onFail("用户不存在");
+                    } else {
+                        callback.onFail("操作失败");
                     }
                 } catch (JSONException e) {
                     callback.onFail("数据异常");
@@ -139,6 +141,8 @@ public class TakeAddressRepository {
                         callback.onFail("地址不存在");
                     } else if (result.equals("not_user")) {
                         callback.onFail("用户不存在");
+                    } else {
+                        callback.onFail("操作失败");
                     }
                 } catch (JSONException e) {
                     callback.onFail("数据异常");
@@ -185,6 +189,8 @@ public class TakeAddressRepository {
                         callback.onFail("添加失败");
                     } else if (result.equals("oom")) {
                         callback.onFail("可添加的地址数量已达到上线");
+                    } else {
+                        callback.onFail("添加失败");
                     }
                 } catch (JSONException e) {
                     callback.onFail("数据异常");
@@ -229,6 +235,8 @@ public class TakeAddressRepository {
                         callback.onFail("修改失败");
                     } else if (result.equals("not_address")) {
                         callback.onFail("地址不存在");
+                    } else {
+                        callback.onFail("修改失败");
                     }
                 } catch (JSONException e) {
                     callback.onFail("数据异常");
