@@ -96,7 +96,7 @@ public class ShoppingCartPresenter implements ShoppingCartContract.Presenter {
                 }
 
                 Comparator<CartBean> comparator = new Comparator<CartBean>() {
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     @Override
                     public int compare(CartBean o1, CartBean o2) {
@@ -406,9 +406,9 @@ public class ShoppingCartPresenter implements ShoppingCartContract.Presenter {
                     if (!added) {
                         cartBean.setState("normal");
                         cartList.remove(cartPos);
-                        // insert at the last cart that is not normal, or at the end when all are normal
+                        // insert before the first cart that is not normal, or at the end when all are normal
                         int offset = cartList.size();
-                        for (int i = cartList.size() - 1; i >= 0; i--) {
+                        for (int i = 0; i < cartList.size(); i++) {
                             CartBean cartBean = cartList.get(i);
                             if (!cartBean.getState().equals("normal")) {
                                 offset = i;
