@@ -324,6 +324,9 @@ public class HomeFragment extends AbsListViewBaseFragment {
         bindMenuButtons(headerView);
 
         // Pull-to-refresh reruns the whole home load, not just the product list.
+        if (pullListController != null && pullListController.getParent() != null) {
+            ((ViewGroup) pullListController.getParent()).removeView(pullListController);
+        }
         pullListController = new PullRefreshListLayout(getActivity()) {
 
             @Override
@@ -400,6 +403,7 @@ public class HomeFragment extends AbsListViewBaseFragment {
             listView.setAdapter(null);
 
             // 初始化上拉更多时发出的请求
+            pullListController.setCurrentPage("1");
             pullListController.setLoadMore_parameter(buildParams(city, pullListController.getCurrentPage(), "activity"));
             pullListController.setLoadMoreListeners(couponLoadMoreListener, couponLoadMoreErrorListener);
             pullListController.setUri(MyApplication.uris.homeDataUrl);
@@ -482,16 +486,16 @@ public class HomeFragment extends AbsListViewBaseFragment {
         listView.setAdapter(adapter);
 
 
-        // For 0 to 10 products, load-more stays off and pull-refresh on. Sizes above 10 match no
-        // branch and leave both flags unchanged.
+        // Below 10 products, load-more stays off and pull-refresh on. A full page of 10 or more
+        // turns both on.
         if (products.size() <= 0) {
             listView.setPullLoadEnable(false);
             listView.setPullRefreshEnable(true);
         } else if (10 > products.size() && products.size() > 0) {
             listView.setPullLoadEnable(false);
             listView.setPullRefreshEnable(true);
-        } else if (products.size() == 10) {
-            listView.setPullLoadEnable(false);
+        } else if (products.size() >= 10) {
+            listView.setPullLoadEnable(true);
             listView.setPullRefreshEnable(true);
         }
     }
