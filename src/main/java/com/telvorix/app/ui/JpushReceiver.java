@@ -109,7 +109,7 @@ public class JpushReceiver extends BroadcastReceiver {
 	private void forwardMessage(Context context, Bundle bundle) {
 		String msgContent = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		try {
-			JSONObject objContent = new JSONObject(msgContent);
+			JSONObject objContent = new JSONObject(msgContent == null ? "{}" : msgContent);
 			String type = objContent.getString("type");
 			String flag = objContent.getString("flag");
 			String content = objContent.getString("content");

@@ -62,6 +62,18 @@ public class PushAndLinkTest extends AppTest {
 	}
 
 	@Test
+	public void aReceivedNotificationWithoutExtrasIsIgnored() throws Exception {
+		Intent received = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+		received.addCategory(app().getPackageName());
+		received.setPackage(app().getPackageName());
+		received.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+		app().sendBroadcast(received);
+		settle();
+
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
 	public void aProductLinkOpensTheProductOverTheApp() throws Exception {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(MyApplication.uris.shareProductUrl + "?PID=P4"));
 		link.setClass(app(), MainActivity.class);
