@@ -285,6 +285,7 @@ public class MessageFragment extends AbsListViewBaseFragment {
 				}
 
 					// A full load replaces the adapter rather than updating the old one.
+					voucherListHelper.setCurrentPage("1");
 					voucherAdapter = new NewProductVoucherAdapter(context, voucherList);
 					voucherListView.setAdapter(voucherAdapter);
 					voucherListView.setVisibility(View.VISIBLE);
@@ -298,6 +299,7 @@ public class MessageFragment extends AbsListViewBaseFragment {
 							new TypeToken<ArrayList<Newproduct>>() {
 							}.getType());
 				}
+				productListHelper.setCurrentPage("1");
 				productAdapter = new ProductGridAdapter(context, productList);
 				productListView.setAdapter(productAdapter);
 				productListView.setVisibility(View.VISIBLE);
@@ -311,6 +313,7 @@ public class MessageFragment extends AbsListViewBaseFragment {
                             new TypeToken<ArrayList<Coupon>>() {
                             }.getType());
                 }
+				couponListHelper.setCurrentPage("1");
 				couponAdapter = new CouponAdapter2(context, couponList, couponListView);
 				couponListView.setAdapter(couponAdapter);
 				couponListView.setVisibility(View.VISIBLE);
@@ -434,11 +437,11 @@ public class MessageFragment extends AbsListViewBaseFragment {
 				List<Newproduct> list = gson.fromJson(productJsonArray.toString(),
 						new TypeToken<ArrayList<Newproduct> >() {
 						}.getType());
-				// The index restarts at 0 on every loaded page. After 10 vouchers, a new page of 3
-				// gets voucher1 to voucher3, not voucher5, voucher6, voucher1.
+				// The index follows the position in the whole list. After 10 vouchers, a new page
+				// of 3 gets voucher5, voucher6, voucher1.
 				for(int i = 0; i < list.size(); i++) {
 					Newproduct newproduct = list.get(i);
-					int index = i % voucherImages.length;
+					int index = voucherList.size() % voucherImages.length;
 					newproduct.setResourceID(voucherImages[index]);
 					// Appends to the list the adapter already holds, so the rows already shown
 					// stay in place.

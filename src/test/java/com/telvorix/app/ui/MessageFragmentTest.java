@@ -56,5 +56,11 @@ public class MessageFragmentTest extends AppTest {
 		String all = Lists.rows(products);
 		assertTrue(all, all.contains("土鸡蛋") && all.contains("抽纸") && all.contains("定制生日蛋糕"));
 		assertFalse("the last page", products.footerView.hasOnClickListeners());
+
+		tap(main, R.id.ll_home); // away and back: the first page again, and its load-more the second
+		tap(main, R.id.ll_book);
+		assertFalse(Lists.rows(products).contains("土鸡蛋"));
+		tap(products.footerView);
+		assertTrue(Lists.rows(products).contains("土鸡蛋"));
 	}
 }
