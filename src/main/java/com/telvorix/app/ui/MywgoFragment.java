@@ -679,7 +679,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
             if (data != null) {
                 cropImage(data.getData());
             }
-        } else if (requestCode == REQUEST_CAMERA) { // 拍照选择返回
+        } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) { // 拍照选择返回
             if (CommonUtils.isSdCardMounted()) {
                 Uri photoUri;
                 // Must build exactly the same URI as takePhoto so the crop step reads the file the
