@@ -126,11 +126,12 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 	 * 刷新、请求第一页商品数据的回调错误
 	 */
 	private Response.ErrorListener productFirstPageErrorListener = new Response.ErrorListener() {
-		// This callback does not end the refresh state; the load-more error callbacks do call
+		// This callback ends the refresh state, as the load-more error callbacks call
 		// onLoadMoreComplete.
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
 			LoadingDialog.dismissDialog(loadingDialog);
+			resultListHelper.onRefreshComplete();
 			ToastUtil.show(context,
 					VolleyErrorMessages.getErrorMessage(arg0, context));
 		}
@@ -236,6 +237,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
 			LoadingDialog.dismissDialog(loadingDialog);
+			resultListHelper.onRefreshComplete();
 			ToastUtil.show(context,
 					VolleyErrorMessages.getErrorMessage(arg0, context));
 		}
@@ -547,13 +549,12 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 				return map;
 			}
 		};
-		// These helper parameters read the current EditText text, while the request above uses the
-		// keyword argument.
+		// These helper parameters use the same keyword argument as the request above.
 		resultListHelper.setRefresh_parameter(buildParams(city,
-				keywordEdit.getText().toString().trim(), "0", "shop", user
+				keyword, "0", "shop", user
 						.getUID(), "name", ""));
 		resultListHelper.setLoadMore_parameter(buildParams(city,
-				keywordEdit.getText().toString().trim(), resultListHelper
+				keyword, resultListHelper
 						.getCurrentPage(), "shop", user.getUID(), "name", ""));
 		
 		// The listeners are swapped so later pulls parse shop JSON into the shop adapter.

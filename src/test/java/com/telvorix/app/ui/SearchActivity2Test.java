@@ -49,6 +49,10 @@ public class SearchActivity2Test extends AppTest {
 		assertTrue(withText(search, "商铺") != null);
 		String found = results(search);
 		assertTrue(found, found.contains("红火锅") && !found.contains("老济南把子肉"));
+		Lists.pull(Lists.in(search.findViewById(R.id.llSearchResultView))); // refresh the same keyword
+		settle();
+		found = results(search);
+		assertTrue(found, found.contains("红火锅") && !found.contains("老济南把子肉"));
 		Lists.tap(withText(search, "红火锅"));
 		assertTrue(next(search) instanceof ShopActivity);
 	}
