@@ -93,6 +93,7 @@ public class ShakeActivity
 
         if ((ShakeActivity.this.products == null) || (ShakeActivity.this.products.size() == 0)) {
           ToastUtil.show(ShakeActivity.this, "无数据");
+          ShakeActivity.this.shakeListener.register();
           break;
         }
 
@@ -109,6 +110,7 @@ public class ShakeActivity
         ShakeActivity.this.shakeListener.register();
         break;
       default:
+        ShakeActivity.this.shakeListener.register();
         break;
       }
     }
@@ -206,7 +208,7 @@ public class ShakeActivity
 
   /**
    * Shake detection is unregistered so that repeated shakes don't queue more requests. It is
-   * registered again only in handleMessage, after a non-empty result.
+   * registered again in handleMessage, once any response arrives.
    */
   private void cancelRequests()
   {
