@@ -15,6 +15,7 @@ public abstract class AbsListViewBaseFragment extends AppBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        applyScrollListeners();
     }
 
     /**
