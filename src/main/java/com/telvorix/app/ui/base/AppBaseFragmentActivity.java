@@ -211,9 +211,7 @@ public abstract class AppBaseFragmentActivity extends FragmentActivity {
                 Iterator<AsyncBaseRequest> iterator = requests.iterator();
                 while (iterator.hasNext()) {
                     AsyncBaseRequest request = iterator.next();
-                    if (new Thread(request).isAlive() || !Thread.interrupted()) {
-                        request.setCancelled(true);
-                    }
+                    request.setCancelled(true);
                     HttpURLConnection connection = request.getConnection();
                     if (connection != null) {
                         connection.disconnect();
