@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
@@ -111,6 +112,7 @@ public class BussinessAreaFragment extends AbsListViewBaseFragment {
 			@Override
 			public void onClick(View v) {
 				switchTab(1);
+				((RadioButton) tabGroup.findViewById(R.id.rb_mall_conpon)).setChecked(true);
 			}
 		});
     	districtLayout=(LinearLayout) view.findViewById(R.id.xzqListView);
@@ -248,7 +250,7 @@ public class BussinessAreaFragment extends AbsListViewBaseFragment {
 					adCycleView.setImageData(imageUrl, noteList, adClickListener);
 				}
 				if(adList.isEmpty()&&businessList.isEmpty()){
-					listView.removeHeaderView(adCycleView);
+					listView.removeHeaderView(adView);
 					listController.setNoDataBackground(R.drawable.no_data_area_bg);
 				}
 			} catch (JSONException e) {
@@ -351,6 +353,9 @@ public class BussinessAreaFragment extends AbsListViewBaseFragment {
 				switchTab(2);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				switchTab(1);
+				((RadioButton) tabGroup.findViewById(R.id.rb_mall_conpon)).setChecked(true);
+				MyApplication.handleDataException(context, e);
 			}
 		}
 	};
@@ -405,6 +410,8 @@ public class BussinessAreaFragment extends AbsListViewBaseFragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				switchTab(1);
+				((RadioButton) tabGroup.findViewById(R.id.rb_mall_conpon)).setChecked(true);
 				MyApplication.handleDataException(context, e);
 			}
 		}
@@ -426,6 +433,9 @@ public class BussinessAreaFragment extends AbsListViewBaseFragment {
 			Bundle bundle = new Bundle();
 			// The position indexes adList directly, because the image URLs were added in adList
 			// order.
+			if (adList == null || position < 0 || position >= adList.size()) {
+				return;
+			}
 			bundle.putSerializable("ad", (Serializable) adList.get(position));
 			Uris.openActivity(context, MallAdActivity.class,bundle);
 		}

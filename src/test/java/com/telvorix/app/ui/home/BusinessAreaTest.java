@@ -1,5 +1,6 @@
 package com.telvorix.app.ui.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,5 +87,17 @@ public class BusinessAreaTest extends AppTest {
 		assertTrue(text(district).startsWith("经四路商圈"));
 		tap(district, R.id.rb_mall_shop);
 		assertTrue(page(district).startsWith("红火锅"));
+	}
+
+	@Test
+	public void aPopupClosedByItsVeilOpensAgainFromTheSameTab() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		View areas = openAreas(main);
+		tap(areas.findViewById(R.id.rb_mall_new_goods)); // 全部商圈
+		tap(areas.findViewById(R.id.veil));
+		assertFalse(areas.findViewById(R.id.zongView).isShown());
+		tap(areas.findViewById(R.id.rb_mall_new_goods));
+		assertTrue(areas.findViewById(R.id.zongView).isShown());
+		assertNotNull(withText(areas, "经四路商圈"));
 	}
 }
