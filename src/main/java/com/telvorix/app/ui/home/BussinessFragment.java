@@ -537,6 +537,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 					context,
 					VolleyErrorMessages.getErrorMessage(
 							arg0, context));
+			newProductListHelper.onRefreshComplete();
 		}
 	};
 	private Response.Listener<String> newProductLoadMoreListener=new Response.Listener<String>(){
