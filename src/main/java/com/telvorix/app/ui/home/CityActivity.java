@@ -168,7 +168,7 @@ public class CityActivity extends AppBaseActivity implements View.OnClickListene
 	 */
 	public void tvClick(View view) {
 		if (((MyApplication) getApplication()).getSelectedCity() == null
-				|| ((MyApplication) getApplication()).getSelectedCity() == "") {
+				|| "".equals(((MyApplication) getApplication()).getSelectedCity())) {
 			finish();
 		} else {
 			((MyApplication) getApplication())
@@ -504,7 +504,7 @@ public class CityActivity extends AppBaseActivity implements View.OnClickListene
 			"洛阳", "泸州", "吕梁" };
 
 	private String[] citys_M = { "马鞍山", "澳门", "茂名", "眉山", "梅州", "绵阳",
-			"杜丹江" };
+			"牡丹江" };
 
 	private String[] citys_N = { "南昌", "南充", "南京", "南宁", "南平", "南通",
 			"南阳", "那曲", "内江", "宁波", "宁德", "怒江" };
@@ -530,7 +530,7 @@ public class CityActivity extends AppBaseActivity implements View.OnClickListene
 			"吴忠", "梧州" };
 
 	private String[] citys_X = { "厦门", "西安", "香港", "湘潭", "湘西", "襄阳",
-			"咸宁", "咸阳", "孝感", "邢台", "西宁", "新乡", "信阳", "新宇", "忻州", "西双版纳",
+			"咸宁", "咸阳", "孝感", "邢台", "西宁", "新乡", "信阳", "新余", "忻州", "西双版纳",
 			"宣城", "许昌", "徐州" };
 
 	private String[] citys_Y = { "雅安", "延安", "盐城", "阳江", "阳泉", "扬州",
