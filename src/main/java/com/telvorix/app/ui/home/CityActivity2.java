@@ -166,10 +166,10 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
 			} else {
 				finish();
 			}
-			break;
+			return true;
 		}
-		// Returns true for every key code, so all key-down events end here.
-		return true;
+		// Other key codes are passed on to the default handling.
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -218,6 +218,13 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
 		// Window service used to add the overlay above this screen.
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(overlayText, lp);
+	}
+
+	@Override
+	protected void onDestroy() {
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlayText);
+		super.onDestroy();
 	}
 
 	private class LetterChangedListener implements
@@ -424,6 +431,8 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
 					// A letter header is set only where the section changes from the previous row.
 					if (!previewStr.equals(currentStr)) {
 						holder.alphaText.setText(currentStr);
+					} else {
+						holder.alphaText.setText("");
 					}
 					holder.nameText.setOnClickListener(new OnClickListener() {
 						@Override
