@@ -292,11 +292,15 @@ public class CityActivity3 extends AppBaseActivity implements View.OnClickListen
 			@Override
 			public void run() {
 				try {
-					InputStream inputStream = assetManager.open("area.plist");
 					SAXParserFactory factory = SAXParserFactory.newInstance();
 					PlistParser plistParser = new PlistParser();
 					SAXParser parser = factory.newSAXParser();
-					parser.parse(inputStream, plistParser);
+					InputStream inputStream = assetManager.open("area.plist");
+					try {
+						parser.parse(inputStream, plistParser);
+					} finally {
+						inputStream.close();
+					}
 					// The plist root is a list of dictionaries. Each has a "state" name and may
 					// have a "cities" list of dictionaries keyed by "city".
 					final ArrayList list = (ArrayList) plistParser.getResult();
@@ -513,6 +517,9 @@ public class CityActivity3 extends AppBaseActivity implements View.OnClickListen
 										.toString());
 							}
 						});
+			} else {
+				holder.rightCityView.setText("");
+				holder.rightCityView.setOnClickListener(null);
 			}
 			return convertView;
 		}
