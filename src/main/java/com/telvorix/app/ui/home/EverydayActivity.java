@@ -209,6 +209,7 @@ public class EverydayActivity extends AbsListViewBaseActivity {
 			ToastUtil.showToast(context, 
 					VolleyErrorMessages.getErrorMessage(error, context)
 			);
+			listHelper.onRefreshComplete();
 		}
 	};
 	
