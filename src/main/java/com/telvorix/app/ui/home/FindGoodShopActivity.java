@@ -217,6 +217,7 @@ public class FindGoodShopActivity extends AbsListViewBaseActivity {
 			ToastUtil.showToast(context, 
 					VolleyErrorMessages.getErrorMessage(error, context)
 			);
+			listHelper.onRefreshComplete();
 		}
 	};
 	
