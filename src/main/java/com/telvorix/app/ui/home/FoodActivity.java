@@ -172,6 +172,9 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		public void onItemClick(int position, View imageView) {
 			// The position indexes into ads, which is set by the product response. The type string
 			// selects the target screen, and unknown types do nothing.
+			if (position >= ads.size()) {
+				return;
+			}
 			AD ad = ads.get(position);
 			if(ad.getType().equals("store")) { // 调用店铺activity
 				Bundle bundle = new Bundle();
@@ -210,6 +213,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		public void onErrorResponse(VolleyError error) {
 			ToastUtil.showToast(context, VolleyErrorMessages.getErrorMessage(error, context));
 			LoadingDialog.dismiss(progressDialog2);
+			productLoader.onRefreshComplete();
 			// On a failed product load, a placeholder is laid over contentLayout. Tapping it
 			// removes the placeholder and reruns initData, which reissues all three initial
 			// requests.
@@ -313,6 +317,8 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			ToastUtil.showToast(context, VolleyErrorMessages.getErrorMessage(error, context));
+			LoadingDialog.dismiss(progressDialog2);
+			voucherLoader.onRefreshComplete();
 		}
 	};
 	
@@ -403,6 +409,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 			} catch(Exception e) {
 				e.printStackTrace();
 				ToastUtil.showToast(context,getResources().getString(R.string.data_exception_reload));
+				shopLoader.onRefreshComplete();
 			}
 		}
 	};
@@ -457,6 +464,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 			} catch(Exception e) {
 				e.printStackTrace();
 				ToastUtil.showToast(context,getResources().getString(R.string.data_exception_reload));
+				shopLoader.onLoadMoreComplete();
 			}
 		}
 	};
