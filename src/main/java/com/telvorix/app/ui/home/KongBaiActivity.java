@@ -14,6 +14,7 @@ import com.telvorix.app.view.dialog.LoadingDialog;
  */
 public class KongBaiActivity extends AppBaseActivity {
 	private LoadingDialog loadingDialog;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected int getLayoutId() {
@@ -35,7 +36,7 @@ public class KongBaiActivity extends AppBaseActivity {
 		});
 		// Created on the UI thread, so the runnable runs there after 1000 ms, hides the dialog and
 		// shows the text view.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				LoadingDialog.dismiss(loadingDialog);
 				textView.setVisibility(View.VISIBLE);
@@ -46,6 +47,13 @@ public class KongBaiActivity extends AppBaseActivity {
 	@Override
 	protected void initData() {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		LoadingDialog.dismiss(loadingDialog);
+		super.onDestroy();
 	}
 
 }
