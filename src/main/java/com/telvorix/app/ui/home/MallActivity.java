@@ -338,13 +338,14 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
         }
     };
     /**
-     * This handler does not call stopRefresh, unlike the other tabs' refresh error handlers.
+     * This handler calls stopRefresh, like the other tabs' refresh error handlers.
      */
     private Response.ErrorListener newProductRefreshErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
 
             ToastUtil.show(context, VolleyErrorMessages.getErrorMessage(error, context));
+            newProductList.stopRefresh();
         }
     };
     private Response.Listener newProductLoadMoreListener = new Response.Listener<String>() {
@@ -510,6 +511,9 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
             Bundle bundle = new Bundle();
             // The position is used directly as an index into adList, which relies on the banner
             // images being set in adList order.
+            if (position >= adList.size()) {
+                return;
+            }
             bundle.putSerializable("ad", (Serializable) adList.get(position));
             Uris.startActivity(MallActivity.this, MallAdActivity.class, bundle);
         }
@@ -527,6 +531,9 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
 
             // 焦点图的点击
             Bundle bundle = new Bundle();
+            if (position >= adList.size()) {
+                return;
+            }
             bundle.putSerializable("ad", (Serializable) adList.get(position));
             Uris.startActivity(MallActivity.this, MallAdActivity.class, bundle);
         }
@@ -544,6 +551,9 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
 
             // 轮播广告的点击
             Bundle bundle = new Bundle();
+            if (position >= adList.size()) {
+                return;
+            }
             bundle.putSerializable("ad", (Serializable) adList.get(position));
             Uris.startActivity(MallActivity.this, MallAdActivity.class, bundle);
         }
