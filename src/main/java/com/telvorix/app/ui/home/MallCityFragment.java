@@ -196,6 +196,8 @@ public class MallCityFragment extends AbsListViewBaseFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				LoadingDialog.dismissDialog(loadingDialog);
+				listViewHelper.onRefreshComplete();
 				// Return so that a missing "contents" array never reaches the Gson parse below.
 				return;
 			}
@@ -258,6 +260,7 @@ public class MallCityFragment extends AbsListViewBaseFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				listViewHelper.onLoadMoreComplete();
 				return;
 			}
 			// Replaces mids with this page only, so loadMallsResponseListener matches only against
@@ -411,6 +414,7 @@ public class MallCityFragment extends AbsListViewBaseFragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				listViewHelper.onLoadMoreComplete();
 			}
 		}
 	};
@@ -435,6 +439,9 @@ public class MallCityFragment extends AbsListViewBaseFragment {
 			Bundle bundle = new Bundle();
 			// position indexes ads directly, because the banner images were built from ads in the
 			// same order.
+			if (position >= ads.size()) {
+				return;
+			}
 			MallCityAD mallCityAD = ads.get(position);
 			bundle.putSerializable("ad",(Serializable) mallCityAD); 
 			Uris.startActivity(context, MallAdActivity.class,bundle);
