@@ -105,6 +105,7 @@ public class MarketAdActivity extends AppBaseActivity {
                 adcontent = gson.fromJson(object.toString(), Adcontent.class);
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                return;
             }
             tv_ad_title.setText(adcontent.getName());
             tv_ad_content.setText(adcontent.getContent());
