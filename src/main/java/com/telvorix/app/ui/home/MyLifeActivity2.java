@@ -334,6 +334,7 @@ private void initDisplayMetrics() {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			LoadingDialog.dismissDialog(loadingDialog);
 			ToastUtil.showToast(context, VolleyErrorMessages.getErrorMessage(error, context));				
 		}
 	};
