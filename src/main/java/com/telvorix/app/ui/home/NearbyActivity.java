@@ -358,7 +358,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 					"=========="
 							+ response);
 			// All four first-load handlers dismiss the same dialog, so it closes on whichever
-			// geosearch reply is handled first. The error listeners don't dismiss it.
+			// geosearch reply is handled first. The tab 1 error listener also dismisses it.
 			LoadingDialog.dismiss(loadingDialog);
 			Gson gson = new Gson();
 			JSONArray arrays = null;
@@ -369,6 +369,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab1.onRefreshComplete();
 				return;
 			}
 			sidsTab1 = gson.fromJson(arrays.toString(),
@@ -419,6 +420,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			ToastUtil.show(context, VolleyErrorMessages.getErrorMessage(error,context));
+			LoadingDialog.dismiss(loadingDialog);
 			pagerTab1.onRefreshComplete();
 		}
 	};
@@ -438,6 +440,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab1.onLoadMoreComplete();
 				return;
 			}
 			// Load-more replaces sidsTab1 with the new batch. Distances from earlier batches stay
@@ -577,6 +580,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab1.onLoadMoreComplete();
 			}
 		}
 		
@@ -617,6 +621,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab2.onRefreshComplete();
 				return;
 			}
 			sidsTab2 = gson.fromJson(arrays.toString(),
@@ -665,6 +670,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab2.onLoadMoreComplete();
 				return;
 			}
 			sidsTab2 = gson.fromJson(arrays.toString(),
@@ -787,6 +793,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab2.onLoadMoreComplete();
 			}
 		}
 		
@@ -826,6 +833,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab3.onRefreshComplete();
 				return;
 			}
 			sidsTab3 = gson.fromJson(arrays.toString(),
@@ -874,6 +882,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab3.onLoadMoreComplete();
 				return;
 			}
 			sidsTab3 = gson.fromJson(arrays.toString(),
@@ -992,6 +1001,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab3.onLoadMoreComplete();
 			}
 		}
 		
@@ -1030,6 +1040,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab4.onRefreshComplete();
 				return;
 			}
 			sidsTab4 = gson.fromJson(arrays.toString(),
@@ -1078,6 +1089,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab4.onLoadMoreComplete();
 				return;
 			}
 			sidsTab4 = gson.fromJson(arrays.toString(),
@@ -1196,6 +1208,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.show(context,getResources().getString(R.string.data_exception_reload));
+				pagerTab4.onLoadMoreComplete();
 			}
 		}
 		
