@@ -76,9 +76,9 @@ public class NewProductDetailsActivity extends AppBaseActivity{
 			// FIT_XY stretches the image to fill the box sized just above.
 			imageView.setScaleType(ScaleType.FIT_XY);
 
-			// The box height keeps the photo's aspect ratio relative to screenHeight. For example,
-			// screenHeight 1280 with a 600-wide, 400-high photo gives 853 px.
-			int imageHeight = (int) (screenHeight * photo.getHeight() * 1.0 / photo.getWidth());
+			// The box height keeps the photo's aspect ratio relative to the screen width. For example,
+			// a screen width of 720 with a 600-wide, 400-high photo gives 480 px.
+			int imageHeight = (int) (getResources().getDisplayMetrics().widthPixels * photo.getHeight() * 1.0 / photo.getWidth());
 			
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, imageHeight);
 

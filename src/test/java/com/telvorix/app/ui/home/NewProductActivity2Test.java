@@ -67,6 +67,8 @@ public class NewProductActivity2Test extends AppTest {
 		Activity details = next(product);
 		ViewGroup pictures = (ViewGroup) details.findViewById(R.id.llIntroductionPhoto);
 		assertEquals(1, pictures.getChildCount());
+		assertEquals("a square photo as high as the screen is wide", details.getResources().getDisplayMetrics().widthPixels,
+				pictures.getChildAt(0).getHeight());
 		tap(pictures.getChildAt(0));
 		assertEquals(NewproductDetailPhoto.class, next(details).getClass());
 
