@@ -127,6 +127,15 @@ public class ShopCommentActivity extends AbsListViewBaseActivity {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				final NoNetworkView noNetworkView = new NoNetworkView(context, container, R.drawable.no_network_bg);
+				noNetworkView.setOnClickListener(new android.view.View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						container.removeView(noNetworkView);
+						initData();
+					}
+				});
 			}
 		}
 	};
