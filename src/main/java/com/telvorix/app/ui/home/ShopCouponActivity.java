@@ -153,7 +153,7 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 		@Override
 		public void onResponse(String response) {
 			// The dialog is dismissed before parsing so it closes even when the body is not JSON;
-			// in that case the page stays unfilled and no message is shown.
+			// in that case the page stays unfilled and a message is shown.
 			LoadingDialog.safeDismiss(pd);
 			JSONObject json = null;
 			try {
@@ -162,6 +162,7 @@ public class ShopCouponActivity extends AbsListViewBaseActivity   implements Vie
 				e.printStackTrace();
 			}
 			if (json == null) {
+				ToastUtil.show(ShopCouponActivity.this, "获取优惠券信息失败");
 				return;
 			}
 			// This replaces the coupon passed in the intent; every later click handler reads this
