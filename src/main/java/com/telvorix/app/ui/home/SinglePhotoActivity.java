@@ -32,6 +32,11 @@ public class SinglePhotoActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (posters == null) {
+            // The list does not survive process death; nothing to show.
+            finish();
+            return;
+        }
         // Must run before setContentView, or Android throws; window features cannot be requested
         // after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
