@@ -369,18 +369,18 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 								// "-1" was rejected, "0" is pending, "1" is a member whose vip
 								// details were parsed. Position 0 (商品分类) does nothing in this
 								// list.
-								if (vipState.equals("-2")) {
+								if ("-2".equals(vipState)) {
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("superMarket",
 											superMarket);
 									Uris.launch(context,
 											SuperMarketApplicationVipActivity.class,
 											bundle, REQUEST_VIP);
-								} else if (vipState.equals("-1"))
+								} else if ("-1".equals(vipState))
 									ToastUtil.show(context, "会员审核不通过");
-								else if (vipState.equals("0"))
+								else if ("0".equals(vipState))
 									ToastUtil.show(context, "您的会员卡正在审核中");
-								else if (vipState.equals("1")) {
+								else if ("1".equals(vipState)) {
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("superMarket",
 											superMarket);
@@ -633,8 +633,8 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 					}
 					posterBanner.setImageData(imageUrls, titles,
 							posterAdListener);
-					hotBanner.setImageData(imageUrls, titles, saleAdListener);
-					saleBanner.setImageData(imageUrls, titles, hotAdListener);
+					hotBanner.setImageData(imageUrls, titles, hotAdListener);
+					saleBanner.setImageData(imageUrls, titles, saleAdListener);
 				}
 			} catch (Exception e) {
 				MyApplication.handleDataException(context, e);
@@ -1017,9 +1017,13 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 
 		@Override
 		public void onItemClick(int position, View mimageView) {
+			selectedProduct = null;
 			Bundle bundle = new Bundle();
 
 			Newproduct p = new Newproduct();
+			if (position >= ads.size()) {
+				return;
+			}
 			p.setPID(ads.get(position).getPID());
 			bundle.putSerializable("newProduct", p);
 
@@ -1039,9 +1043,13 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 
 		@Override
 		public void onItemClick(int position, View mimageView) {
+			selectedProduct = null;
 			Bundle bundle = new Bundle();
 
 			Newproduct p = new Newproduct();
+			if (position >= ads.size()) {
+				return;
+			}
 			p.setPID(ads.get(position).getPID());
 			bundle.putSerializable("newProduct", p);
 
@@ -1061,9 +1069,13 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 
 		@Override
 		public void onItemClick(int position, View mimageView) {
+			selectedProduct = null;
 			Bundle bundle = new Bundle();
 
 			Newproduct p = new Newproduct();
+			if (position >= ads.size()) {
+				return;
+			}
 			p.setPID(ads.get(position).getPID());
 			bundle.putSerializable("newProduct", p);
 
@@ -1483,8 +1495,12 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 		}
 
 		if (requestCode == REQUEST_PRODUCT && resultCode == RESULT_OK) {
+			if (selectedProduct == null) {
+				initData();
+				return;
+			}
 			// Assumes the detail page returns a "marketCart" extra with RESULT_OK and that
-			// selectedProduct was set by openProductDetail or an ad click beforehand.
+			// selectedProduct was set by openProductDetail; after an ad click the page reloads.
 			SubCartBean newCart = (SubCartBean) data
 					.getSerializableExtra("marketCart");
 

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
@@ -84,6 +85,21 @@ public class SuperMarketTest extends AppTest {
 		tap(market, R.id.rb_mall_new_goods);
 		sales = page(market);
 		assertTrue(sales, sales.contains("崂山矿泉水") && !sales.contains("鲁花花生油"));
+	}
+
+	@Test
+	public void aPosterAdProductPutInTheCartShowsInTheMarketCart() throws Exception {
+		logIn();
+		Activity market = openMarket7();
+		ViewPager pager = (ViewPager) market.findViewById(R.id.viewPager);
+		tap(((ViewPager) Lists.page(pager).findViewById(R.id.adv_pager)).getChildAt(0)); // the poster banner's ad
+		Activity product = next(market);
+		assertTrue(text(product), text(product).contains("鲁花花生油"));
+		tap(product, R.id.btn_jiarugouwuche);
+		tap(product, R.id.ib_left_title);
+		returnResult(market, product);
+		tap(market, R.id.rb_mall_new_goods);
+		assertEquals("1", ((TextView) Lists.page(pager).findViewById(R.id.tvNumber)).getText().toString());
 	}
 
 	@Test
