@@ -134,7 +134,9 @@ public class SuperMarketCityFragment extends AbsListViewBaseFragment{
 				gs = jsonObject.getJSONArray("contents");
 			}catch (Exception e) {
 				e.printStackTrace();
+				LoadingDialog.dismiss(loadingDialog);
 				ToastUtil.show(context, getResources().getString(R.string.data_exception_reload));
+				listPager.onRefreshComplete();
 				return;
 			}
 			Gson gson = new Gson();
@@ -194,6 +196,7 @@ private Response.Listener loadMoreListener = new Response.Listener(){
 			}catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.show(context, getResources().getString(R.string.data_exception_reload));
+				listPager.onLoadMoreComplete();
 				return;
 			}
 			Gson gson = new Gson();
@@ -333,6 +336,7 @@ private Response.Listener loadMoreListener = new Response.Listener(){
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.show(context, getResources().getString(R.string.data_exception_reload));
+				listPager.onLoadMoreComplete();
 				return;
 			}
 			listPager.onLoadMoreComplete();
@@ -643,6 +647,9 @@ private Response.Listener loadMoreListener = new Response.Listener(){
 			SuperMarket supermarket = new SuperMarket();
 			// The opened market carries only the SMID of the tapped ad. Position indexes the ads
 			// list from the latest response.
+			if (position >= ads.size()) {
+				return;
+			}
 			supermarket.setSMID((ads.get(position).getSMID()));
 			
 			Bundle bundle = new Bundle();
