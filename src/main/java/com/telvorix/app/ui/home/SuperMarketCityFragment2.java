@@ -120,6 +120,7 @@ public class SuperMarketCityFragment2 extends AbsListViewBaseFragment  {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     @Override
