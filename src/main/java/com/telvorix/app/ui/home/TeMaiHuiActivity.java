@@ -183,6 +183,7 @@ public class TeMaiHuiActivity extends AbsListViewBaseActivity {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             ToastUtil.showToast(context, VolleyErrorMessages.getErrorMessage(volleyError, context));
+            listLoader.onRefreshComplete();
         }
     };
 
