@@ -246,10 +246,12 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 				selfAddressList = addressList;
 				// Keeps a pickup address chosen earlier (it is static); only when none is chosen
 				// does it default to the first entry returned.
-				if (selfAddress == null) {
+				if (selfAddress == null && !addressList.isEmpty()) {
 					selfAddress = (WoStoreSelfAddress) addressList.get(0);
 				}
-				selfAddressView.setText(selfAddress.getSelf_address());
+				if (selfAddress != null) {
+					selfAddressView.setText(selfAddress.getSelf_address());
+				}
 			} else {
 				ToastUtil.show(context, result.getString("errorMsg"));
 			}
