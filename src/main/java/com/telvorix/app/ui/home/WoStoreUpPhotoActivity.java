@@ -101,6 +101,7 @@ public class WoStoreUpPhotoActivity extends AppBaseActivity implements View.OnCl
 				ToastUtil.show(context, "请选择证件反面照片");
 			} else {
 				showLoading();
+				aboveUrl = null;
 				upload(abovePath, "above.jpg");
 			}
 			break;
