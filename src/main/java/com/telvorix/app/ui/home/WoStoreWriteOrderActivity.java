@@ -576,7 +576,9 @@ public class WoStoreWriteOrderActivity extends AbsListViewBaseActivity implement
                 views[i].setVisibility(View.VISIBLE);
             }
         }
-        views[0].setSelected(true);
+        if (woStorePackageAttrs.size() > 0) {
+            views[0].setSelected(true);
+        }
         OnClickListener listener = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -609,6 +611,7 @@ public class WoStoreWriteOrderActivity extends AbsListViewBaseActivity implement
                 // 请求失败
                 if (!resultObject.getBoolean("success")) {
                     ToastUtil.show(context, resultObject.getString("errorMsg"));
+                    LoadingDialog.dismissDialog(loadingDialog);
                 } else {
                     JSONObject dataSetObject = resultObject.getJSONObject("dataSet");
                     JSONArray attArray = dataSetObject.getJSONArray("goodsList");
@@ -620,6 +623,7 @@ public class WoStoreWriteOrderActivity extends AbsListViewBaseActivity implement
                     // can be started.
                     if (goodsList.size() < 1) {
                         ToastUtil.show(context, "该商品已下架");
+                        LoadingDialog.dismissDialog(loadingDialog);
                     } else {
                         goods = goodsList.get(0);
                         goodsNameText.setText(goods.getGoods_name());
