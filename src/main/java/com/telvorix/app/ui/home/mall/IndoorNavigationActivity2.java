@@ -1493,7 +1493,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                     Feature fea = mMapView.selectFeature(id);
 
 
-                    if (floorId2 == floorId && t==null && fea != null) {//是当前楼层
+                    if (floorId2 == floorId && fea != null) {//是当前楼层
 
                         PublicMarkerView markerView = new PublicMarkerView(mMapView.getContext());
                         markerView.init(new double[]{fea.getCentroid().x,fea.getCentroid().y});
@@ -1567,7 +1567,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                     String display = LocationModel.display
                             .get(locationModel);
                     if (display == null) {
-                        return;
+                        continue;
                     }
                     int[] highlightRange = DataUtil.getOffset(display,
                             hight1);
