@@ -613,7 +613,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 				object.put("phone", tv_phone.getText().toString().trim());
 				object.put("UID", user.getUID());
 				object.put("userName", tv_name.getText().toString().trim());
-				object.put("addreeID", select_addressBean.getId());
+				object.put("addreeID", select_addressBean == null ? null : select_addressBean.getId());
 				object.put("orders", orderArray);
 				
 				
