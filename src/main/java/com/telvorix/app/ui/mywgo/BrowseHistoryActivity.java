@@ -197,6 +197,7 @@ public class BrowseHistoryActivity extends AbsListViewBaseActivity {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			ToastUtil.show(context, VolleyErrorMessages.getErrorMessage(error, context));
+			listLayout.onRefreshComplete();
 		}
 	};
   private ErrorListener firstLoadErrorListener = new ErrorListener() {
