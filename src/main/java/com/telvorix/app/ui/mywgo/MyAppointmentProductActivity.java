@@ -315,7 +315,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 				StringRequest request = new StringRequest(Method.POST,
 						MyApplication.uris.myOrdersUrl,
 						refreshSuccessListener,
-						loadMoreErrorListener) {
+						refreshErrorListener) {
 					@Override
 					protected Map<String, String> getParams() throws AuthFailureError {
 						return buildParams(user.getUID(), "0",
