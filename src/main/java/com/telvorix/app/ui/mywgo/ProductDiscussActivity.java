@@ -279,13 +279,14 @@ public class ProductDiscussActivity extends AppBaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.v("", "reply: " + responseInfo.result);
 				progressDialog4.dismiss();
-				// Stays "" if the reply has no "result" field. In that case none of the branches
-				// below match and no message is shown.
+				// Stays "" if the reply has no "result" field. In that case a failure message is
+				// shown and none of the branches below match.
 				String result = "";
 				try {
 					result = new JSONObject(responseInfo.result).getString("result");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(context, "评价失败");
 				}
 				if (result.equals("success")) {
 					ToastUtil.show(context, "评价成功");
