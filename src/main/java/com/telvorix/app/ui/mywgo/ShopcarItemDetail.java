@@ -78,6 +78,7 @@ public class ShopcarItemDetail extends AppBaseActivity {
 					}
 
 				} catch (Exception e) {
+					ToastUtil.show(ShopcarItemDetail.this, "删除失败");
 					e.printStackTrace();
 				}
 				break;
@@ -151,6 +152,12 @@ public class ShopcarItemDetail extends AppBaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_cancle_item_single:
 			showDialog();
+			break;
+		case R.id.ib_add:
+			setCurrentTotal(true);
+			break;
+		case R.id.ib_cutdown:
+			setCurrentTotal(false);
 			break;
 
 		default:
