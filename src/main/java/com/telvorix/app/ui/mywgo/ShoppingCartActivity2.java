@@ -523,7 +523,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 	public void delCart() {
 		// 只要是选中，不管多少都删除
 		List<SubCartBean> payForList = new ArrayList<SubCartBean>();
-		for (int i = 0; i < shoppingcarts.size(); i++) {
+		for (int i = 0; shoppingcarts != null && i < shoppingcarts.size(); i++) {
 			CartBean cart = (CartBean) shoppingcarts.get(i);
 			List<SubCartBean> carts = cart.getProducts();
 			for (int j = 0; j < carts.size(); j++) {
@@ -564,7 +564,7 @@ public class ShoppingCartActivity2 extends AbsListViewBaseActivity {
 		// 只要是选中，不管多少都结算
 		// 设置一个结算中间变量
 		ArrayList<SubCartBean> payForList = new ArrayList<SubCartBean>();
-		for (int i = 0; i < shoppingcarts.size(); i++) {
+		for (int i = 0; shoppingcarts != null && i < shoppingcarts.size(); i++) {
 			CartBean cart = (CartBean) shoppingcarts.get(i);
 			List<SubCartBean> carts = cart.getProducts();
 			for (int j = 0; j < carts.size(); j++) {
