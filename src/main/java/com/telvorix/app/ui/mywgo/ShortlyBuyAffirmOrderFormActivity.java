@@ -192,7 +192,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 
 			@Override
 			public void onClick(View v) {
-				if (mycarts.isEmpty()) {
+				if (mycarts == null || mycarts.isEmpty()) {
 					ToastUtil.show(mContext, "数据为空");
 					return;
 				}
@@ -326,6 +326,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 				// Each cart's money string is summed into the total label. For example, carts of
 				// "12.5" and "0" show ￥12.5. A cart with sendWay 1 makes the address header
 				// visible.
+				mTotalPrice = 0;
 				for (int i = 0; i < mycarts.size(); i++) {
 					AffirmOrderBean temporaryCart = mycarts.get(i);
 					float temporaryCost = Float.parseFloat(temporaryCart.getMoney());
@@ -356,7 +357,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 					TextView sizeView = (TextView) localView.findViewById(R.id.tvSize);
 					TextView FenView = (TextView) localView.findViewById(R.id.tvFen);
 					
-					if (null != products.getSize()) {
+					if (null != products.getColor()) {
 
 						colorView.setVisibility(View.VISIBLE);
 						colorView.setText("颜色：" + products.getColor());
@@ -368,8 +369,8 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 						FenView.setText("；");
 					}
 
-					if (null != products.getColor()) {
-						colorView.setVisibility(View.VISIBLE);
+					if (null != products.getSize()) {
+						sizeView.setVisibility(View.VISIBLE);
 						sizeView.setText("尺寸：" + products.getSize());
 					}
 
@@ -616,6 +617,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 		// 50 is the success-page request code and 100 the order-detail request code. Returning
 		// from either finishes this page with RESULT_OK whatever resultCode came back.
 		if( requestCode==50){
+			LoadingDialog.dismissDialog(pd);
 			setResult(RESULT_OK);
 			finish();
 		}
