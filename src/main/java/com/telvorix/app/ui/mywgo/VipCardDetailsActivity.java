@@ -179,6 +179,7 @@ public class VipCardDetailsActivity extends AbsListViewBaseActivity implements V
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
+			LoadingDialog.dismiss(loadingDialog);
 			ToastUtil.show(context, VolleyErrorMessages.getErrorMessage(arg0, context));
 			listController.onRefreshComplete();
 		}
