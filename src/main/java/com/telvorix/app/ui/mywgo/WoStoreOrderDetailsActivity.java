@@ -469,11 +469,11 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
     private String effectTimeLabel() {
         // "0", "1" and "2" have their own labels; every other value, including unknown ones, shows
         // 插卡生效.
-        if (orderDetail.getEffect_time().equals("0"))
+        if ("0".equals(orderDetail.getEffect_time()))
             return "立即生效";
-        else if (orderDetail.getEffect_time().equals("1"))
+        else if ("1".equals(orderDetail.getEffect_time()))
             return "半月生效";
-        else if (orderDetail.getEffect_time().equals("2"))
+        else if ("2".equals(orderDetail.getEffect_time()))
             return "次月生效";
         return "插卡生效";
     }
