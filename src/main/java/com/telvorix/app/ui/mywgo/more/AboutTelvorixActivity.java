@@ -34,7 +34,7 @@ public class AboutTelvorixActivity extends AppBaseActivity {
 		
 		TextView tvVersion=(TextView) findViewById(R.id.tvVersion);
 		try {
-			tvVersion.setText("当前版本:"+context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName + ")");
+			tvVersion.setText("当前版本:"+context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -141,6 +141,7 @@ public class MoreTest extends AppTest {
 		tap(more, R.id.tv_about_more);
 		Activity about = next(more);
 		assertTrue(text(about).contains("1.0.0"));
+		assertEquals("当前版本:1.0.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
 
 		tap(about, R.id.tvZhuCeXieYi);
 		Activity agreement = next(about);
