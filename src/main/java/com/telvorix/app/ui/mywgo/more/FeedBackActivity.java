@@ -157,6 +157,7 @@ public class FeedBackActivity extends AppBaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(FeedBackActivity.this, "操作失败，请重新尝试");
                     }
 
                     break;
