@@ -319,9 +319,11 @@ public class UserCenterSettingActivity extends AppBaseFragment
                                 // activity then rebuilds its fragments from that state.
                                 MyApplication.getInstance().updateUser(new User());
                                 MyApplication.getInstance().getMainActivity().resetFragments();
-                                ToastUtil.show(getActivity(), "退出成功");
+                                ToastUtil.show(context, "退出成功");
                                 mywgoFragment.applyScrollListeners();
-                                ((MainActivity) UserCenterSettingActivity.this.getActivity()).cancelRequests();
+                                // Closes this screen, unless back has closed it already.
+                                if (isAdded())
+                                    ((MainActivity) UserCenterSettingActivity.this.getActivity()).cancelRequests();
                             }
                         }, 1000L);
                     }

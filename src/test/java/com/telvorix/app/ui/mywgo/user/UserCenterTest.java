@@ -219,4 +219,17 @@ public class UserCenterTest extends AppTest {
 		String me = text(center);
 		assertTrue(me, me.contains("登录 / 注册") && !me.contains("演示用户"));
 	}
+
+	@Test
+	public void logOutGoesThroughWhenBackClosesTheCenterFirst() throws Exception {
+		MainActivity center = personalCenter();
+		tap(center, R.id.btn_exit_login_mywgo);
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		center.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null); // leaves the center before the log-out runs
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(app().getCurrentUser().isLogin());
+		assertFalse(center.isFinishing()); // the one back closed the center only
+	}
 }
