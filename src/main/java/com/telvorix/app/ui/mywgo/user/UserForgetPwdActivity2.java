@@ -135,7 +135,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 	class LimiteRunnable implements Runnable {
 
-		private boolean flag = true;
+		private volatile boolean flag = true;
 
 		public void stopThread() {
 			flag = false;
@@ -170,7 +170,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 			String code = mEtMmsCode.getText().toString().trim();
 
-			if (code.equals(mCode)) {
+			if (!TextUtils.isEmpty(mCode) && code.equals(mCode)) {
 				if (checkpassword(mEtPwd)) {
 					if (mEtPwd.getText().toString().trim().equals(mEtPwd_makesure.getText().toString().trim())) {
 						sendRequestRegister(phone, mEtPwd.getText().toString().trim(), mCode);
@@ -217,7 +217,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 			public void onSuccess(Object result) {
 				String dataJson = (String) result;
 
-				if (dataJson.equals("fail")) {
+				if (dataJson == null || dataJson.equals("fail")) {
 
 					refresh(RESET_FAIL, null);
 
@@ -258,7 +258,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 	private boolean checkpassword(EditText pwdEdt) {
 		boolean flag = false;
-		String pwdStr = pwdEdt.getText().toString();
+		String pwdStr = pwdEdt.getText().toString().trim();
 
 		if (pwdStr.length() < 6) {
 			ToastUtil.show(this, "密码不能少于6位");
@@ -324,6 +324,8 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 					}
 
+				} else {
+					refresh(FAIL, null);
 				}
 
 			}
@@ -339,6 +341,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 			@Override
 			public void onFail() {
 				handler.sendEmptyMessage(NETWORK_REQUEST_IOEXCEPTION_CODE);
+				refresh(FAIL, null);
 			}
 		});
 		mDefaultThreadPool.execute(request);
@@ -451,5 +454,13 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 	private void clearEditText(EditText et) {
 		et.setText("");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (runnable != null) {
+			runnable.stopThread();
+		}
+		super.onDestroy();
 	}
 }
