@@ -40,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -211,6 +212,7 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 									
 											} catch (JSONException e) {
 												e.printStackTrace();
+												str = null;
 											}
 											return str;
 										}
@@ -220,9 +222,12 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 										@Override
 										public void onSuccess(Object o) {
 											String str = (String) o;
-											// Any result other than "success" or "password_error"
+											// A null result is reported as a request failure. Any
+											// other result than "success" or "password_error"
 											// is reported as an unknown user.
-											if (str.equals("success")) {
+											if (str == null) {
+												refresh(NETWORK_REQUEST_IOEXCEPTION_CODE);
+											} else if (str.equals("success")) {
 												refresh(SUCCESS);
 											} else {
 												if (str
@@ -559,10 +564,12 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 	public String callCmd(String cmd,String filter) {
 	    String result = "";
 	    String line = "";
+	    Process proc = null;
+	    BufferedReader br = null;
 	    try {
-	        Process proc = Runtime.getRuntime().exec(cmd);   
+	        proc = Runtime.getRuntime().exec(cmd);   
 	        InputStreamReader is = new InputStreamReader(proc.getInputStream());
-	        BufferedReader br = new BufferedReader (is);
+	        br = new BufferedReader (is);
 	        
 	        
 	        // Lines before the match are logged and dropped. Reading stops at the first match, so
@@ -576,6 +583,18 @@ public class UserLoginActivity extends AppBaseActivity implements OnClickListene
 	    } 
 	    catch(Exception e) {
 	        e.printStackTrace();
+	    }
+	    finally {
+	        if (br != null) {
+	            try {
+	                br.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
+	        if (proc != null) {
+	            proc.destroy();
+	        }
 	    }
 	    return result;
 	}
