@@ -169,7 +169,8 @@ public class UserRegisterActivity extends AppBaseActivity implements
     private void requestRegister() {
         String mPhone = mEtPhone.getText().toString().trim();
         if (CommonUtils.isPhoneNumber(mPhone)) {
-            if (mEtMmsCode.getText().toString().trim().equals(mCode)) {
+            if (!TextUtils.isEmpty(mCode)
+                    && mEtMmsCode.getText().toString().trim().equals(mCode)) {
                 if (checkpassword(mEtPwd)) {
                     if (mEtPwd.getText().toString().trim()
                             .equals(mEtPwd_makesure.getText().toString().trim())) {
@@ -227,7 +228,7 @@ public class UserRegisterActivity extends AppBaseActivity implements
             public void onSuccess(Object data) {
                 String result = (String) data;
 
-                if (result.equals("fail")) {// 注册失败
+                if (result == null || result.equals("fail")) {// 注册失败
                     refresh(RESET_FAIL, null);
 
                 } else if (result.equals("success")) {// 注册成功
@@ -258,9 +259,9 @@ public class UserRegisterActivity extends AppBaseActivity implements
      */
     private boolean checkpassword(EditText mEt) {
         boolean CHEACKPASSWORD = false;
-        if (mEt.getText().toString().length() < 6) {
+        if (mEt.getText().toString().trim().length() < 6) {
             ToastUtil.show(UserRegisterActivity.this, "密码不能少于6位");
-        } else if (mEt.getText().toString().length() > 20) {
+        } else if (mEt.getText().toString().trim().length() > 20) {
             ToastUtil.show(UserRegisterActivity.this, "密码不能多于20位");
         } else {
             CHEACKPASSWORD = true;
@@ -269,7 +270,7 @@ public class UserRegisterActivity extends AppBaseActivity implements
     }
 
     class LimiteRunnable implements Runnable {
-        private boolean flag = true; // 刷新线程的标志位
+        private volatile boolean flag = true; // 刷新线程的标志位
 
         public void stopThread() {
             flag = false;
@@ -371,6 +372,7 @@ public class UserRegisterActivity extends AppBaseActivity implements
             public void onSuccess(Object data) {
                 Map<String, String> map = (Map<String, String>) data;
                 if (map == null || map.isEmpty()) {
+                    refresh(FAIL, null);
                     return;
                 } else {
                     String result = map.get("result");
@@ -387,6 +389,7 @@ public class UserRegisterActivity extends AppBaseActivity implements
             @Override
             public void onFail() {
                 handler.sendEmptyMessage(NETWORK_REQUEST_IOEXCEPTION_CODE);
+                refresh(FAIL, null);
             }
 
             private void refresh(int tag, String result) {
@@ -474,5 +477,13 @@ public class UserRegisterActivity extends AppBaseActivity implements
 
     private void clearEditText(EditText mEt) {
         mEt.setText("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (runnable != null) {
+            runnable.stopThread();
+        }
+        super.onDestroy();
     }
 }
