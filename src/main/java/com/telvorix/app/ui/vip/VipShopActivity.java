@@ -252,17 +252,22 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 	// ===============================================================
 	// 收藏/取消收藏
 	// ===============================================================
-	public void toggleCollect(int position) {
-		// The collect and cancel responses update whichever row this field holds when they arrive.
-		// If a second toggle starts before the first reply comes back, both replies apply to the
-		// later position.
+	public void toggleCollect(final int position) {
+		// The collect and cancel responses update the row that was toggled. Each request sets
+		// this field back to its own position just before its reply is handled.
 		this.selectedPosition = position;
 		final VipProduct product = products.get(position);
 		// The current collected flag picks the endpoint. Both endpoints get the same PID/UID
 		// parameters.
 		if (!product.isIscollect()) {
 			StringRequest request = new StringRequest(1,
-					MyApplication.uris.collectProductUrl, collectResponseListener,
+					MyApplication.uris.collectProductUrl, new Response.Listener() {
+						@Override
+						public void onResponse(Object arg0) {
+							selectedPosition = position;
+							collectResponseListener.onResponse(arg0);
+						}
+					},
 					collectErrorListener) {
 				@Override
 				protected Map<String, String> getParams()
@@ -273,7 +278,13 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 			requestQueue.add(request);
 		} else {
 			StringRequest request = new StringRequest(1,
-					MyApplication.uris.cancelCollectProductUrl, cancelCollectResponseListener,
+					MyApplication.uris.cancelCollectProductUrl, new Response.Listener() {
+						@Override
+						public void onResponse(Object arg0) {
+							selectedPosition = position;
+							cancelCollectResponseListener.onResponse(arg0);
+						}
+					},
 					cancelCollectErrorListener) {
 				@Override
 				protected Map<String, String> getParams()
@@ -561,6 +572,7 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 		public void onErrorResponse(VolleyError arg0) {
 			ToastUtil.show(context,
 					VolleyErrorMessages.getErrorMessage(arg0, context));
+			productList.onRefreshComplete();
 		}
 	};
 	private Response.Listener loadMoreProductsResponseListener = new Response.Listener() {
