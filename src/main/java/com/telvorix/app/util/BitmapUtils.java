@@ -43,7 +43,15 @@ public class BitmapUtils {
      */
     public void saveBitmap(Bitmap bitmap, String savePath) throws FileNotFoundException {
         FileOutputStream out = new FileOutputStream(savePath);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -69,10 +77,10 @@ public class BitmapUtils {
         Log.v("", "=====原始高度===="+h);
         // 按比例值缩放
         int scale = 1;
-        // Scale follows the longer side. A square image (w == h) is never reduced. For 4000x3000
+        // Scale follows the longer side. A square image (w == h) is bounded by width. For 4000x3000
         // with width 800, scale is 5; the decoder rounds that down to a power of two, 4, giving
         // 1000x750.
-        if (w > h && w > width) {
+        if (w >= h && w > width) {
             scale = (int) (options.outWidth / width);
         } else if (w < h && h > height) {
             scale = (int) (options.outHeight / height);
@@ -118,7 +126,7 @@ public class BitmapUtils {
 
         // 按比例值缩放
         int scale = 1;
-        if (w > h && w > width) {
+        if (w >= h && w > width) {
             scale = (int) (options.outWidth / width);
         } else if (w < h && h > height) {
             scale = (int) (options.outHeight / height);
@@ -144,9 +152,9 @@ public class BitmapUtils {
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);// 质量压缩方法，把压缩后的数据存放到baos中 (100表示不压缩，0表示压缩到最小)
         // Integer KB division means up to 1023 bytes over the limit still passes. Quality steps
-        // 100, 90, and so on down to 0. If quality 0 still exceeds exceptSize, the next pass uses
-        // -10, which Bitmap.compress rejects with IllegalArgumentException.
-        while (output.toByteArray().length / 1024 > exceptSize) { // 循环判断如果压缩后图片是否大于限定大小,大于继续压缩
+        // 100, 90, and so on down to 0. If quality 0 still exceeds exceptSize, the quality 0 data
+        // is saved.
+        while (output.toByteArray().length / 1024 > exceptSize && quality > 0) { // 循环判断如果压缩后图片是否大于限定大小,大于继续压缩
             output.reset();// 重置baos即清空baos
             quality -= 10;// 每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -246,6 +254,7 @@ public class BitmapUtils {
             fos = new FileOutputStream(f2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         try {
@@ -272,6 +281,9 @@ public class BitmapUtils {
         if(deldir.exists()){
             // Only top-level files are deleted. Subdirectories and their contents remain.
             File[] files = deldir.listFiles();// 得到该目录下的所有子文件
+            if (files == null) {
+                return;
+            }
             for (File file : files) {
                 if (file.isFile()) {// 只删除文件，不删除子目录
                     file.delete();// 删除子文件
