@@ -139,7 +139,7 @@ public class ByteEncoder {
 			}
 		}
 		while (off % 4 != 0) {
-			charData[off ++] = '0';
+			charData[off ++] = '=';
 		}
 		return decodeCharRange(charData, 0, off);
 	}
