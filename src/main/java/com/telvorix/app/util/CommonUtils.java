@@ -60,9 +60,9 @@ public class CommonUtils {
 			ImageView viewVipIcon) {
 		// 虚拟价格（默认隐藏，若有值则显示）
 		textOriginalPrice.setVisibility(View.INVISIBLE);
-		// setFlags replaces the paint's existing flags with strike-through only.
+		// setFlags adds strike-through to the paint's existing flags.
 		textOriginalPrice.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				textOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Shown only for a price that parses to a value above 0 (see isPriceEmpty).
 		if (!isPriceEmpty(currItem.getVirtualPrice())) {
 			textOriginalPrice.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class CommonUtils {
 		// 虚拟价格（默认隐藏，若有值则显示）
 		textOriginalPrice.setVisibility(View.INVISIBLE);
 		textOriginalPrice.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				textOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (!isPriceEmpty(currItem.getVirtualPrice())) {
 			textOriginalPrice.setVisibility(View.VISIBLE);
 			textOriginalPrice.setText(formatPrice(currItem
@@ -145,7 +145,7 @@ public class CommonUtils {
 		// 虚拟价格（默认隐藏，若有值则显示）
 		textOriginalPrice.setVisibility(View.GONE);
 		textOriginalPrice.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				textOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (!isPriceEmpty(currItem.getVirtualPrice())) {
 			textOriginalPrice.setVisibility(View.VISIBLE);
 			textOriginalPrice.setText(formatPrice(currItem
@@ -279,7 +279,7 @@ public class CommonUtils {
 	 */
 	public static boolean isPhoneNumber(String phoneNum) {
 		// 判断手机号码是否合法
-		String regExp = "^1[3|4|5|7|8]\\d{9}$";
+		String regExp = "^1[34578]\\d{9}$";
 		// matches() must cover the whole string: '1', one character from the class, then exactly
 		// nine digits, 11 characters in all.
 		Pattern p = Pattern.compile(regExp);
