@@ -35,23 +35,26 @@ public class FileDownloader {
         }
 
         public void run() {
+            HttpURLConnection httpcon = null;
+            RandomAccessFile f = null;
+            InputStream is = null;
             try {
                 URL u = new URL(url);
                 URLConnection con = u.openConnection();
-                HttpURLConnection httpcon = (HttpURLConnection) con;
+                httpcon = (HttpURLConnection) con;
                 int length = httpcon.getContentLength();
                 // 本地更新的文件
-                RandomAccessFile f = new RandomAccessFile(savePath + fileName, "rwd");
-                f.setLength(httpcon.getContentLength());
+                f = new RandomAccessFile(savePath + fileName, "rwd");
+                f.setLength(Math.max(length, 0));
                 int cur = 0;
-                InputStream is = con.getInputStream();
+                is = con.getInputStream();
                 byte[] b = new byte[1024];
                 int oldRate = 0;
                 int len;
                 while ((len = is.read(b)) != -1) {
                     cur += len;
                     f.write(b, 0, len);
-                    int rate = (int) (((float) cur / length) * 100);
+                    int rate = length > 0 ? (int) (((float) cur / length) * 100) : oldRate;
                     if (oldRate != rate && 100 != rate)
                         if (rate % 10 == 0 || rate % 4 == 0 || rate % 7 == 0) {
                             listener.onProgress(rate);
@@ -63,6 +66,16 @@ public class FileDownloader {
                 listener.onProgress(100);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (f != null) f.close();
+                } catch (Exception ignored) {
+                }
+                if (httpcon != null) httpcon.disconnect();
             }
         }
     }
