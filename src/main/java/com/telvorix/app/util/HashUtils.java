@@ -60,10 +60,10 @@ public final class HashUtils {
 	private static boolean verifyDigest(String algorithm, String x,
 			String digestString) {
 		boolean verifyResult = false;
-		// Only a 32-character digest string is compared; any other length returns false.
-		// Comparison is case-sensitive against lowercase digits.
-		if (digestString.length() == 32) {
-			byte[] data = digestBytes(algorithm, x);
+		// Only a digest string with two characters per digest byte is compared; any other length
+		// returns false. Comparison is case-sensitive against lowercase digits.
+		byte[] data = digestBytes(algorithm, x);
+		if (data != null && digestString.length() == data.length * 2) {
 			if (data != null) {
 				verifyResult = true;
 				int i = 0;
