@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -72,6 +73,10 @@ public class LuaFileUtils {
                     fos.write(bArray, 0, len);
                 }
                 fos.flush();
+                is.close();
+                is = null;
+                fos.close();
+                fos = null;
             }
             if (is != null) {
                 is.close();
@@ -83,6 +88,19 @@ public class LuaFileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
