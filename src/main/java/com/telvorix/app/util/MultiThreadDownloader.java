@@ -1,5 +1,6 @@
 package com.telvorix.app.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -21,8 +22,9 @@ public class MultiThreadDownloader {
             if (conn.getResponseCode() == 200) {
                 int length = conn.getContentLength();
                 // 本地随机生成一个跟服务器上一样大的文件
-                RandomAccessFile raf = new RandomAccessFile(savePath + getFileName(path), "rwd");
-                raf.setLength(length);
+                try (RandomAccessFile raf = new RandomAccessFile(savePath + getFileName(path), "rwd")) {
+                    raf.setLength(length);
+                }
                 int size = length / threadCount;
                 startTime = System.currentTimeMillis();
                 for (int i = 0; i < threadCount; i++) {
@@ -35,6 +37,7 @@ public class MultiThreadDownloader {
                     new DownloadThread(path, savePath, startIndex, endIndex, i).start();
                 }
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,18 +81,25 @@ public class MultiThreadDownloader {
             try {
                 HttpURLConnection conn = openConnection2(url);
                 conn.setRequestProperty("Range", "bytes=" + startIndex + "-" + endIndex);
-                InputStream is = conn.getInputStream();
-                RandomAccessFile raf = new RandomAccessFile(savePath + getFileName(url), "rwd");
-                raf.seek(startIndex);
-                int len = 0;
-                byte[] buffer = new byte[1024];
-                while ((len = is.read(buffer)) != -1) {
-                    raf.write(buffer, 0, len);
+                try (InputStream is = conn.getInputStream();
+                     RandomAccessFile raf = new RandomAccessFile(savePath + getFileName(url), "rwd")) {
+                    if (startIndex != 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                        throw new IOException("Range request not honoured, response code " + conn.getResponseCode());
+                    raf.seek(startIndex);
+                    int len = 0;
+                    byte[] buffer = new byte[1024];
+                    while ((len = is.read(buffer)) != -1) {
+                        raf.write(buffer, 0, len);
+                    }
+                    raf.close();
+                } finally {
+                    conn.disconnect();
                 }
-                raf.close();
-                finishedThreads = finishedThreads + 1;
-                if (finishedThreads == threadCount)
-                    System.out.println("共耗时：" + (System.currentTimeMillis() - startTime));
+                synchronized (MultiThreadDownloader.this) {
+                    finishedThreads = finishedThreads + 1;
+                    if (finishedThreads == threadCount)
+                        System.out.println("共耗时：" + (System.currentTimeMillis() - startTime));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
