@@ -26,16 +26,20 @@ public class ShopListUtils {
             for (int i = 0; i < list.size(); i++) {
                 Newproduct contract = (Newproduct) list.get(i);
                 name = contract.getName();
-                if (name != null) {
+                if (name != null && name.length() > 0) {
                     firstWord = name.charAt(0) + "";
                     char c = firstWord.charAt(0);
                     if (Character.isDigit(c)) {
                         firstWord = "#";
                     } else {
-                        firstWord = PinyinCombos.getAllPinyinString(firstWord).charAt(0) + "";
+                        try {
+                            firstWord = PinyinCombos.getAllPinyinString(firstWord).charAt(0) + "";
+                        } catch (Exception e) {
+                            firstWord = "#";
+                        }
                     }
                 } else {
-                    firstWord = null;
+                    firstWord = "#";
                 }
                 contract.setIndex(firstWord);
                 wordsList.add(contract.getIndex());
@@ -70,16 +74,20 @@ public class ShopListUtils {
                 CityInfo cityInfo = (CityInfo) list.get(i);
                 String cityName = cityInfo.getCityName();
                 String firstWord;
-                if (cityName != null) {
+                if (cityName != null && cityName.length() > 0) {
                     firstWord = cityName.charAt(0) + "";
                     char c = firstWord.charAt(0);
                     if (Character.isDigit(c)) {
                         firstWord = "#";
                     } else {
-                        firstWord = PinyinCombos.getAllPinyinString(firstWord).charAt(0) + "";
+                        try {
+                            firstWord = PinyinCombos.getAllPinyinString(firstWord).charAt(0) + "";
+                        } catch (Exception e) {
+                            firstWord = "#";
+                        }
                     }
                 } else {
-                    firstWord = null;
+                    firstWord = "#";
                 }
                 cityInfo.setIndex(firstWord);
                 wordsList.add(cityInfo.getIndex());
@@ -114,7 +122,7 @@ public class ShopListUtils {
                 name = contract.getShopTitle();
                 Log.i("","==mingzi====="+name);
                 if (name != null) {
-                    char c = name.trim().charAt(0);
+                    char c = name.trim().length() > 0 ? name.trim().charAt(0) : '#';
                     Log.i("","==首字母====="+c);
 
                     if((c+"").equals("")){
@@ -130,7 +138,7 @@ public class ShopListUtils {
                         }
                     }
                 } else {
-                    firstWord = null;
+                    firstWord = "#";
                 }
                 contract.setIndex(firstWord);
                 wordsList.add(contract.getIndex());
@@ -162,7 +170,7 @@ public class ShopListUtils {
                 name = contract.getMallName();
                 Log.i("","==mingzi====="+name);
                 if (name != null) {
-                    char c = name.trim().charAt(0);
+                    char c = name.trim().length() > 0 ? name.trim().charAt(0) : '#';
                     Log.i("","==首字母====="+c);
 
                     if((c+"").equals("")){
@@ -178,7 +186,7 @@ public class ShopListUtils {
                         }
                     }
                 } else {
-                    firstWord = null;
+                    firstWord = "#";
                 }
                 contract.setIndex(firstWord);
                 wordsList.add(contract.getIndex());
