@@ -32,8 +32,8 @@ public class SortUtil
             {
                 Newproduct tempProduct = (Newproduct)list.get(i);
                 String nameStr = tempProduct.getName();
-                String firstLetter=null;
-                if(nameStr!=null)
+                String firstLetter="#";
+                if(nameStr!=null && nameStr.length()>0)
                 {
                     char firstLetterChar=nameStr.charAt(0);
                     if(Character.isDigit(firstLetterChar))
@@ -94,8 +94,8 @@ public class SortUtil
             {
                 CityInfo tempCity = (CityInfo)list.get(i);
                 String nameStr = tempCity.getCityName();
-                String firstLetter = null;
-                if(nameStr != null)
+                String firstLetter = "#";
+                if(nameStr != null && nameStr.length() > 0)
                 {
                     char firstLetterChar = nameStr.charAt(0);
                     if(Character.isDigit(firstLetterChar))
