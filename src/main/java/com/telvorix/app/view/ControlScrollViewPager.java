@@ -39,4 +39,12 @@ public class ControlScrollViewPager extends ViewPager {
 			return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent arg0) {
+		if (scrollable)
+			return super.onTouchEvent(arg0);
+		else
+			return false;
+	}
+
 }
