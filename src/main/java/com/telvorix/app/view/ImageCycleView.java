@@ -53,7 +53,7 @@ public class ImageCycleView extends LinearLayout {
 	};
 
 	public ImageCycleView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ImageCycleView(Context context, AttributeSet attrs) {
