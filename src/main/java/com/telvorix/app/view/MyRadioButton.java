@@ -21,7 +21,7 @@ public class MyRadioButton extends LinearLayout {
 	private int state;
 
 	public MyRadioButton(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
