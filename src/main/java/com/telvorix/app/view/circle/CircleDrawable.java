@@ -51,7 +51,7 @@ public class CircleDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        canvas.drawCircle(bounds.width()/2.0f, bounds.height()/2.0f, radius, paint);
+        canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, paint);
     }
 
     @Override
@@ -80,6 +80,7 @@ public class CircleDrawable extends Drawable {
             // 200x100 and a 100x100 bitmap give factors 2 and 1, so the scale is 2 (200x200).
             float scale = (scale_x > scale_y) ? scale_x : scale_y;
             matrix.postScale(scale, scale);
+            matrix.postTranslate(bounds.left, bounds.top);
             shader.setLocalMatrix(matrix);
         }
     }
