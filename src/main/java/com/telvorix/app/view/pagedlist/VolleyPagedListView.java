@@ -11,6 +11,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.telvorix.app.MyApplication;
 import com.telvorix.app.Uris;
 import com.telvorix.app.net.AsyncBaseRequest;
 import com.telvorix.app.net.HttpManager;
@@ -55,6 +56,7 @@ public class VolleyPagedListView extends LinearLayout implements PullListFooterV
 
 	public VolleyPagedListView(Context context, Handler mHandler, HttpManager httpManager, List<AsyncBaseRequest> requests) {
 		super(context);
+		this.requestQueue = MyApplication.requestQueue;
 
 		initView(context);
 	}
