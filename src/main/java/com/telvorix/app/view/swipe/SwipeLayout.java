@@ -132,7 +132,7 @@ public class SwipeLayout extends FrameLayout {
 	public void computeScroll() {
 		if (dragHelper.continueSettling(true)) {
 			ViewCompat.postInvalidateOnAnimation(this);
-		} else {
+		} else if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
 			settled();
 		}
 	}
