@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,6 +48,13 @@ public class MallTest extends AppTest {
 		Bundle extras = new Bundle();
 		extras.putSerializable("mall", mall);
 		return start(MallActivity.class, extras);
+	}
+
+	/** A finger on a letter's row of the A–Z index's column (of 27, as in Lists.touch), `down` of the way down it. */
+	private static void finger(View letters, int action, String letter, float down) {
+		float y = ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + down) * (letters.getHeight() / 27);
+		long now = SystemClock.uptimeMillis();
+		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
 	}
 
 	private static String page(Activity mall) {
@@ -98,6 +107,18 @@ public class MallTest extends AppTest {
 		assertFalse(index.getmTextView().isShown());
 		Lists.touch(index.getAlphabetLayout(), "Q");
 		assertTrue(index.getmTextView().isShown());
+		assertEquals("Q", index.getmTextView().getText().toString());
+	}
+
+	@Test
+	public void slidingAlongTheIndexShowsTheLetterUnderTheFinger() throws Exception {
+		Activity mall = openMall("M1", "泉城广场购物中心");
+		tap(mall, R.id.rb_mall_shop);
+		AlphabetIndexView index = (AlphabetIndexView) Lists.page((ViewPager) mall.findViewById(R.id.viewPager));
+		View letters = index.getAlphabetLayout();
+		finger(letters, MotionEvent.ACTION_DOWN, "L", 0.5f);
+		finger(letters, MotionEvent.ACTION_MOVE, "Q", 0.75f); // slid into the lower half of Q's row
+		finger(letters, MotionEvent.ACTION_UP, "Q", 0.75f);
 		assertEquals("Q", index.getmTextView().getText().toString());
 	}
 

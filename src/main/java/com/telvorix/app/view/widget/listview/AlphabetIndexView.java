@@ -242,9 +242,8 @@ public class AlphabetIndexView extends FrameLayout {
 						break;
 					case MotionEvent.ACTION_MOVE:
 						//滑动，才切换
-						position = (int) ((event.getY()+alphabetLayout
-								.getHeight() / 27/2) / (alphabetLayout
-								.getHeight() / 26));
+						position = (int) (event.getY() / (alphabetLayout
+								.getHeight() / 27));
 						if (position > 26) {
 							position = 26;
 						} else if (position < 0) {
