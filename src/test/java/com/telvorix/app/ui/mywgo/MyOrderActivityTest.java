@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,8 @@ import com.telvorix.app.R;
 import com.telvorix.app.ui.MainActivity;
 import com.telvorix.app.ui.mywgo.order.ExpressPayOrderDetailActivity;
 import com.telvorix.app.ui.mywgo.order.LookWuLiuActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -145,6 +148,21 @@ public class MyOrderActivityTest extends TradeTest {
 		assertFalse(panel.isShown());
 		assertEquals(2, order(id).get("state").getAsInt());
 		assertFalse(pageText(pager(orders)).contains("数码前线")); // received: no longer 待收货
+	}
+
+	@Test
+	public void anEmptyTabStillShowsItsEmptyPageWhenTheOrdersLoadAgain() throws Exception {
+		logIn();
+		shipped();
+		Activity orders = orders(3); // 待收货
+		tap(withText(orders, "确认收货"));
+		((EditText) orders.findViewById(R.id.et_password)).setText("123456");
+		tap(orders, R.id.btn_confirm); // received: the orders load again
+		tap(orders, R.id.radioButton1); // 待付款, empty both times
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager(orders).computeScroll(); // a frame drawn: the scroll to the tab ends
+		View empty = page(pager(orders)).findViewById(R.id.btn_quguangguang);
+		assertTrue(pageText(pager(orders)), empty != null && empty.isShown());
 	}
 
 	@Test

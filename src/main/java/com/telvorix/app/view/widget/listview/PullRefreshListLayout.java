@@ -230,8 +230,8 @@ public class PullRefreshListLayout extends LinearLayout implements
     {
 
         listView.setVisibility(View.GONE);
-        // A view that already has a parent is only detached from it. A view with no parent is
-        // appended here, so calling twice with the same view adds it and then removes it again.
+        // A view that already has a parent is detached from it first. Either way the view is then
+        // appended here, so calling twice with the same view still shows it once.
         if(view!=null){
         ViewParent viewParent = view.getParent();
         if (viewParent != null)
@@ -243,8 +243,9 @@ public class PullRefreshListLayout extends LinearLayout implements
         } else
         {
             Log.v("", "======没有父view22222222222======");
-            addView(view);
-        }}
+        }
+        addView(view);
+        }
     }
 
     /**
