@@ -28,6 +28,8 @@ import java.util.Map;
  */
 public class PullRefreshView extends LinearLayout {
 
+	private static RequestQueue sharedRequestQueue;
+
 	private final PullListView listView;
 	private RequestQueue requestQueue;
 
@@ -151,7 +153,7 @@ public class PullRefreshView extends LinearLayout {
 			}
 		};
 		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+			requestQueue = sharedQueue(getContext());
 		}
 		requestQueue.add(request);
 	}
@@ -164,6 +166,13 @@ public class PullRefreshView extends LinearLayout {
 		if (listView instanceof XListView) {
 			PullListView.applyListPullState(list, (XListView) listView);
 		}
+	}
+
+	private static synchronized RequestQueue sharedQueue(Context context) {
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedRequestQueue;
 	}
 
 	public static void updateListView(List list, ListView listView) {
