@@ -186,6 +186,11 @@ public class OrderAdapter2 extends BaseAdapter {
 		// Labels that depend on the delivery way are set first. The state switch below runs
 		// afterwards and decides waiting-for-payment and completed orders for both ways. A send
 		// way other than the two constants goes straight to that switch.
+		holder.tvOrderState.setText("");
+		holder.llWaitPay.setVisibility(View.GONE);
+		holder.llWaitDeliverGoods.setVisibility(View.GONE);
+		holder.llWaitReceiveGoods.setVisibility(View.GONE);
+		holder.llWaitEvaluate.setVisibility(View.GONE);
 		if (order.getSendWay() == selfPickupWay) {
 			switch (order.getState()) {
 			case OrderState.waitDeliverState:
