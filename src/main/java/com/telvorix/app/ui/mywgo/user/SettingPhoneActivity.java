@@ -309,7 +309,7 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 
 	// Posts the remaining seconds to the handler once per second; posts 0 when stopped
 	class CountdownTask implements Runnable {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public void stop() {
 			running = false;
@@ -378,5 +378,13 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 	}
 
 	public void btnClick(View v) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdown != null) {
+			countdown.stop();
+		}
+		super.onDestroy();
 	}
 }

@@ -250,7 +250,7 @@ public class SettingPwdActivity extends AbsListViewBaseActivity implements
 
 	// Posts the remaining seconds to the handler once per second; posts 0 when stopped
 	class CountdownTask implements Runnable {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public void stop() {
 			running = false;
@@ -278,4 +278,11 @@ public class SettingPwdActivity extends AbsListViewBaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countdown != null) {
+			countdown.stop();
+		}
+		super.onDestroy();
+	}
 }
