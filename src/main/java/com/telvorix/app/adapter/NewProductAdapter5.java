@@ -119,7 +119,7 @@ public class NewProductAdapter5 extends BaseAdapter {
 		viewHolder.oldPrice.setVisibility(View.INVISIBLE);
 		viewHolder.tagImage.setVisibility(View.GONE);
 		// Strike-through marks oldPrice as the former price in both branches.
-		viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  
+		viewHolder.oldPrice.getPaint().setFlags(viewHolder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
 		// Prices are compared as strings, so only "0" and "0.0" count as zero; "0.00" would be
 		// shown as a price. getVipPrice, getPrice and getVirtualPrice must be non-null.
 		viewHolder.price.setTextColor(context.getResources().getColor(R.color.radio_true));

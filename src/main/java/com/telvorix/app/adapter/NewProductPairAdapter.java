@@ -126,7 +126,7 @@ public class NewProductPairAdapter extends BaseAdapter {
 
         CommonUtils.bindNewProductPrice(context, product, holder.price1, holder.oldPrice1, null, holder.tag1);
         holder.oldPrice1.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
+                holder.oldPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
 
         holder.image1.setLayoutParams(imageParams);
         holder.image2.setLayoutParams(imageParams);

@@ -83,10 +83,8 @@ public class NewProductVoucherAdapter extends BaseAdapter {
 		holder.priceText.setText("￥"+info.getPrice());
 		holder.virtualPriceText.setText("￥"+info.getVirtualPrice());
 		
-		// setFlags replaces all of the paint's flags with strike-through alone, so flags such as
-		// anti-alias are dropped. It is re-applied on every bind.
-		holder.virtualPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		holder.virtualPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's other flags. It is re-applied on every bind.
+		holder.virtualPriceText.getPaint().setFlags(holder.virtualPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// The large price shows the raw virtual price string without the ￥ sign.
 		holder.bigPriceText.setText(info.getVirtualPrice());
 		

@@ -132,7 +132,7 @@ public class ProductAdapter extends BaseAdapter implements OnScrollListener {
 			holder.priceLayout = (LinearLayout) convertView.findViewById(R.id.layout_price);
 			// This is set once at inflation, and the holder keeps the strike-through for every
 			// reuse of this row.
-			holder.virtualPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.virtualPrice.getPaint().setFlags(holder.virtualPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			convertView.setTag(holder);
 		} else {

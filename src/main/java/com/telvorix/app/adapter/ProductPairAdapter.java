@@ -122,7 +122,7 @@ public class ProductPairAdapter extends BaseAdapter {
         holder.price1.setVisibility(View.INVISIBLE);
         holder.oldPrice1.setVisibility(View.INVISIBLE);
         holder.tag1.setVisibility(View.GONE);
-        holder.oldPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPrice1.getPaint().setFlags(holder.oldPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.price1.setTextColor(context.getResources().getColor(R.color.radio_true));
         // A price of "0" or "0.0" counts as unset. Any other text, such as "0.00", is shown. A VIP
         // price shows the tag in the VIP colour, with the regular price struck through. Otherwise
@@ -147,7 +147,7 @@ public class ProductPairAdapter extends BaseAdapter {
                 holder.oldPrice1.setText("￥" + product.getVirtualPrice());
             }
         }
-        holder.oldPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPrice1.getPaint().setFlags(holder.oldPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// Both image sizes are set even when the right cell stays hidden.
 		holder.productImage1.setLayoutParams(itemLayoutParams);
@@ -174,7 +174,7 @@ public class ProductPairAdapter extends BaseAdapter {
                 holder.price2.setVisibility(View.INVISIBLE);
                 holder.oldPrice2.setVisibility(View.INVISIBLE);
                 holder.tag2.setVisibility(View.GONE);
-                holder.oldPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.oldPrice2.getPaint().setFlags(holder.oldPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.price2.setTextColor(context.getResources().getColor(R.color.radio_true));
                 if (!products.getVipPrice().equals("0")&&!products.getVipPrice().equals("0.0")) {
                     holder.tag2.setVisibility(View.VISIBLE);

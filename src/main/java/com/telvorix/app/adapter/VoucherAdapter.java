@@ -87,7 +87,7 @@ public class VoucherAdapter extends BaseAdapter {
 		viewHolder.bigPrice.setText(orderBean.getOrderDetails().get(0).getPrice());
 		viewHolder.price.setText("￥" + orderBean.getOrderDetails().get(0).getPrice());
 		viewHolder.virtualPrice.setText("￥" + orderBean.getOrderDetails().get(0).getVirtualPrice());
-		viewHolder.virtualPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		viewHolder.virtualPrice.getPaint().setFlags(viewHolder.virtualPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 		viewHolder.title.setText(orderBean.getOrderDetails().get(0).getName());
 		viewHolder.mallName.setText(orderBean.getName() + "（" + orderBean.getMallName() + "）");
 

@@ -334,7 +334,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 					scopeText1.setText((newProduct.getPrice() + "") + (newProduct.getVirtualPrice() + "") + newProduct.getScope());
 					voucher1Price.setText(newProduct.getPrice() + "");
 					voucher1VirtualPrice.setText(newProduct.getVirtualPrice() + "");
-					voucher1VirtualPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					voucher1VirtualPrice.getPaint().setFlags(voucher1VirtualPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					voucherLayout1.setVisibility(View.VISIBLE);
 					voucherLayout2.setVisibility(View.INVISIBLE);
 				}
@@ -344,7 +344,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 					scopeText2.setText((newProduct.getPrice() + "") + (newProduct.getVirtualPrice() + "") + newProduct.getScope());
 					voucher2Price.setText(newProduct.getPrice() + "");
 					voucher2VirtualPrice.setText(newProduct.getVirtualPrice() + "");
-					voucher2VirtualPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					voucher2VirtualPrice.getPaint().setFlags(voucher2VirtualPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					voucherLayout2.setVisibility(View.VISIBLE);
 				}
 				
