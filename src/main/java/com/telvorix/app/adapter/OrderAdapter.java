@@ -221,6 +221,11 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.price.setText(CommonUtils.formatPrice(order.getRealityMoney()));
 		viewHolder.productCount.setText("共" + productCount + "件商品");
 
+		viewHolder.orderState.setText("");
+		viewHolder.waitPay.setVisibility(View.GONE);
+		viewHolder.waitDeliver.setVisibility(View.GONE);
+		viewHolder.waitReceive.setVisibility(View.GONE);
+		viewHolder.waitEvaluate.setVisibility(View.GONE);
 		// 配送方式，接货方式：0.自提 1.送货上门
 		if (order.getSendWay() == pickupWay) {
 			// 订单状态
