@@ -513,7 +513,7 @@ public class DataSource extends Ref {
     @Override
     public int destructor() {
         ptr.reset(Ptr.NULLPTR);
-        return 0;
+        return super.destructor();
     }
 
     private static native long new_DataSource(String url);
