@@ -160,6 +160,14 @@ public class ProductCommentsActivity extends AbsListViewBaseActivity{
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				final NoNetworkView noNetworkView = new NoNetworkView(context, networkContainer, R.drawable.no_network_bg);
+				noNetworkView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						networkContainer.removeView(noNetworkView);
+						initData();
+					}
+				});
 			}
 		}
 	};
