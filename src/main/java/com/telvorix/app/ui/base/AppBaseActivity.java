@@ -262,9 +262,7 @@ public abstract class AppBaseActivity extends Activity {
                 Iterator<AsyncBaseRequest> iterator = requests.iterator();
                 while (iterator.hasNext()) {
                     AsyncBaseRequest request = iterator.next();
-                    if (new Thread(request).isAlive() || !Thread.interrupted()) {
-                        request.setCancelled(true);
-                    }
+                    request.setCancelled(true);
                     HttpURLConnection connection = request.getConnection();
                     if (connection != null) {
                         connection.disconnect();
