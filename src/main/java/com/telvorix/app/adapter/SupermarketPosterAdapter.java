@@ -33,10 +33,9 @@ import java.util.List;
 public class SupermarketPosterAdapter extends BaseAdapter {
     private Context context;
     /**
-     * The list is static, so setPosters or any new adapter replaces it for every instance. The
-     * click handlers hand this same list to SinglePhotoActivity.
+     * Each adapter keeps its own list. The click handlers hand it to SinglePhotoActivity.
      */
-    public static List<SupermarketPoster> posters;
+    private List<SupermarketPoster> posters;
     private float textWidthLimit;
     private LinearLayout.LayoutParams itemLayoutParams;
     Typeface typeface;
@@ -51,12 +50,12 @@ public class SupermarketPosterAdapter extends BaseAdapter {
     }
 
     public void setPosters(List posters) {
-        SupermarketPosterAdapter.posters = posters;
+        this.posters = posters;
     }
 
     public SupermarketPosterAdapter(Context context, List<SupermarketPoster> posters) {
         this.context = context;
-        SupermarketPosterAdapter.posters = posters;
+        this.posters = posters;
         // The font is loaded from assets each time an adapter is built. It is applied to the price
         // views only.
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/hanyidasongjian.ttf");
