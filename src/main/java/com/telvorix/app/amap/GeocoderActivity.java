@@ -59,12 +59,12 @@ public class GeocoderActivity extends AppBaseActivity implements
                         }
                 });
                 try {
-                        // mapView.onCreate must run before getMap in cancelRequests, which also
+                        // mapView.onCreate must run before getMap in initMap, which also
                         // binds the location source. If the map cannot be created, a toast is
                         // shown and the map is left unused.
                         mapView = (MapView) findViewById(R.id.map);
                         mapView.onCreate(savedInstanceState);
-                        cancelRequests();
+                        initMap();
                 } catch (Throwable e) {
                         mapView = null;
                         ToastUtil.show(context, "抱歉当前系统版本不支持！");
@@ -83,7 +83,7 @@ public class GeocoderActivity extends AppBaseActivity implements
         /**
          * 设置一些amap的属性
          */
-        private void bindViews() {
+        private void setUpMyLocation() {
                 // The source must be set before enabling my-location, because enabling it makes
                 // the map call activate on this source.
                 aMap.setLocationSource(this);// 设置定位监听
@@ -127,17 +127,17 @@ public class GeocoderActivity extends AppBaseActivity implements
                         mlocationClient.onDestroy();
                 } 
         }
-        private void cancelRequests() {
+        private void initMap() {
                 // Fetches the map and binds it only once per instance.
                 if (aMap == null) {
                         aMap = mapView.getMap();
-                        bindViews();
+                        setUpMyLocation();
                 }
         }
         /**
          * 查询目的地址的经纬度
          */
-        public void initDisplayMetrics() {
+        public void geocodeDestination() {
                 // Forward geocode of endAddress limited to endCity. The answer arrives in
                 // onGeocodeSearched.
                 GeocodeQuery query = new GeocodeQuery(endAddress,
@@ -255,7 +255,7 @@ public class GeocoderActivity extends AppBaseActivity implements
                                 if (geocodeSearch == null) {
                                         geocodeSearch = new GeocodeSearch(GeocoderActivity.this);
                                         geocodeSearch.setOnGeocodeSearchListener(GeocoderActivity.this);
-                                        initDisplayMetrics();
+                                        geocodeDestination();
                                 }
                         } else {
                                 // Failed fixes are only logged. Location keeps running and the

@@ -149,7 +149,7 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 		});
 
 		// Tab 2 (driving) is the default when the intent has no "TAB" extra. The codes are 1 =
-		// bus, 2 = drive, 3 = walk; bindViews, cancelRequests and selectWalk set them in that
+		// bus, 2 = drive, 3 = walk; selectTransit, selectDrive and selectWalk set them in that
 		// order.
 		tabIndex = getIntent().getIntExtra("TAB", 2);
 
@@ -165,10 +165,10 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 		
 		mapView = (MapView) findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
-		initDisplayMetrics();
-		// startEdit and endEdit are only assigned inside initDisplayMetrics(), so that call must
+		initMapAndViews();
+		// startEdit and endEdit are only assigned inside initMapAndViews(), so that call must
 		// stay above these setText calls. mapView.onCreate must also run first, because
-		// initDisplayMetrics fetches the map from mapView.
+		// initMapAndViews fetches the map from mapView.
 		startEdit.setText("(我的位置)" + ((MyApplication) getApplication()).getCityName());
 		endEdit.setText(endAddress);
 		walkAdapter = new RouteStepAdapter2(this,walkItems);
@@ -294,7 +294,7 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 	/**
 	 * 初始化AMap对象
 	 */
-	private void initDisplayMetrics() {
+	private void initMapAndViews() {
 		// aMap is fetched and its listeners set only once. routeSearch and the views are looked up
 		// again on every call.
 		if (aMap == null) {
@@ -344,12 +344,12 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 		mapView.onSaveInstanceState(outState);
 	}
 
-	private void bindViews() {
+	private void selectTransit() {
 		tabIndex = 1;
 		searchRoute(startPoint, endPoint);
 	}
 
-	private void cancelRequests() {
+	private void selectDrive() {
 		tabIndex = 2;
 		searchRoute(startPoint, endPoint);
 	}
@@ -577,10 +577,10 @@ public class RouteActivity extends AppBaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imagebtn_roadsearch_tab_transit:// 点击公交
-			bindViews();
+			selectTransit();
 			break;
 		case R.id.imagebtn_roadsearch_tab_driving:// 点击驾车
-			cancelRequests();
+			selectDrive();
 			break;
 		case R.id.imagebtn_roadsearch_tab_walk:// 点击步行
 			selectWalk();

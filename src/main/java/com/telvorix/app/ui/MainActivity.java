@@ -162,7 +162,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 		bookIcon = (ImageView) findViewById(R.id.radio_book);
 	}
 
-	public void bindViews() {
+	public void hideBookDot() {
 		bookDot.setVisibility(View.GONE);
 	}
 
@@ -239,13 +239,13 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			cancelRequests();
+			goBack();
 			return true;
 		}
 		return false;
 	}
 
-	public void cancelRequests() {
+	public void goBack() {
 		FragmentManager fm = getSupportFragmentManager();
 		if (backStack.size() >= 1) {
 			Fragment fragment = fm.findFragmentByTag(backStack.get(backStack.size() - 1));
@@ -297,7 +297,7 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 
 	/** The Broadcast tab has shown (and cached) the latest messages: its red dot goes. */
 	public void onMessagesLoaded() {
-		bindViews();
+		hideBookDot();
 	}
 
 	public void refreshHome() {

@@ -430,7 +430,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				hotView.setVisibility(View.GONE);
-				initDisplayMetrics();
+				hideKeyboard();
 				loadingDialog=new LoadingDialog(context);
 				loadingDialog.show();
 				KeyWord data = (KeyWord) parent.getItemAtPosition(position);
@@ -477,7 +477,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 									loadingDialog = new LoadingDialog(context);
 									loadingDialog.show();
 									hotView.setVisibility(View.GONE);
-									initDisplayMetrics();
+									hideKeyboard();
 									
 									User user=((MyApplication) getApplication()).getCurrentUser();
 									if (flag.equals("商铺")) { //指定为搜店铺
@@ -635,7 +635,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 	}
 	
 	//关闭手机键盘
-	private void initDisplayMetrics() {
+	private void hideKeyboard() {
 		// With no focused view there is no window token, so the keyboard is left as it is.
 		if (getCurrentFocus() != null) {
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(

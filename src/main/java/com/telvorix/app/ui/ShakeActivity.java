@@ -64,7 +64,7 @@ public class ShakeActivity
   private final int noResultCode = -1;
   /**
    * The handler is created with no looper, so it binds to the thread that builds the activity. It
-   * only handles what == 0, which is the code cancelRequests sends the request with.
+   * only handles what == 0, which is the code onShaken sends the request with.
    */
   private Handler messageHandler = new Handler()
   {
@@ -104,7 +104,7 @@ public class ShakeActivity
         ShakeActivity.this.showProduct(ShakeActivity.this.currentProduct);
         ShakeActivity.this.itemLayout.setVisibility(View.VISIBLE);
 
-        // This stops any vibration still running and re-arms shake detection, which cancelRequests
+        // This stops any vibration still running and re-arms shake detection, which onShaken
         // turned off.
         ShakeActivity.this.vibrator.cancel();
         ShakeActivity.this.shakeListener.register();
@@ -198,7 +198,7 @@ public class ShakeActivity
       this.shakeListener.setShakeListener(new ShakeDetector.OnShakeListener() {
           @Override
           public void onShake() {
-              ShakeActivity.this.cancelRequests();
+              ShakeActivity.this.onShaken();
           }
     });
   }
@@ -210,11 +210,11 @@ public class ShakeActivity
    * Shake detection is unregistered so that repeated shakes don't queue more requests. It is
    * registered again in handleMessage, once any response arrives.
    */
-  private void cancelRequests()
+  private void onShaken()
   {
-    initDisplayMetrics();
+    startShakeAnimation();
     this.shakeListener.unregister();
-    bindViews();
+    vibrateTwice();
       // Request the shake products after the animation has played
       new Handler().postDelayed(new Runnable() {
           @Override
@@ -232,7 +232,7 @@ public class ShakeActivity
    */
   public void linshi(View view) {
 
-      cancelRequests();
+      onShaken();
   }
 
   private void showProduct(Newproduct newProduct)
@@ -283,7 +283,7 @@ public class ShakeActivity
    * lower half does the mirror image. Each pair of moves cancels out, so both halves end where
    * they began, after 2 s.
    */
-  public void initDisplayMetrics()
+  public void startShakeAnimation()
   {
     AnimationSet animSetUp = new AnimationSet(true);
     TranslateAnimation translateUpUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -0.5F);
@@ -307,7 +307,7 @@ public class ShakeActivity
     this.downImage.startAnimation(animSetDown);
   }
 
-  public void bindViews()
+  public void vibrateTwice()
   {
       // The first value is a delay. The pattern waits 500 ms, vibrates 200 ms, waits 500 ms, then
       // vibrates 200 ms. Repeat -1 plays it once.

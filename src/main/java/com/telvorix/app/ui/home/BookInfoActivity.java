@@ -43,7 +43,7 @@ public class BookInfoActivity extends AppBaseActivity{
 
 	@Override
 	protected void initViews() {
-		initDisplayMetrics();
+		initTitle();
 		nameEdit=(EditText) findViewById(R.id.et_name_bookinfo);
 		phoneEdit=(EditText) findViewById(R.id.et_phone_bookinfo);
 		backupEdit=(EditText) findViewById(R.id.et_backup_bookinfo);
@@ -56,7 +56,7 @@ public class BookInfoActivity extends AppBaseActivity{
 		product=(Newproduct) getIntent().getSerializableExtra("shop");
 	}
 	
-	private void initDisplayMetrics()
+	private void initTitle()
 	{
 		//初始化标题
 		setTitle("商品预约");
@@ -72,16 +72,16 @@ public class BookInfoActivity extends AppBaseActivity{
 	
 	/**
 	 * This is public and takes a View so it can act as a click handler. It only forwards to
-	 * bindViews.
+	 * submitBooking.
 	 */
 	public void btnClick(View v){
-		bindViews();
+		submitBooking();
 	}
 	
 	/**
 	 * 预约请求
 	 */
-	private void bindViews()
+	private void submitBooking()
 	{
 		// Fields are trimmed before checking, so a name made only of spaces counts as empty.
 		// Checks stop at the first bad field, so only one toast shows at a time.

@@ -161,7 +161,7 @@ public class BussinessAreaFragment extends AbsListViewBaseFragment {
     	setLeftTitleListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity)getActivity()).cancelRequests();
+				((MainActivity)getActivity()).goBack();
 			}
 		});
     	listController = new PullRefreshListLayout(getActivity());

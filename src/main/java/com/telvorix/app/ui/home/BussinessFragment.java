@@ -167,7 +167,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 		newProductListView.addHeaderView(newProductBanner);
 		// Runs only after all three list helpers exist and bussiness has been read, since it
 		// dereferences both.
-		bindViews();
+		initListHelpers();
 
 
 		views.add(goodsListHelper);
@@ -207,7 +207,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 		requestQueue.add(request);
 	}
 
-	private void bindViews() {
+	private void initListHelpers() {
 		//配置第一个页面
 		goodsListHelper.setRequestState(2);
 		goodsListHelper.setRefresh_parameter(buildParams(bussiness.getBID(), "0","shippingGoods"));

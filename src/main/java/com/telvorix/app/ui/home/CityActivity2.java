@@ -98,7 +98,7 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				Log.v("", "======OnTouchListener=======");
-				cancelRequests();
+				showSearch();
 				// Returns false so the EditText still handles the touch (cursor and keyboard)
 				// after search mode is shown.
 				return false;
@@ -126,8 +126,8 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
 		});
 		cityListView.setAdapter(cityAdapter);
 		initOverlay();
-		initDisplayMetrics();
-		// Must run after initDisplayMetrics, because the adapter builds the letter index from the
+		initCityList();
+		// Must run after initCityList, because the adapter builds the letter index from the
 		// list contents when it is created.
 		bindCityAdapter(cityList);
 	}
@@ -136,7 +136,7 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
 	 * Enters search mode: shows the result list and cancel button and hides the title bar. The
 	 * cancel button's visibility is what onKeyDown uses to detect this mode.
 	 */
-	private void cancelRequests() {
+	private void showSearch() {
 		searchEditText.setFocusable(true);
 		searchEditText.setFocusableInTouchMode(true);
 		searchEditText.requestFocus();
@@ -191,11 +191,11 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
 		return historyCitys;
 	}
 
-	public void initDisplayMetrics() {
+	public void initCityList() {
 		// The header entry must be at index 0 with pinyin "-", which gives it view type 1 and
 		// section "#". It is not in allCities, so search never matches it.
 		cityList.add(new City("当前城市+历史记录", "-"));
-		allCities = bindViews();
+		allCities = buildCities();
 		cityList.addAll(allCities);
 	}
 
@@ -461,7 +461,7 @@ public class CityActivity2 extends AppBaseActivity implements OnClickListener {
         }
 	}
 
-	ArrayList<City> bindViews() {
+	ArrayList<City> buildCities() {
 		ArrayList<City> allCities = null;
 		allCities = new ArrayList<City>();
 

@@ -679,7 +679,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		userLongitude = ((MyApplication) getApplication()).getLongitude() + "";
 		city = ((MyApplication)getApplication()).getCityName();
 		initTitle();
-		bindViews();
+		initTabs();
 		final List<View> pages= new ArrayList<View>();
 		
 		
@@ -935,7 +935,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		});
 	}
 
-	private void bindViews() {
+	private void initTabs() {
 		tabButtons.add((MyRadioButton)findViewById(R.id.rb0));
 		tabButtons.add((MyRadioButton)findViewById(R.id.rb1));
 		tabButtons.add((MyRadioButton)findViewById(R.id.rb2));

@@ -484,7 +484,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 mallTypes.add(0, all_type);
                 // The popup is opened from here on the first tap of the more button, once the
                 // types have arrived. Later taps reuse the stored mallTypes.
-                initDisplayMetrics();
+                showMorePopup();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -615,7 +615,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                     // Mall types are fetched only once. If the request fails, mallTypes stays null
                     // and the next tap tries again.
                     if (mallTypes != null) {
-                        initDisplayMetrics();
+                        showMorePopup();
                     } else {
                         StringRequest typeRequest = new StringRequest(
                                 Request.Method.POST, MyApplication.uris.mallTypesUrl, mallTypesListener, mallTypesErrorListener) {
@@ -635,7 +635,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
         rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
         // tabRadioGroup is bound here, and it must exist before PageChangerListner is built with
         // it below.
-        bindViews();
+        initTabs();
         List<View> views = new ArrayList();
 
         // 优惠商品
@@ -737,7 +737,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
     /**
      * 初始化分类,楼层
      */
-    private void initDisplayMetrics() {
+    private void showMorePopup() {
         List<MallPop> mlist = new ArrayList<>();
 
         MallPop mallPop = new MallPop();
@@ -861,7 +861,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
         viewPager.setCurrentItem(position);
     }
 
-    private void bindViews() {
+    private void initTabs() {
 
         tabRadioGroup = (RadioGroup) findViewById(R.id.rg_bar_mall);
         tabRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -89,7 +89,7 @@ public class MallCityFragment extends AbsListViewBaseFragment {
 			@Override
 			public void onClick(View v) {
 				 MainActivity mainActivity = (MainActivity) getActivity();
-				mainActivity.cancelRequests();
+				mainActivity.goBack();
 			}
 		});
 		

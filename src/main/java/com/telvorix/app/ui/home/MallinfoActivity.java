@@ -147,7 +147,7 @@ public class MallinfoActivity extends AppBaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
 
-                        initDisplayMetrics();
+                        callMall();
                     }
                 });
 
@@ -183,7 +183,7 @@ public class MallinfoActivity extends AppBaseActivity implements View.OnClickLis
                 });
 
                 // Each tap builds a fresh bundle with the address as "end", then shows the
-                // navigation menu built in bindViews.
+                // navigation menu built in initNavigationItems.
                 addressLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -224,7 +224,7 @@ public class MallinfoActivity extends AppBaseActivity implements View.OnClickLis
      * ACTION_DIAL only opens the dialer with the number filled in. It places no call and needs no
      * call permission.
      */
-    private void initDisplayMetrics() {
+    private void callMall() {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                 + mallInfo.getPhone())));
     }
@@ -237,7 +237,7 @@ public class MallinfoActivity extends AppBaseActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         //选择地图导航Dialog
-        bindViews();
+        initNavigationItems();
         titleText = (TextView) findViewById(R.id.tv_title_name_title);
 
         mallPhoto = (ImageView) findViewById(R.id.info_mallphoto);
@@ -292,7 +292,7 @@ public class MallinfoActivity extends AppBaseActivity implements View.OnClickLis
      * Add order is menu order: title row, the two map-navigation choices, then cancel. The choices
      * read mallInfo when tapped, so a response must have arrived.
      */
-    private void bindViews() {
+    private void initNavigationItems() {
 
         dialogItems.add(new DialogItem(R.string.dialog_title, R.layout.custom_dialog_title));
         dialogItems.add(new DialogItem(R.string.click_baidu, R.layout.custom_dialog_special) {

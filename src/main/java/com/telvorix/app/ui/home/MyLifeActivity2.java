@@ -83,7 +83,7 @@ private RadioGroup tabGroup;
  * Tab buttons select pager pages by index. radioButton1 shows page 0, which is the shop list
  * because shopLoader is added to pages first.
  */
-private void initDisplayMetrics() {
+private void initTabs() {
 	tabGroup = (RadioGroup) findViewById(R.id.rg_bar_mall);
 	tabGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -118,7 +118,7 @@ private void initDisplayMetrics() {
 	protected void initViews() {
 		user = MyApplication.getInstance().getCurrentUser();
 		setTitle("我喜欢");
-		initDisplayMetrics();
+		initTabs();
 		setLeftTitleListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

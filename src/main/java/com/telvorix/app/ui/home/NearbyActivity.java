@@ -126,9 +126,9 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 	@Override
 	protected void initViews() {
 		setTitle("附近");
-		// initDisplayMetrics assigns tabRadioGroup, which the page change listener below takes as
+		// initTabs assigns tabRadioGroup, which the page change listener below takes as
 		// its argument. Moving this call after that line would hand the listener a null group.
-		initDisplayMetrics();
+		initTabs();
 		
 		// The fields are filled against their names: userIdText takes the latitude, cityIdText the
 		// longitude and sessionToken the city name. buildParams receives cityIdText as LOCATION_X
@@ -311,7 +311,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 	
 	}
 	
-	private void initDisplayMetrics() {
+	private void initTabs() {
 		tabRadioGroup = (RadioGroup) this.findViewById(R.id.rg_bar_mall);
 		tabRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -141,7 +141,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 	private List<TextView> sizeTextViews = new ArrayList<TextView>();
 	private List<TextView> colorTextViews = new ArrayList<TextView>();
 
-	public boolean initDisplayMetrics() {
+	public boolean isCollected() {
 		return isCollect;
 	}
 
@@ -474,7 +474,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 							llMoneyLimit.addView(iv_shoucang);
 							llMoneyLimit.addView(mIvZhuanfa);
 						}
-						bindViews();
+						setUpShare();
 						
 						if (coupon.isIscollect()) {
 							iv_shoucang
@@ -482,7 +482,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 							setCollected(true);
 						}
 
-						cancelRequests();
+						setListeners();
 					}
 
 				} else {
@@ -503,7 +503,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 		}
 	};
 
-	private void bindViews() {
+	private void setUpShare() {
 		mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 		mController
 				.a("我使用神州购物发现了一个不错的商品叫【"
@@ -770,7 +770,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 		}
 	}
 
-	private void cancelRequests() {
+	private void setListeners() {
 		ib_right_store_title.setOnClickListener(this);
 		ib_right_car_title.setOnClickListener(this);
 		llGoProductDetails.setOnClickListener(this);
@@ -781,7 +781,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 					ToastUtil.show(context, "");
 					Intent it = new Intent(context, UserLoginActivity.class);
 					startActivity(it);
-				} else if (!initDisplayMetrics()) {
+				} else if (!isCollected()) {
 					// 收藏
 					StringRequest collectRequest = new StringRequest(
 							Method.POST, MyApplication.uris.collectProductUrl,

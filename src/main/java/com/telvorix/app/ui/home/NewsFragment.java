@@ -68,7 +68,7 @@ public class NewsFragment extends AbsListViewBaseFragment {
         setLeftTitleListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) getActivity()).cancelRequests();
+                ((MainActivity) getActivity()).goBack();
             }
         });
 

@@ -92,7 +92,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 	private Button bookButton1, vipButton1, bookButton2, vipButton2;
 	private Button registerProductButton, couponButton;
 
-	public boolean initDisplayMetrics() {
+	public boolean isLoading() {
 		return loading;
 	}
 
@@ -161,7 +161,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 			}
 		});
 
-		bindViews();
+		initNavigationItems();
 		productsContainer = (LinearLayout) findViewById(R.id.ll_products_lv);
 		couponsContainer = (LinearLayout) findViewById(R.id.ll_juans_lv);
 		couponsContainer.setVisibility(View.GONE);// 初始化优惠券不显示
@@ -400,7 +400,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 						vipButton2.setEnabled(true);
 						break;
 					}
-					cancelRequests();
+					setUpShare();
 					infoLayout.setOnClickListener(ShopActivity.this);
 					addrLayout.setOnClickListener(ShopActivity.this);
 					phoneLayout.setOnClickListener(ShopActivity.this);
@@ -618,7 +618,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 	private int selectedIndex = 0;
 	ArrayList<DialogItem> dialogItems = new ArrayList<DialogItem>();
 
-	private void bindViews() {
+	private void initNavigationItems() {
 		dialogItems.add(new DialogItem(R.string.dialog_title,
 				R.layout.custom_dialog_title));
 		dialogItems.add(new DialogItem(R.string.click_baidu,
@@ -659,7 +659,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 	UMSocialService shareService;
 
 	// 设置分享内容并注册各分享平台
-	private void cancelRequests() {
+	private void setUpShare() {
 		shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 		shareService.a("我使用星河商城发现了一个不错的商户叫【"
 				+ shop.getShopname() + "");

@@ -194,7 +194,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 			public void onClick(View v) {
 				// 弹出更多菜单
 				if (types != null)
-					initDisplayMetrics();
+					showMorePopup();
 				else {
 					loadingDialog = new LoadingDialog(activity);
 					loadingDialog.show();
@@ -214,7 +214,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 		lastUid = user.getUID();
 		// Must run before the pager is set up, because tabGroup is handed to the page change
 		// listener below.
-		bindViews(); // 对ReadioGroup进行各种绑定和监听
+		initTabs(); // 对ReadioGroup进行各种绑定和监听
 
 		// 页面
 		List<View> views = new ArrayList<View>();
@@ -335,7 +335,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 	/**
 	 * 显示更多菜单和商超分类
 	 */
-	private void initDisplayMetrics() {
+	private void showMorePopup() {
 		List<SuperMarketPop> list = new ArrayList<SuperMarketPop>();
 		SuperMarketPop pop1 = new SuperMarketPop();
 		pop1.setId(R.drawable.supermarket_classification_shangpinfenlei);
@@ -479,7 +479,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 				// The "全部" entry has an empty CID, which buildParams treats as no category filter.
 				// It is kept first so it heads the category list.
 				types.add(0, sup);
-				initDisplayMetrics();
+				showMorePopup();
 			} catch (JSONException e) {
 				MyApplication.handleDataException(context, e);
 			}
@@ -536,7 +536,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 						}.getType());
 				// Runs after carts and superMarket are both replaced from this response, because
 				// the cart bar totals read carts and the money limit reads superMarket.
-				cancelRequests();
+				updateCartBar();
 
 				// 海报
 				JSONObject adObj = obj.getJSONObject("posters");
@@ -984,7 +984,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 	/**
 	 * 绑定各种视图
 	 */
-	private void bindViews() {
+	private void initTabs() {
 		tabGroup = (RadioGroup) findViewById(R.id.rg_bar_mall);
 		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -1227,7 +1227,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 					selectedProduct.getCart().setNumber(cart.getNumber());
 
 					selectedAdapter.notifyDataSetChanged();
-					cancelRequests();
+					updateCartBar();
 
 					// The "add_cart_success" broadcast tells other listening screens that the cart
 					// changed. This screen itself only listens for "add_order_success".
@@ -1239,7 +1239,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 					selectedProduct.setCart(null);
 
 					selectedAdapter.notifyDataSetChanged();
-					cancelRequests();
+					updateCartBar();
 
 					Intent intent = new Intent();
 					intent.setAction("add_cart_success");
@@ -1297,7 +1297,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 						selectedProduct.getCart().setNumber(cart.getNumber());
 
 					selectedAdapter.notifyDataSetChanged();
-					cancelRequests();
+					updateCartBar();
 
 					Intent intent = new Intent();
 					intent.setAction("add_cart_success");
@@ -1342,7 +1342,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 	}
 
 	// 刷新底部购物车栏的数量、总价和结算状态
-	private void cancelRequests() {
+	private void updateCartBar() {
 		int number = 0;
 		double total = 0;
 		for (int i = 0; i < carts.size(); i++) {
@@ -1515,7 +1515,7 @@ public class SuperMarketActivity extends AbsListViewBaseActivity {
 				carts.add(newCart);
 			}
 			selectedAdapter.notifyDataSetChanged();
-			cancelRequests();
+			updateCartBar();
 		}
 	}
 

@@ -390,7 +390,7 @@ private Response.Listener loadMoreListener = new Response.Listener(){
 		setLeftTitleListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).cancelRequests();
+				((MainActivity) getActivity()).goBack();
 			}
 		});
 		

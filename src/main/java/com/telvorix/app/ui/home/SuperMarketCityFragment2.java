@@ -178,7 +178,7 @@ public class SuperMarketCityFragment2 extends AbsListViewBaseFragment  {
 
             @Override
             public void onClick(View v) {
-                ( (MainActivity) getActivity()).cancelRequests();
+                ( (MainActivity) getActivity()).goBack();
             }
         });
 

@@ -41,7 +41,7 @@ public class SuperMarketFragment2 extends AbsListViewBaseActivity{
     /**
      * Returns the stored tab index. setSelectedTab does not move the pager.
      */
-    public int initDisplayMetrics() {
+    public int getSelectedTab() {
         return  selectedTab;
     }
 
@@ -173,7 +173,7 @@ public class SuperMarketFragment2 extends AbsListViewBaseActivity{
 
         // This must run before PageChangerListner is built below; otherwise tabGroup is still null
         // when passed in.
-        bindViews();
+        initTabs();
 
         List<View> pager = new ArrayList<View>();
         ImageView goodsView = new ImageView(this);
@@ -205,7 +205,7 @@ public class SuperMarketFragment2 extends AbsListViewBaseActivity{
         initData();
     }
 
-    private void bindViews() {
+    private void initTabs() {
         tabGroup = ( RadioGroup ) findViewById(R.id.rg_bar_mall);
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -54,7 +54,7 @@ public class SuperMarketInfoActivity extends AppBaseActivity implements
 
         // Each call appends four more items to dialogItems, so this must run once per activity
         // instance.
-        initDisplayMetrics();
+        initNavigationItems();
 
         setLeftTitleListener(new OnClickListener() {
 
@@ -154,7 +154,7 @@ public class SuperMarketInfoActivity extends AppBaseActivity implements
      */
     ArrayList<DialogItem> dialogItems = new ArrayList();
 
-    private void initDisplayMetrics() {
+    private void initNavigationItems() {
         dialogItems.add(new DialogItem(R.string.dialog_title, R.layout.custom_dialog_title));
         dialogItems.add(new DialogItem(R.string.click_baidu, R.layout.custom_dialog_special) {
 

@@ -132,12 +132,12 @@ public class WoStoreActivity extends AbsListViewBaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				bindViews();
+				initPages();
 			}
 		}, 500);
 	}
 
-	private void bindViews() {
+	private void initPages() {
 		View view1 = getLayoutInflater().inflate(R.layout.layout_wo_store_one, null);
 		View view2 = getLayoutInflater().inflate(R.layout.layout_wo_store_twe, null);
 		View view3 = getLayoutInflater().inflate(R.layout.layout_wo_store_three, null);
@@ -273,7 +273,7 @@ public class WoStoreActivity extends AbsListViewBaseActivity {
 			}
 		});
 
-		// Product lists are filled only here, at the end of the delayed bindViews. Their order
+		// Product lists are filled only here, at the end of the delayed initPages. Their order
 		// must match the button lists built in the setup*Panel methods, e.g. comboButtons.get(1)
 		// maps to comboProducts.get(1), which is "106元".
 		comboProducts.add(new WoStoreProduct("GT00", "3", "76元"));

@@ -66,7 +66,7 @@ public class WoStoreBranchWriteOrderActivity extends AbsListViewBaseActivity imp
 	private WoStoreGoods woStoreGoods;
 	/**
 	 * Index i is shown in phoneRows[i], so the size must stay at most four (phoneRows.size()).
-	 * Only bindViews keeps that limit, by hiding the select entry at four.
+	 * Only refreshPhoneRows keeps that limit, by hiding the select entry at four.
 	 */
 	private List<BranchPhoneNumberGoods> selectedBranchNumbers = new ArrayList<BranchPhoneNumberGoods>();
 	private List<PhoneNumberRow> phoneRows = new ArrayList<PhoneNumberRow>();
@@ -436,7 +436,7 @@ public class WoStoreBranchWriteOrderActivity extends AbsListViewBaseActivity imp
 	 * Rebuilds every row from selectedBranchNumbers. It hides all four rows, then shows the first
 	 * n. It must run after each change to the list, because the listeners capture position.
 	 */
-	private void bindViews() {
+	private void refreshPhoneRows() {
 		if(selectedBranchNumbers.size()>=4){
 			selectPhoneLayout.setVisibility(View.GONE);
 		}else{
@@ -500,10 +500,10 @@ public class WoStoreBranchWriteOrderActivity extends AbsListViewBaseActivity imp
     		row.deleteIcon.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View view) {
-					// Removes by index. position matches the current list only because bindViews
+					// Removes by index. position matches the current list only because refreshPhoneRows
 					// re-registers every listener after each change.
 					selectedBranchNumbers.remove(position);
-					bindViews();
+					refreshPhoneRows();
 				}
     		});
     	}
@@ -518,7 +518,7 @@ public class WoStoreBranchWriteOrderActivity extends AbsListViewBaseActivity imp
 			PhoneNumberGoods phoneNumber = (PhoneNumberGoods) data.getSerializableExtra("phoneNumberGoods");
 			BranchPhoneNumberGoods branch = new BranchPhoneNumberGoods(phoneNumber.getTel_num(), "0");
 			selectedBranchNumbers.add(branch);
-			bindViews();
+			refreshPhoneRows();
 			return;
 		}
 		// Keeps the server URLs for the order and the local paths for reopening the photo screen

@@ -89,7 +89,7 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 			}
 		});
 
-		bindViews();
+		initTabs();
 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.setOnPageChangeListener(new PageChangerListner(radioGroup));
@@ -99,7 +99,7 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 		// The caller must pass pay_type. With "al" both pages are shown: index 0 is pickup and
 		// index 1 is delivery, and delivery is shown first. Otherwise only the delivery page is
 		// added at index 0, the second tab is hidden and the first tab is relabelled for delivery.
-		// This keeps bindViews' tab-to-index mapping valid.
+		// This keeps initTabs' tab-to-index mapping valid.
 		if (payType.equals("al")) {
 			views.add(page1);
 			views.add(page2);
@@ -185,7 +185,7 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 	protected void initData() {
 		// Must run before any click handling: it fills areaMap, which the city and district popups
 		// read.
-		cancelRequests();
+		initAreaMap();
 
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.show();
@@ -358,7 +358,7 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 		viewPager.setCurrentItem(index);
 	}
 
-	private void bindViews() {
+	private void initTabs() {
 		radioGroup = (RadioGroup) findViewById(R.id.rg_bar_mall);
 		// The first tab maps to pager index 0 and the second to index 1, matching the page order
 		// set up in initViews.
@@ -386,7 +386,7 @@ public class WoStoreDeliverActivity extends AbsListViewBaseActivity implements V
 	 * Builds the fixed city-to-district table used by the city and district popups. Keys must
 	 * match the city text exactly, because the district lookup uses the displayed city name.
 	 */
-	private void cancelRequests() {
+	private void initAreaMap() {
 		areaMap = new HashMap<String, List<String>>();
 		List<String> jinanList = new ArrayList<String>();
 		jinanList.add("历下区");

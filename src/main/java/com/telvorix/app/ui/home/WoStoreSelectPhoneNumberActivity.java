@@ -164,7 +164,7 @@ public class WoStoreSelectPhoneNumberActivity extends AbsListViewBaseActivity im
 		TextListAdapter sectionAdapter = new TextListAdapter(this.context, sectionList);
 		sectionListView.setAdapter(sectionAdapter);
 		// 拉取手机号码列表
-		initDisplayMetrics();
+		requestNumbers();
 	}
 
 	/**
@@ -175,10 +175,10 @@ public class WoStoreSelectPhoneNumberActivity extends AbsListViewBaseActivity im
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnConfirm:
-			initDisplayMetrics();
+			requestNumbers();
 			break;
 		case R.id.layout_veil:
-			bindViews();
+			hidePopups();
 			break;
 		case R.id.llEparchy:
 			this.showPopup(v, eparchyListView, eparchyPopupLayout);
@@ -206,8 +206,8 @@ public class WoStoreSelectPhoneNumberActivity extends AbsListViewBaseActivity im
 			sectionText.setText(section);
 		}
 		// 拉取手机号码列表
-		initDisplayMetrics();
-		bindViews();
+		requestNumbers();
+		hidePopups();
 	}
 
 	// callback methods
@@ -255,7 +255,7 @@ public class WoStoreSelectPhoneNumberActivity extends AbsListViewBaseActivity im
 	/**
 	 * requests the phone number list
 	 */
-	private void initDisplayMetrics() {
+	private void requestNumbers() {
 		// The field holds only the newest dialog, and both listeners dismiss whatever it points to
 		// when they run.
 		loadingDialog = new LoadingDialog(WoStoreSelectPhoneNumberActivity.this.context);
@@ -276,7 +276,7 @@ public class WoStoreSelectPhoneNumberActivity extends AbsListViewBaseActivity im
 	/**
 	 * hides the popup layouts and the veil layout
 	 */
-	private void bindViews() {
+	private void hidePopups() {
 		veilLayout.setVisibility(View.GONE);
 		eparchyPopupLayout.setVisibility(View.GONE);
 		sectionPopupLayout.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 			}
 			if (intent.getAction().equals("update_address_success")) {
 				address = (Address3) intent.getSerializableExtra("address");
-				cancelRequests();
+				showAddress();
 			}
 		}
 	};
@@ -151,7 +151,7 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 		noDataNetView.setOnClickDataBtnListener(new NoDataNetFrameLayout.OnDataClickListener() {
 			@Override
 			public void onClick(View v) {
-				bindViews();
+				openAddAddress();
 			}
 		});
 	}
@@ -296,14 +296,14 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 			@Override
 			public void onClick(View v) {
 				noDataNetView.hidePlaceholder();
-				bindViews();
+				openAddAddress();
 				mPromptDialog.dismiss();
 				mPromptDialog.cancel();
 			}
 		});
 	}
 
-	private void bindViews() {
+	private void openAddAddress() {
 		startActivityForResult(new Intent(context, AddAddressActivity.class), REQUEST_CODE_ADD_ADDRESS);
 
 	}
@@ -368,7 +368,7 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 
 	}
 
-	private void cancelRequests() {
+	private void showAddress() {
 		nameText.setText(address.getName());
 		addressText.setText(address.getProvince() + address.getCity() + address.getDistrict() + address.getAddress());
 		phoneText.setText(address.getPhone());
@@ -448,7 +448,7 @@ public class AffirmOrderShortlyBuyActivity2 extends AbsListViewBaseActivity impl
 		//更改地址返回
 		if (requestCode == REQUEST_CODE_TAKE_ADDRESS && resultCode == RESULT_OK) {
 			address = (Address3) data.getSerializableExtra("address");
-			cancelRequests();
+			showAddress();
 		}
 		//添加地址返回
 		if (requestCode == REQUEST_CODE_ADD_ADDRESS) {

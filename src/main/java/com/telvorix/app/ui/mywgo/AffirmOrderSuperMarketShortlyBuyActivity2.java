@@ -112,7 +112,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
             // 手动修改地址成功的广播
             if (intent.getAction().equals("update_address_success")) {
                 address = (Address3) intent.getSerializableExtra("address");
-                cancelRequests();
+                showAddress();
             }
         }
     };
@@ -167,7 +167,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
 
             @Override
             public void onClick(View v) {
-                bindViews();
+                openAddAddress();
             }
         });
     }
@@ -202,7 +202,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
     /**
      * 没有收货地址时，弹出提示设置地址的对话框
      */
-    private void initDisplayMetrics() {
+    private void showSetAddressDialog() {
         final AddressDialog addressDialog =
                 new AddressDialog(context, R.layout.dialog_affirm_order_set_address,
                         R.style.DialogTheme, "");
@@ -218,7 +218,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
             @Override
             public void onClick(View v) {
                 noDataNetView.hidePlaceholder();
-                bindViews();
+                openAddAddress();
                 addressDialog.dismiss();
                 addressDialog.cancel();
             }
@@ -226,7 +226,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
     }
 
     // 跳转到新增收货地址页面
-    private void bindViews() {
+    private void openAddAddress() {
         Intent intent = new Intent(context, AddAddressActivity.class);
         startActivityForResult(intent, requestAddress);
 
@@ -291,7 +291,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
     /**
      * 点击选择新的地址后
      */
-    private void cancelRequests() {
+    private void showAddress() {
         nameView.setText(address.getName());
         addressView.setText(address.getProvince() + address.getCity() + address.getDistrict()
                 + address.getAddress());
@@ -308,7 +308,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == requestTakeAddress && resultCode == RESULT_OK) {
             address = (Address3) data.getSerializableExtra("address");
-            cancelRequests();
+            showAddress();
         }
         if (requestCode == requestAddress) {
             noDataNetView.hidePlaceholder();
@@ -360,7 +360,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
                         noDataNetView.showNoDataWithButton(
                                 R.drawable.supermarket_orders_adress_kongbai,
                                 R.drawable.supermarket_orders_adress_xinjian);
-                        initDisplayMetrics();
+                        showSetAddressDialog();
                     } else {
                         contentLayout.setVisibility(View.VISIBLE);
                         CommonUtils.setDistanceText(distanceView1, cartItems.get(0).getDistanceLimit());

@@ -154,7 +154,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 		noDataNetFrameLayout.setOnClickDataBtnListener(new NoDataNetFrameLayout.OnDataClickListener() {
             @Override
             public void onClick(View v) {
-                bindViews();
+                openAddAddress();
             }
         });
 	}
@@ -254,7 +254,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 					if (needAddress && address.getId() == null) {
 						llContent.setVisibility(View.GONE);
 						noDataNetFrameLayout.showNoDataWithButton(R.drawable.supermarket_orders_adress_kongbai, R.drawable.supermarket_orders_adress_xinjian);
-                        initDisplayMetrics();
+                        showSetAddressDialog();
 						return;
 					} else {
 						llContent.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 		}
 	};
 
-	private void initDisplayMetrics() {
+	private void showSetAddressDialog() {
 		final AddressDialog dialog = new AddressDialog(context, R.layout.dialog_affirm_order_set_address,
 				R.style.DialogTheme, "");
 		dialog.show();
@@ -306,14 +306,14 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 			@Override
 			public void onClick(View v) {
 				noDataNetFrameLayout.hidePlaceholder();
-				bindViews();
+				openAddAddress();
 				dialog.dismiss();
 				dialog.cancel();
 			}
 		});
 	}
 
-    private void bindViews() {
+    private void openAddAddress() {
         startActivityForResult(new Intent(context, AddAddressActivity.class), REQUEST_CODE_ADD_ADDRESS);
     }
 
@@ -440,7 +440,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 		}
 	};
 
-	private void cancelRequests() {
+	private void showAddress() {
 		tvName.setText(address.getName());
 		tvAddress.setText(address.getProvince() + address.getCity() + address.getDistrict() + address.getAddress());
 		tvPhone.setText(address.getPhone());
@@ -457,7 +457,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_TAKE_ADDRESS && resultCode == RESULT_OK) {
             address = (Address3) data.getSerializableExtra("address");
-            cancelRequests();
+            showAddress();
         }
         if (requestCode == REQUEST_CODE_ADD_ADDRESS) {
             noDataNetFrameLayout.hidePlaceholder();
@@ -566,7 +566,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 			}
 			if (intent.getAction().equals("update_address_success")) {
 				address = (Address3) intent.getSerializableExtra("address");
-				cancelRequests();
+				showAddress();
 			}
 		}
 	};

@@ -300,7 +300,7 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 		setTitleText(R.string.voucher);
 		// This must run before the ViewPager setup below, because it assigns tabGroup, which
 		// PageChangerListner receives there.
-		initDisplayMetrics();
+		initTabs();
 		setLeftTitleListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -370,7 +370,7 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 		viewPager.setCurrentItem(position);
 	}
 
-	private void initDisplayMetrics() {
+	private void initTabs() {
 		tabGroup = (RadioGroup) findViewById(R.id.rg_bar_mall);
 		tabGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 

@@ -108,13 +108,13 @@ public class WoStoreOrderActivity extends AbsListViewBaseActivity {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				return initDisplayMetrics();
+				return buildOrderListParams();
 			}
 		};
 		requestQueue.add(request);
 	}
 
-	private Map<String, String> initDisplayMetrics() {
+	private Map<String, String> buildOrderListParams() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("url", "http://www.shop.example/emarketopen/serviceInterface/invoke/ServiceDispatch.json");
 		map.put("order_source_id", MyApplication.getInstance().getCurrentUser().getUID());

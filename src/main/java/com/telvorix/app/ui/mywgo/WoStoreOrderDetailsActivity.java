@@ -231,7 +231,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
                                     modifyListener, modifyErrorListener) {
                                 @Override
                                 protected Map<String, String> getParams() throws AuthFailureError {
-                                    return cancelRequests();
+                                    return buildOrderUpdateParams();
                                 }
 
                                 // Volley sets a default retry policy while it builds the request.
@@ -383,7 +383,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
     };
 
     /** 修改订单数据请求声明 */
-    private Map<String, String> cancelRequests() {
+    private Map<String, String> buildOrderUpdateParams() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("url", "http://emarket.example/emarketopen/serviceInterface/invoke/OrderDispatch.json");
         map.put("service", "orderUpdate");

@@ -108,7 +108,7 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 		setTitle(vipCard.getShopTitle() + "");
 		// This must run before the ViewPager listener is built below, because PageChangerListner
 		// is given tabGroup and it is only assigned in here.
-		initDisplayMetrics();
+		initTabs();
 		setLeftTitleListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -205,7 +205,7 @@ public class VipShopActivity extends AbsListViewBaseActivity {
 		vipContainer = (RelativeLayout) findViewById(R.id.super_vPager);
 	}
 
-	private void initDisplayMetrics() {
+	private void initTabs() {
 		tabGroup = (RadioGroup) findViewById(R.id.rg_bar_mall);
 		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override

@@ -77,7 +77,7 @@ public class FeedBackActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View v) {
-                initDisplayMetrics();
+                submitFeedback();
             }
         });
 
@@ -112,7 +112,7 @@ public class FeedBackActivity extends AppBaseActivity {
 
     }
 
-    private void initDisplayMetrics() {
+    private void submitFeedback() {
 
         String content = etContent.getText().toString().trim();
 

@@ -54,12 +54,12 @@ public class MoreActivity extends AppBaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.tv_setting_more:
                 // 设置
-                initDisplayMetrics();
+                openSettings();
                 break;
             case R.id.tv_heple_center_more:
                 // 帮助中心
 
-                bindViews();
+                openHelp();
 
                 break;
             case R.id.tv_about_more:
@@ -68,7 +68,7 @@ public class MoreActivity extends AppBaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_weibo_more:
                 // 官方微博
-                cancelRequests();
+                openWeibo();
                 break;
             case R.id.tv_pingjia_more:
                 // 去评级
@@ -245,13 +245,13 @@ public class MoreActivity extends AppBaseActivity implements View.OnClickListene
         apkDownloader.startDownload();
     }
 
-    private void cancelRequests() {
+    private void openWeibo() {
         Uri uri = Uri.parse("http://weibo.com/u/0000000000");
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     // 帮助
-    private void bindViews() {
+    private void openHelp() {
         Intent intent = new Intent();
         intent.setClass(this, WelComeActivity.class);
         intent.putExtra("tag", "help");
@@ -265,7 +265,7 @@ public class MoreActivity extends AppBaseActivity implements View.OnClickListene
         checkingUpdate = true;
     }
 
-    private void initDisplayMetrics() {
+    private void openSettings() {
         Intent intent = new Intent();
         intent.setClass(this, SettingActivity.class);
         startActivity(intent);

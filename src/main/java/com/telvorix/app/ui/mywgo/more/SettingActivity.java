@@ -34,7 +34,7 @@ public class SettingActivity extends AppBaseActivity implements RadioGroup.OnChe
         rgAutoUpdate = (RadioGroup) findViewById(R.id.rg_auto_check_update);
         rgAutoUpdate.setOnCheckedChangeListener(this);
 
-        initDisplayMetrics();
+        showAutoUpdateState();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SettingActivity extends AppBaseActivity implements RadioGroup.OnChe
         }
     }
 
-    private void initDisplayMetrics() {
+    private void showAutoUpdateState() {
         boolean isAutoUpdate = PrefsHelper.get("isAutoCheckUpdate", true);
         if (isAutoUpdate) {
             rgAutoUpdate.check(R.id.rb_open_auto_check_update);

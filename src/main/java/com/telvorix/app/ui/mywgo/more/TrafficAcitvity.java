@@ -98,34 +98,34 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
 
         if (savedMonth == month) {
             monthBaseBytes = Integer.parseInt(readFromFile(monthFileName));
-            monthText.setText(((int) initDisplayMetrics() - monthBaseBytes + monthUsage) + "");
-            saveToFile(((int) initDisplayMetrics() - monthBaseBytes + monthUsage) + "", monthNameChaKey);
+            monthText.setText(((int) getReceivedKb() - monthBaseBytes + monthUsage) + "");
+            saveToFile(((int) getReceivedKb() - monthBaseBytes + monthUsage) + "", monthNameChaKey);
             Log.v("", "==111==" + monthBaseBytes);
             Log.v("", "==222==" + monthUsage);
         } else {//新的月份
             saveToFile(month + "", monthNoteFileName);
             monthBaseBytes = Integer.parseInt(readFromFile(monthFileName)) + Integer.parseInt(readFromFile(monthNameChaKey));
             saveToFile(monthBaseBytes + "", monthFileName);
-            monthUsage = (int) initDisplayMetrics() - monthBaseBytes;
+            monthUsage = (int) getReceivedKb() - monthBaseBytes;
             saveToFile(monthUsage + "", monthNameChaKey);
             monthText.setText(monthUsage + "");
         }
 
         if (savedDay == day) {
             todayBaseBytes = Integer.parseInt(readFromFile(todayFileName));
-            todayText.setText(((int) initDisplayMetrics() - todayBaseBytes + todayUsage) + "");
-            saveToFile(((int) initDisplayMetrics() - todayBaseBytes + todayUsage) + "", todayNameChaKey);
+            todayText.setText(((int) getReceivedKb() - todayBaseBytes + todayUsage) + "");
+            saveToFile(((int) getReceivedKb() - todayBaseBytes + todayUsage) + "", todayNameChaKey);
         } else {
             saveToFile(day + "", todayNoteFileName);
             todayBaseBytes = Integer.parseInt(readFromFile(todayFileName)) + Integer.parseInt(readFromFile(todayNameChaKey));
             saveToFile(todayBaseBytes + "", todayFileName);
-            todayUsage = (int) initDisplayMetrics() - todayBaseBytes;
+            todayUsage = (int) getReceivedKb() - todayBaseBytes;
             saveToFile(todayUsage + "", todayNameChaKey);
             todayText.setText(todayUsage + "");
         }
 
         inAllBaseBytes = Integer.parseInt(readFromFile(inAllFileName));
-        inAllText.setText(inAllBaseBytes + ((int) initDisplayMetrics()) + "");
+        inAllText.setText(inAllBaseBytes + ((int) getReceivedKb()) + "");
 
         //每隔500毫秒输出一次总流量日志
         new Thread() {
@@ -137,7 +137,7 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    Log.v("", " TrafficStats.getTotalRxBytes()=" + (inAllBaseBytes + ((int) initDisplayMetrics())));
+                    Log.v("", " TrafficStats.getTotalRxBytes()=" + (inAllBaseBytes + ((int) getReceivedKb())));
                 }
             }
         }.start();
@@ -149,7 +149,7 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
         super.onDestroy();
     }
 
-    public long initDisplayMetrics() {
+    public long getReceivedKb() {
         long a = 0;
         if (TrafficStats.getTotalRxBytes() == TrafficStats.UNSUPPORTED) {
             a = 0;

@@ -22,7 +22,7 @@ class AddAddressActivity$4 implements View.OnClickListener {
 
     final void onPermissionResult(Boolean granted) {
         if (granted) {
-            outer.initDisplayMetrics();
+            outer.pickContact();
         } else {
             ToastUtil.show(outer.context, R.string.permission_denied_read_contacts);
         }

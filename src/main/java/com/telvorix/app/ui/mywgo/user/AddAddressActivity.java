@@ -94,7 +94,7 @@ public class AddAddressActivity extends AbsListViewBaseActivity {
         pickButton.setOnClickListener(new AddAddressActivity$4(this));
     }
 
-    final void initDisplayMetrics() {
+    final void pickContact() {
         startActivityForResult(
                 new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI),

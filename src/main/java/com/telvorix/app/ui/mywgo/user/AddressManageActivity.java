@@ -198,7 +198,7 @@ public class AddressManageActivity extends AbsListViewBaseActivity {
 					addressAdapter.notifyDataSetChanged();
 				} else {
 					listContainer.setVisibility(View.GONE);
-					initDisplayMetrics();
+					showAddAddressDialog();
 				}
 
 			}
@@ -240,7 +240,7 @@ public class AddressManageActivity extends AbsListViewBaseActivity {
 	}
 
 	// 没有收货地址时，弹窗提示新建地址
-	private void initDisplayMetrics() {
+	private void showAddAddressDialog() {
 
 		final AddressDialog dialog = new AddressDialog(AddressManageActivity.this,
 				R.layout.address_manage_custom_dialog_layout,

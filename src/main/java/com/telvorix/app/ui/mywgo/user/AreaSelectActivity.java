@@ -63,12 +63,12 @@ public class AreaSelectActivity extends AbsListViewBaseActivity {
 		clv = (ListView) findViewById(R.id.lv_city);
 		dlv = (ListView) findViewById(R.id.lv_district);
 		tv_area = (TextView) findViewById(R.id.tv_area);
-		initDisplayMetrics();
+		loadProvinces();
 	}
 
 	// 加载地区数据
 
-	public void initDisplayMetrics() {
+	public void loadProvinces() {
 		dbHelper = new DatabaseHelper(AreaSelectActivity.this);
 		dbHelper.openDatabase();
 		db = dbHelper.getDatabase();

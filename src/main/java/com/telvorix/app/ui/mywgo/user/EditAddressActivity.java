@@ -87,7 +87,7 @@ public class EditAddressActivity extends AbsListViewBaseActivity {
         findViewById(R.id.iv_title_trash_can_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindViews();
+                confirmDelete();
             }
         });
 
@@ -128,14 +128,14 @@ public class EditAddressActivity extends AbsListViewBaseActivity {
         pickButton.setOnClickListener(new EditAddressActivity$6(this));
     }
 
-    final void initDisplayMetrics() {
+    final void pickContact() {
         startActivityForResult(
                 new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI),
                 requestContact);
     }
 
-    private void bindViews() {
+    private void confirmDelete() {
         final AddressDialog dialog = new AddressDialog(EditAddressActivity.this, R.layout.address_manage_custom_dialog_layout, R.style.DialogTheme, "");
         dialog.show();
         dialog.setCancelListener(new View.OnClickListener() {

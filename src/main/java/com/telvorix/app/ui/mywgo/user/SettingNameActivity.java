@@ -92,7 +92,7 @@ public class SettingNameActivity extends AbsListViewBaseActivity implements
 	/**
 	 * 内容是否符合要求
 	 */
-	private void initDisplayMetrics() {
+	private void saveName() {
 		String name = nameEdit.getText().toString().trim();//获取编辑框中的内容
 		if (TextUtils.isEmpty(name)) {
 			ToastUtil.showRes(this, R.string.name_can_not_be_null);
@@ -180,7 +180,7 @@ public class SettingNameActivity extends AbsListViewBaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.btn_right_title://点击保存键
-			initDisplayMetrics();//验证编辑框内容是否为空
+			saveName();//验证编辑框内容是否为空
 			break;
 		case R.id.ib_left_title://点击返回键
 			finish();

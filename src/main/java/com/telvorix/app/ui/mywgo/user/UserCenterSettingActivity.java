@@ -168,7 +168,7 @@ public class UserCenterSettingActivity extends AppBaseFragment
         {
             public void onClick(View v)
             {
-                ((MainActivity) UserCenterSettingActivity.this.getActivity()).cancelRequests();
+                ((MainActivity) UserCenterSettingActivity.this.getActivity()).goBack();
             }
         });
         // Read once per view creation, so rows show the user as it was at that moment.
@@ -323,7 +323,7 @@ public class UserCenterSettingActivity extends AppBaseFragment
                                 mywgoFragment.applyScrollListeners();
                                 // Closes this screen, unless back has closed it already.
                                 if (isAdded())
-                                    ((MainActivity) UserCenterSettingActivity.this.getActivity()).cancelRequests();
+                                    ((MainActivity) UserCenterSettingActivity.this.getActivity()).goBack();
                             }
                         }, 1000L);
                     }
