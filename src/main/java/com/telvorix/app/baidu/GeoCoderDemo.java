@@ -42,7 +42,7 @@ public class GeoCoderDemo extends AppBaseActivity implements OnGetGeoCoderResult
 	private MyLocationConfiguration.LocationMode locationMode;
 	private String endAddress;
 	private String endCity;
-	private TextView titleText2;
+	private TextView titleText;
 	private Button transitButton;
 
 	private Button driveButton;
@@ -54,7 +54,7 @@ public class GeoCoderDemo extends AppBaseActivity implements OnGetGeoCoderResult
     }
     @Override
     protected void initViews() {
-        titleText2=(TextView) findViewById(R.id.tv_title_name_title);
+        titleText=(TextView) findViewById(R.id.tv_title_name_title);
         transitButton=(Button) findViewById(R.id.transit);
         driveButton=(Button) findViewById(R.id.drive);
         walkButton=(Button) findViewById(R.id.walk);
@@ -90,7 +90,7 @@ public class GeoCoderDemo extends AppBaseActivity implements OnGetGeoCoderResult
     	tag = getIntent().getIntExtra("TAG",-1);
     	endAddress=getIntent().getStringExtra("endAddress");
     	endCity=getIntent().getStringExtra("endCity");
-    	titleText2.setText(endAddress);
+    	titleText.setText(endAddress);
     	 // The lookup is asynchronous and its result arrives in onGetGeoCodeResult. It relies on
     	 // initViews having already created geoCoder and registered this activity as its listener.
     	 geoCoder.geocode(new GeoCodeOption()

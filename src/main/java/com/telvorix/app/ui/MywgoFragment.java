@@ -99,7 +99,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
     private static final int RESULT_NONE = -2;
     private TextView titleView;
     private TextView usernameSeparatorView;
-    private ImageButton rightTitleButton2;
+    private ImageButton rightActionButton;
     private Bitmap avatarBitmap;
     private LoadingDialog avatarUploadDialog;
     /**
@@ -220,8 +220,8 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
         titleView.setText("我的");
         titleView.setVisibility(View.VISIBLE);
 
-        rightTitleButton2 = (ImageButton) rootView.findViewById(R.id.ib_right_title);
-        rightTitleButton2.setVisibility(View.VISIBLE);
+        rightActionButton = (ImageButton) rootView.findViewById(R.id.ib_right_title);
+        rightActionButton.setVisibility(View.VISIBLE);
 
         faceImageView = (ImageView) rootView.findViewById(R.id.iv_face);
         faceImageView.setOnClickListener(new OnClickListener() {
@@ -232,7 +232,7 @@ public class MywgoFragment extends AbsListViewBaseFragment implements OnClickLis
             }
         });
 
-        rightTitleButton2.setOnClickListener(new OnClickListener() {
+        rightActionButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uris.openActivity(getActivity(), MoreActivity.class, null);

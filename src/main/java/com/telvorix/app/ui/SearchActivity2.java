@@ -68,7 +68,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 	private ShopAdapter2 shopAdapter;
 	private ProductGridAdapter2 productAdapter;
 	TypeBean typeBean;
-	private Gson gson2 = new Gson();
+	private Gson gson = new Gson();
 	private PullRefreshListLayout hotListHelper;
 	private PullRefreshListLayout resultListHelper;
 	private XListView hotList;
@@ -101,7 +101,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 				resultListHelper
 						.setCurrentPage("1");
 
-				products = gson2.fromJson(productsArray.toString(),
+				products = gson.fromJson(productsArray.toString(),
 						new TypeToken<ArrayList<Newproduct>>() {
 						}.getType());
 
@@ -215,7 +215,7 @@ public class SearchActivity2 extends AbsListViewBaseActivity{
 						.setCurrentPage("1");
 
 				// Replaces any earlier shop list; later pages are appended to this same list.
-				shops = gson2.fromJson(shopsArray.toString(),
+				shops = gson.fromJson(shopsArray.toString(),
 						new TypeToken<ArrayList<Shop>>() {
 						}.getType());
 				shopAdapter = new ShopAdapter2(context, shops);

@@ -87,7 +87,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 	private List<BussinessAD> ads;
 
 	//顶部的商场
-	private TextView titleText3;
+	private TextView titleText;
 	private Bussiness bussiness;
 
 	private RelativeLayout  mallInfoLayout;
@@ -107,7 +107,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 	protected int getLayoutId() {
 		return R.layout.activity_bussiness;
 	}
-	private Gson gson3= new Gson();
+	private Gson gson= new Gson();
 	
 	@Override
 	protected void initViews() {
@@ -272,8 +272,8 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 
 
 	private void initTitleBar() {
-		titleText3=(TextView)findViewById(R.id.tv_title_name_title);
-		titleText3.setText(bussiness.getAreaName());
+		titleText=(TextView)findViewById(R.id.tv_title_name_title);
+		titleText.setText(bussiness.getAreaName());
 
 		// With isBenzhou set, the right button is hidden and the title area has no click target.
 		// Otherwise the title opens the mall info screen and the right button opens
@@ -322,7 +322,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 			try {
 				JSONObject jsonObject = new JSONObject(arg0);
 				JSONArray jsonArray = jsonObject.getJSONArray("shippingGoods");
-				shippingGoods = gson3.fromJson(jsonArray.toString(),
+				shippingGoods = gson.fromJson(jsonArray.toString(),
 						new TypeToken<ArrayList<Newproduct>>() {
 						}.getType());
 				setDistances(shippingGoods);
@@ -332,7 +332,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 				PullRefreshListLayout.resetFooter(shippingGoods, goodsListView);
 
 				jsonArray = jsonObject.getJSONArray("newproducts");
-				newProducts = gson3.fromJson(jsonArray.toString(),
+				newProducts = gson.fromJson(jsonArray.toString(),
 						new TypeToken<ArrayList<Newproduct>>() {
 						}.getType());
 				setDistances(newProducts);
@@ -342,7 +342,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 				PullRefreshListLayout.resetFooter(newProducts, newProductListView);
 
 				jsonArray = jsonObject.getJSONArray("shops");
-				shops = gson3.fromJson(jsonArray.toString(),
+				shops = gson.fromJson(jsonArray.toString(),
 						new TypeToken<ArrayList<Shop>>() {
 						}.getType());
 				setDistances(shops);
@@ -361,7 +361,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 
 
 				jsonArray = jsonObject.getJSONArray("AD");
-				ads = gson3.fromJson(jsonArray.toString(),
+				ads = gson.fromJson(jsonArray.toString(),
 						new TypeToken<ArrayList<BussinessAD>>() {
 						}.getType());
 				// Banners are filled only when there are ads. des gets one empty caption per
@@ -435,7 +435,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 				// load-more.
 				goodsListHelper.setCurrentPage("1");
 
-				shippingGoods = gson3.fromJson(jsonArray.toString(),
+				shippingGoods = gson.fromJson(jsonArray.toString(),
 						new TypeToken<ArrayList<Newproduct>>() {
 						}.getType());
 				setDistances(shippingGoods);
@@ -516,7 +516,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 
 				// Refresh replaces the list and adapter, so items appended earlier by load-more
 				// are dropped.
-				newProducts = gson3.fromJson(jsonArray.toString(),
+				newProducts = gson.fromJson(jsonArray.toString(),
 						new TypeToken<ArrayList<Newproduct>>() {
 						}.getType());
 				setDistances(newProducts);
@@ -592,7 +592,7 @@ public class BussinessFragment extends AbsListViewBaseActivity{
 
 						shopListHelper.setCurrentPage("1");
 
-						shops = gson3.fromJson(jsonArray.toString(),
+						shops = gson.fromJson(jsonArray.toString(),
 								new TypeToken<ArrayList<Shop>>() {
 								}.getType());
 						setDistances(shops);

@@ -67,7 +67,7 @@ public class BussinessStreeFragment extends AbsListViewBaseActivity {
     private PullRefreshListLayout pullRefreshView;
     
     StreetBean street ;
-    private Gson gson4 = new Gson();
+    private Gson gson = new Gson();
     
     private LoadingDialog loadingDialog;
     private RelativeLayout superPagerLayout;
@@ -225,7 +225,7 @@ public class BussinessStreeFragment extends AbsListViewBaseActivity {
 				JSONArray jsonArray = new JSONObject((String) response).getJSONArray("shops");
 				// This replaces the whole list. Gson builds an ArrayList, and moreShopsListener
 				// later appends to it, so it must stay mutable.
-				shops = gson4.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Shop>>(){}.getType());
+				shops = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Shop>>(){}.getType());
 				
 				setShopDistances(shops);
 				List<Shop> shopList = ShopListUtils.sortShops(shops);
@@ -286,7 +286,7 @@ public class BussinessStreeFragment extends AbsListViewBaseActivity {
 				// A successful refresh sets the page marker to "1" whatever the response contains.
 				pullRefreshView.setCurrentPage("1");
 				
-				shops = gson4.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Shop>>(){}.getType());
+				shops = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Shop>>(){}.getType());
 				
 				setShopDistances(shops);
 				List<Shop> shopList = ShopListUtils.sortShops(shops);

@@ -46,7 +46,7 @@ public class ClassifyActivity extends AppBaseActivity {
 	private LinearLayout gridContainer;
 	private GridView gridView;
 
-	private Gson gson5 = new Gson();
+	private Gson gson = new Gson();
 	private List<TypeBean> types;
 	private ClassifyAdapter typeAdapter;
 
@@ -119,7 +119,7 @@ public class ClassifyActivity extends AppBaseActivity {
 				// The response must be a JSON object holding a "Types" array. A JSONException goes
 				// to handleDataException.
 				JSONArray array = object.getJSONArray("Types");
-				types = gson5.fromJson(array.toString(),
+				types = gson.fromJson(array.toString(),
 						new TypeToken<ArrayList<TypeBean>>() {
 						}.getType());
 				// The container is measured by now, because the first request is only sent from

@@ -45,7 +45,7 @@ public class EverydayActivity extends AbsListViewBaseActivity {
 	private ViewPager viewPager;
 	private XListView listView;
 	private ProductPairAdapter adapter;
-	private Gson gson6 = new Gson();
+	private Gson gson = new Gson();
 	private TextView titleView;
 	private ImageButton backButton, shareButton;
 
@@ -139,7 +139,7 @@ public class EverydayActivity extends AbsListViewBaseActivity {
 				// failure goes to handleDataException rather than leaving array null.
 				JSONArray array = object.getJSONArray("dailychoiceness");
 				if (array != null) {
-					dataList = (List) gson6.fromJson(array.toString(), new TypeToken<ArrayList<EveryDay>>() 
+					dataList = (List) gson.fromJson(array.toString(), new TypeToken<ArrayList<EveryDay>>() 
 							{}.getType());
 				}
 				adapter = new ProductPairAdapter(context,dataList);
@@ -188,7 +188,7 @@ public class EverydayActivity extends AbsListViewBaseActivity {
 				// A refresh response is always the first page, so the page counter goes back to
 				// "1" and load-more continues from there.
 				listHelper.setCurrentPage("1"); // 第一次加载（下拉刷新）为第一页
-				dataList = (List) gson6.fromJson(array.toString(), new TypeToken<ArrayList<EveryDay>>() 
+				dataList = (List) gson.fromJson(array.toString(), new TypeToken<ArrayList<EveryDay>>() 
 						{}.getType());
 				adapter = new ProductPairAdapter(context,dataList);
 				listView.setAdapter(adapter);

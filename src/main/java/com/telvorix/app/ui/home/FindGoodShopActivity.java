@@ -48,7 +48,7 @@ public class FindGoodShopActivity extends AbsListViewBaseActivity {
 	private ViewPager viewPager;
 	private XListView listView;
 	private ShopAdapter3 adapter;
-	private Gson gson7 = new Gson();
+	private Gson gson = new Gson();
 	private TextView titleView;
 	private ImageButton backButton, shareButton;
 
@@ -151,7 +151,7 @@ public class FindGoodShopActivity extends AbsListViewBaseActivity {
 				// which goes to handleDataException.
 				JSONArray array = object.getJSONArray("shops");
 				if (array != null) {
-					shopList = (List) gson7.fromJson(array.toString(), new TypeToken<ArrayList<Shop>>() 
+					shopList = (List) gson.fromJson(array.toString(), new TypeToken<ArrayList<Shop>>() 
 							{}.getType());
 				}
 				adapter = new ShopAdapter3(context,shopList);
@@ -200,7 +200,7 @@ public class FindGoodShopActivity extends AbsListViewBaseActivity {
 				// A refresh returns the first page, so the counter is reset to "1" before the list
 				// is rebuilt.
 				listHelper.setCurrentPage("1"); // 第一次加载（下拉刷新）为第一页
-				shopList = (List) gson7.fromJson(array.toString(), new TypeToken<ArrayList<Shop>>() 
+				shopList = (List) gson.fromJson(array.toString(), new TypeToken<ArrayList<Shop>>() 
 						{}.getType());
 				adapter = new ShopAdapter3(context,shopList);
 				listView.setAdapter(adapter);

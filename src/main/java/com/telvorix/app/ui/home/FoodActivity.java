@@ -81,7 +81,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 	private ListView typeListView,districtListView,streetListView;
 	private LinearLayout districtLayout;
 	private LinearLayout backgroundLayout;
-	private LoadingDialog progressDialog2;
+	private LoadingDialog progressDialog;
 	List<FoodTypeBean> types;
 	FoodTypeAdapter typeAdapter;
 	private FoodTypeBean selectedType;
@@ -113,7 +113,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 	private List<Sid> sids;
 	
 	String userLongitude,userLatitude;
-	private Gson gson8 = new Gson();
+	private Gson gson = new Gson();
 	private Map<String,String> shopDistances = new HashMap<String,String>();
 	
 	String searchKeyword = "";
@@ -130,7 +130,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		} 
 
 		public void handleProductResponse(String response){
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			productLoader.onRefreshComplete();
 			try
 			{
@@ -139,7 +139,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 				// A refresh resets the loader to page "1" and replaces the whole list and its
 				// adapter. Load-more instead appends to the same list object.
 				productLoader.setCurrentPage("1");
-				products = gson8.fromJson(jsonArrayProduct.toString(), new TypeToken<ArrayList<Newproduct>>() {}.getType());
+				products = gson.fromJson(jsonArrayProduct.toString(), new TypeToken<ArrayList<Newproduct>>() {}.getType());
 				fillDistances(products);
 				productAdapter = new NewProductAdapter3(context, products);
 				productListView.setAdapter(productAdapter);
@@ -148,7 +148,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 				
 				// Ads
 				JSONArray jsonArrayAds = object.getJSONArray("ads");
-				ads = gson8.fromJson(jsonArrayAds.toString(), new TypeToken<ArrayList<AD>>() {}.getType());
+				ads = gson.fromJson(jsonArrayAds.toString(), new TypeToken<ArrayList<AD>>() {}.getType());
 				if(!ads.isEmpty()) {
 					ArrayList<String> urls = new ArrayList<String>();
 					ArrayList<String> descriptions = new ArrayList<String>();
@@ -212,7 +212,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			ToastUtil.showToast(context, VolleyErrorMessages.getErrorMessage(error, context));
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			productLoader.onRefreshComplete();
 			// On a failed product load, a placeholder is laid over contentLayout. Tapping it
 			// removes the placeholder and reruns initData, which reissues all three initial
@@ -241,7 +241,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		}
 
 		public void handleMoreProductResponse(String response){
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			productLoader.onLoadMoreComplete();
 			try
 			{
@@ -289,7 +289,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		} 
 
 		public void handleVoucherResponse(String response){
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			voucherLoader.onRefreshComplete();
 			try {
 				JSONObject object = new JSONObject(response);					
@@ -297,7 +297,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 				voucherLoader.setCurrentPage("1");
 				// Voucher items are parsed as Newproduct, and the voucher click handler casts to
 				// that same type, so the two must change together.
-				vouchers = gson8.fromJson(jsonArrayProduct.toString(), new TypeToken<ArrayList<Newproduct>>() {}.getType());
+				vouchers = gson.fromJson(jsonArrayProduct.toString(), new TypeToken<ArrayList<Newproduct>>() {}.getType());
 				fillDistances(vouchers);
 				
 				voucherAdapter = new FoodVoucherAdapter(context,vouchers);
@@ -317,7 +317,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			ToastUtil.showToast(context, VolleyErrorMessages.getErrorMessage(error, context));
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			voucherLoader.onRefreshComplete();
 		}
 	};
@@ -333,7 +333,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		}
 
 		public void handleMoreVoucherResponse(String response){
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			voucherLoader.onLoadMoreComplete();
 			try
 			{
@@ -383,7 +383,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		// SIDs. Refresh completion waits for the detail response, except when no SIDs come back.
 		public void handleNearbyShopResponse(String response){
 			Log.v("", "=========="+response);
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			Gson gson = new Gson();
 			try{
 				JSONObject json2 = new JSONObject(response);
@@ -500,7 +500,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 			try {
 				JSONObject json3 = new JSONObject(response);
 				JSONArray jsonArray3 = json3.getJSONArray("store");
-				shops = gson8.fromJson(jsonArray3.toString(), new TypeToken<ArrayList<FoodShop>>(){}.getType());
+				shops = gson.fromJson(jsonArray3.toString(), new TypeToken<ArrayList<FoodShop>>(){}.getType());
 				for(FoodShop shop: shops) {
 					shop.setDistance(shopDistances.get(shop.getSID()));
 				}
@@ -545,7 +545,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 				shopLoader.onLoadMoreComplete();
 				JSONObject json3 = new JSONObject(response);
 				JSONArray jsonArray3 = json3.getJSONArray("store");
-				List list = gson8.fromJson(jsonArray3.toString(), new TypeToken<ArrayList<FoodShop>>(){}.getType());
+				List list = gson.fromJson(jsonArray3.toString(), new TypeToken<ArrayList<FoodShop>>(){}.getType());
 				for(FoodShop shop: (List<FoodShop>)list) {
 					shop.setDistance(shopDistances.get(shop.getSID()));
 				}
@@ -591,7 +591,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		}
 
 		public void handleTypeResponse(String response){
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			Gson gson = new Gson();
 			try {
 				JSONObject json = new JSONObject(response);
@@ -614,7 +614,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			ToastUtil.showToast(context, VolleyErrorMessages.getErrorMessage(error, context));
 		}
 	};
@@ -630,11 +630,11 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 		}
 
 		public void handleDistrictResponse(String response){
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			try {
 				JSONObject json = new JSONObject(response);
 				JSONArray jsonArray = json.getJSONArray("district");
-				districts = gson8.fromJson(jsonArray.toString(), new TypeToken<ArrayList<DistrictBean>>(){}.getType());
+				districts = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<DistrictBean>>(){}.getType());
 				// The dropdown opens only when at least one district exists. The street list
 				// starts with the first district's streets. An empty result only shows a toast,
 				// and districts stays non-null, so the next click does not refetch.
@@ -659,7 +659,7 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 	private Response.ErrorListener districtErrorListener = new ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			LoadingDialog.dismiss(progressDialog2);
+			LoadingDialog.dismiss(progressDialog);
 			ToastUtil.showToast(context, VolleyErrorMessages.getErrorMessage(error, context));
 		}
 	};
@@ -871,8 +871,8 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				switchTab(-1, -1);
-				progressDialog2 = new LoadingDialog(context);
-				progressDialog2.show();
+				progressDialog = new LoadingDialog(context);
+				progressDialog.show();
 				if(shopAdapter!=null) {
 					shopAdapter.setShops(null);
 					shopAdapter.notifyDataSetChanged();
@@ -898,8 +898,8 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 	protected void initData() {
 		// One dialog covers three parallel requests, and the first response to arrive dismisses
 		// it. Each later load creates a new dialog in this same field.
-		progressDialog2 = new LoadingDialog(context);
-		progressDialog2.show();
+		progressDialog = new LoadingDialog(context);
+		progressDialog.show();
 		Request<String> request0 = new StringRequest(Request.Method.POST, MyApplication.uris.productListUrl,productSuccessListener, productErrorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -953,8 +953,8 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 					// it is open (state 2) closes it back to state 1.
 					if(button.getState()!=2) {
 						if(types==null) {
-							progressDialog2 = new LoadingDialog(context);
-							progressDialog2.show();
+							progressDialog = new LoadingDialog(context);
+							progressDialog.show();
 							
 							Request<String> request = new StringRequest(Request.Method.POST, MyApplication.uris.foodTypeUrl,
 									typeSuccessListener, typeErrorListener);
@@ -976,8 +976,8 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 					// once; later clicks reuse it.
 					if(button.getState()!=2) {
 						if(districts==null) {
-							progressDialog2 = new LoadingDialog(context);
-							progressDialog2.show();
+							progressDialog = new LoadingDialog(context);
+							progressDialog.show();
 							
 							final Map params = new HashMap();
 							params.put("City", city);
@@ -1168,8 +1168,8 @@ public class FoodActivity extends AbsListViewBaseActivity implements OnItemClick
 			selectedType.setSelected(1);
 			typeAdapter.notifyDataSetChanged();
 			switchTab(-1, -1);
-			progressDialog2 = new LoadingDialog(context);
-			progressDialog2.show();
+			progressDialog = new LoadingDialog(context);
+			progressDialog.show();
 			
 			Request<String> request4 = new StringRequest(Request.Method.POST, MyApplication.uris.productListUrl,productSuccessListener, productErrorListener) {
 				@Override

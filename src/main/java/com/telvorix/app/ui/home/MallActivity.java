@@ -100,7 +100,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
 
     private ImageCycleView shippingBanner, newProductBanner, shopBanner;
 
-    private Gson gson9 = new Gson();
+    private Gson gson = new Gson();
 
     String floorFilter = "";
     private User currentUser;
@@ -154,7 +154,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 JSONObject jsonObject1 = new JSONObject(response);
                 JSONArray jsonArray_coupons = jsonObject1.getJSONArray("shippingGoods");
                 Logger.e("", "======jsonArray_coupons.toString()=====" + jsonArray_coupons.toString());
-                shippingGoods = gson9.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<Newproduct>>() {
+                shippingGoods = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<Newproduct>>() {
                 }.getType());
                 shippingGoodsAdapter = new CouponProductAdapter(context, shippingGoods, shippingGoodsListView);
                 shippingGoodsListView.setAdapter(shippingGoodsAdapter);
@@ -165,7 +165,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 JSONArray jsonArray_productlist = jsonObject2.getJSONArray("newproducts");
                 Logger.e("", "======jsonArray_productlist.toString()=====" + jsonArray_productlist.toString());
                 if (jsonArray_productlist != null) {
-                    newProducts = gson9.fromJson(jsonArray_productlist.toString(), new TypeToken<ArrayList<Newproduct>>() {
+                    newProducts = gson.fromJson(jsonArray_productlist.toString(), new TypeToken<ArrayList<Newproduct>>() {
                     }.getType());
                 }
                 newProductAdapter = new NewProductAdapter2(context, newProducts, newProductListView);
@@ -176,7 +176,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 JSONObject jsonObject3 = new JSONObject(response);
                 JSONArray jsonArray_foodlist = jsonObject3.getJSONArray("shops");
                 Logger.e("", "======jsonArray_foodlist.toString()====" + jsonArray_foodlist.toString());
-                shops = gson9.fromJson(jsonArray_foodlist.toString(), new TypeToken<ArrayList<Shop>>() {
+                shops = gson.fromJson(jsonArray_foodlist.toString(), new TypeToken<ArrayList<Shop>>() {
                 }.getType());
                 // Every shop gets the mall's own distance, because the list is scoped to this one
                 // mall.
@@ -197,7 +197,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 // 广告
                 JSONObject jsonObject4 = new JSONObject(response);
                 JSONArray jsonArray_AD = jsonObject4.getJSONArray("AD");
-                adList = gson9.fromJson(jsonArray_AD.toString(), new TypeToken<ArrayList<MallAD>>() {
+                adList = gson.fromJson(jsonArray_AD.toString(), new TypeToken<ArrayList<MallAD>>() {
                 }.getType());
                 // The banners get the URLs in adList order. Their click callbacks use the position
                 // as an index into adList, so the two must stay aligned. An empty list leaves the
@@ -258,7 +258,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 // A refresh always restarts paging at page 1. The request itself sent currentpage
                 // "0".
                 shippingGoodsList.setCurrentPage("1");
-                shippingGoods = gson9.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<Newproduct>>() {
+                shippingGoods = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<Newproduct>>() {
                 }.getType());
                 shippingGoodsAdapter = new CouponProductAdapter(context, shippingGoods, shippingGoodsListView);
                 shippingGoodsListView.setAdapter(shippingGoodsAdapter);
@@ -324,7 +324,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 JSONObject jsonObject1 = new JSONObject(response);
                 JSONArray jsonArray_coupons = jsonObject1.getJSONArray("newproducts");
                 newProductList.setCurrentPage("1");
-                newProducts = gson9.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<Newproduct>>() {
+                newProducts = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<Newproduct>>() {
                 }.getType());
                 for (int i = 0; i < newProducts.size(); i++) {
                     ((Newproduct) newProducts.get(i)).setDistance(mall.getDistance());
@@ -398,7 +398,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 JSONObject jsonObject1 = new JSONObject(response);
                 JSONArray jsonArray_foodlist = jsonObject1.getJSONArray("shops");
                 shopList.setCurrentPage("1");
-                shops = gson9.fromJson(jsonArray_foodlist.toString(), new TypeToken<ArrayList<Shop>>() {
+                shops = gson.fromJson(jsonArray_foodlist.toString(), new TypeToken<ArrayList<Shop>>() {
                 }.getType());
                 for (int j = 0; j < shops.size(); j++) {
                     ((Shop) shops.get(j)).setDistance(mall.getDistance());
@@ -474,7 +474,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
                 Log.d("ssssssssss", "onResponse: " + response);
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("Types");
-                mallTypes = gson9.fromJson(jsonArray.toString(), new TypeToken<ArrayList<MallTepy>>() {
+                mallTypes = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<MallTepy>>() {
                 }.getType());
                 // The "全部" entry has an empty id and is always put first, so the popup's category
                 // positions are one ahead of the server's Types array.
@@ -1069,7 +1069,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
             JSONObject mallVipObj = new JSONObject(response);
             JSONArray mallVipArray = mallVipObj.getJSONArray("mallvip");
 
-            List<Mallvip> mallVipList = gson9.fromJson(mallVipArray.toString(), new TypeToken<ArrayList<Mallvip>>() {
+            List<Mallvip> mallVipList = gson.fromJson(mallVipArray.toString(), new TypeToken<ArrayList<Mallvip>>() {
             }.getType());
             // If several entries match this mall, the last one decides the button state.
             for (int i = 0; i < mallVipList.size(); i++) {

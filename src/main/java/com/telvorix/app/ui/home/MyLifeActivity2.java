@@ -68,7 +68,7 @@ private MyLifeProductAdapter productAdapter;
 private MyLifeStoreAdapter shopAdapter;
 private List products;
 
-private Gson gson11 = new Gson();
+private Gson gson = new Gson();
 
 Button editButton;
 List<View> pages = new ArrayList<View>();
@@ -176,8 +176,8 @@ private void initTabs() {
 				}else{
 					// Both selections are serialized as JSON arrays even when one is empty, so
 					// PIDS or SIDS may be sent as an empty array.
-					final String productJson = gson11.toJson(selectedProducts);
-					final String shopJson = gson11.toJson(selectedShops);
+					final String productJson = gson.toJson(selectedProducts);
+					final String shopJson = gson.toJson(selectedShops);
 					Log.v("", "======jsonProduct========"+productJson);
 					
 					Log.v("", "======jsonShop========"+shopJson);
@@ -352,7 +352,7 @@ private void initTabs() {
 				// skips the shop list, and handleDataException takes over.
 				JSONArray productArr = json.getJSONArray("myproductcollects");
 				if (productArr != null) {
-					products = gson11.fromJson(productArr.toString(), new TypeToken<ArrayList<Newproduct>>() {
+					products = gson.fromJson(productArr.toString(), new TypeToken<ArrayList<Newproduct>>() {
 					}.getType());
 				}
 				
@@ -371,7 +371,7 @@ private void initTabs() {
 
 				JSONArray shopArr = json.getJSONArray("shoplist");
 				if (shopArr != null) {
-					shopCollects = gson11.fromJson(shopArr.toString(), new TypeToken<ArrayList<ShopCollectBean>>() {
+					shopCollects = gson.fromJson(shopArr.toString(), new TypeToken<ArrayList<ShopCollectBean>>() {
 					}.getType());
 				}
 				shopAdapter = new MyLifeStoreAdapter(context, shopCollects, shopListView);
@@ -434,7 +434,7 @@ private void initTabs() {
 				JSONArray productArr = json.getJSONArray("myproductcollects");
 				// After page "0" is fetched, the loader's page is set to "1".
 				productLoader.setCurrentPage("1");
-				products = gson11.fromJson(productArr.toString(), new TypeToken<ArrayList<Newproduct>>() {
+				products = gson.fromJson(productArr.toString(), new TypeToken<ArrayList<Newproduct>>() {
 				}.getType());
 				
 				productAdapter = new MyLifeProductAdapter(context, products, productListView);
@@ -521,7 +521,7 @@ private void initTabs() {
 				JSONObject json = new JSONObject(response);
 				JSONArray shopArr = json.getJSONArray("shoplist");
 				shopLoader.setCurrentPage("1");
-				shopCollects = gson11.fromJson(shopArr.toString(), new TypeToken<ArrayList<ShopCollectBean>>() {
+				shopCollects = gson.fromJson(shopArr.toString(), new TypeToken<ArrayList<ShopCollectBean>>() {
 				}.getType());
 				
 				shopAdapter = new MyLifeStoreAdapter(context, shopCollects, shopListView);

@@ -95,7 +95,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 	 * This Gson instance is shared by the store parsers of all four tabs. Gson holds no per-call
 	 * state, so reusing it across calls is fine.
 	 */
-	private Gson gson12 = new Gson();
+	private Gson gson = new Gson();
 	
 	/**
 	 * There is one distance map per tab, keyed by SID and filled from geosearch replies. Store
@@ -502,7 +502,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 				strArr = new JSONObject(response).getJSONArray("Stores");
 				// A refresh replaces the list object, so a new adapter is built around it instead
 				// of reusing the old one, and the page counter restarts at "1".
-				shopsTab1 = gson12.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
+				shopsTab1 = gson.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
 				for (Shop shop : shopsTab1) {
 					// The distance comes from the map filled by the geosearch handler. A shop
 					// whose SID was never returned there gets null, since HashMap.get returns null
@@ -554,7 +554,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 				
 				// This requires an earlier successful refresh, because shopsTab1 and adapterTab1
 				// are created only in shopsLoadListener and stay null until then.
-				List<Shop> shopsAdd = gson12.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
+				List<Shop> shopsAdd = gson.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
 				for (Shop shop : shopsAdd) {
 					shop.setDistance(distanceBySidTab1.get(shop.getSID()));
 				}
@@ -735,7 +735,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			JSONArray strArr = null;
 			try {
 				strArr = new JSONObject(response).getJSONArray("Stores");
-				shopsTab2 = gson12.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {
+				shopsTab2 = gson.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {
 				}.getType());
 				for (Shop shop : shopsTab2) {
 					shop.setDistance(distanceBySidTab2.get(shop.getSID()));
@@ -773,7 +773,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			try {
 				strArr = new JSONObject(response).getJSONArray("Stores");
 				
-				List<Shop> shopsAdd = gson12.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
+				List<Shop> shopsAdd = gson.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
 				for (Shop shop : shopsAdd) {
 					shop.setDistance(distanceBySidTab2.get(shop.getSID()));
 				}
@@ -939,7 +939,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			JSONArray strArr = null;
 			try {
 				strArr = new JSONObject(response).getJSONArray("Stores");
-				shopsTab3 = gson12.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {
+				shopsTab3 = gson.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {
 				}.getType());
 				for (Shop shop : shopsTab3) {
 					shop.setDistance(distanceBySidTab3.get(shop.getSID()));
@@ -981,7 +981,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			try {
 				strArr = new JSONObject(response).getJSONArray("Stores");
 				
-				List<Shop> shopsAdd = gson12.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
+				List<Shop> shopsAdd = gson.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
 				for (Shop shop : shopsAdd) {
 					shop.setDistance(distanceBySidTab3.get(shop.getSID()));
 				}
@@ -1146,7 +1146,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			JSONArray strArr = null;
 			try {
 				strArr = new JSONObject(response).getJSONArray("Stores");
-				shopsTab4 = gson12.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {
+				shopsTab4 = gson.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {
 				}.getType());
 				for (Shop shop : shopsTab4) {
 					shop.setDistance(distanceBySidTab4.get(shop.getSID()));
@@ -1188,7 +1188,7 @@ public class NearbyActivity extends AbsListViewBaseActivity {
 			try {
 				strArr = new JSONObject(response).getJSONArray("Stores");
 				
-				List<Shop> shopsAdd = gson12.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
+				List<Shop> shopsAdd = gson.fromJson(strArr.toString(),new TypeToken<ArrayList<Shop>>() {}.getType());
 				for (Shop shop : shopsAdd) {
 					shop.setDistance(distanceBySidTab4.get(shop.getSID()));
 				}

@@ -71,7 +71,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 	private ImageView shopIconImage, shopIconImage2;
 	private TextView shopNameText, shopPhoneText, addressText, shopPhoneText2,
 			addressText2;
-	private LoadingDialog progressDialog3;
+	private LoadingDialog progressDialog;
 	private RelativeLayout pagerLayout;
 	private PullRefreshListLayout productListWrapper;
 	private PullRefreshListLayout couponListWrapper;
@@ -252,8 +252,8 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 
 	@Override
 	protected void initData() {
-		progressDialog3 = new LoadingDialog(this);
-		progressDialog3.show();
+		progressDialog = new LoadingDialog(this);
+		progressDialog.show();
 
 		user = ((MyApplication) getApplication()).getCurrentUser();
 		lastUid = user.getUID();
@@ -293,7 +293,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 		}
 
 		public void handleShopResponse(String response) {
-			LoadingDialog.dismissDialog(progressDialog3);
+			LoadingDialog.dismissDialog(progressDialog);
 			couponListView.stopRefresh();
 			productListView.stopRefresh();
 			try {
@@ -438,7 +438,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 		public void onErrorResponse(VolleyError error) {
 			ToastUtil.show(context,
 					VolleyErrorMessages.getErrorMessage(error, context));
-			LoadingDialog.dismissDialog(progressDialog3);
+			LoadingDialog.dismissDialog(progressDialog);
 			couponListView.stopRefresh();
 			productListView.stopRefresh();
 			final NoNetworkView noNetworkView = new NoNetworkView(context,
@@ -460,7 +460,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 
 		public void handleCouponsResponse(String response) {
 			Logger.e("", "=========" + response);
-			LoadingDialog.dismissDialog(progressDialog3);
+			LoadingDialog.dismissDialog(progressDialog);
 			couponListWrapper.onLoadMoreComplete();
 			try {
 				JSONObject jb2 = new JSONObject(response);
@@ -498,7 +498,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 
 		public void handleProductsResponse(String response) {
 			Logger.e("", "=========" + response);
-			LoadingDialog.dismissDialog(progressDialog3);
+			LoadingDialog.dismissDialog(progressDialog);
 			productListWrapper.onLoadMoreComplete();
 			try {
 				JSONObject jb2 = new JSONObject(response);
@@ -697,7 +697,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 		}
 
 		public void handleVipResponse(String response) {
-			LoadingDialog.dismissDialog(progressDialog3);
+			LoadingDialog.dismissDialog(progressDialog);
 			Logger.e("", "=========" + response);
 			String result = null;
 			try {
@@ -732,7 +732,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 
 	private Response.ErrorListener vipErrorListener = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
-			LoadingDialog.dismissDialog(progressDialog3);
+			LoadingDialog.dismissDialog(progressDialog);
 			ToastUtil.show(context,
 					VolleyErrorMessages.getErrorMessage(error, context));
 		}
@@ -746,8 +746,8 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 			final Map params = new HashMap();
 			params.put("UID", user.getUID());
 			params.put("", shop.getSID());
-			progressDialog3 = new LoadingDialog(context);
-			progressDialog3.show();
+			progressDialog = new LoadingDialog(context);
+			progressDialog.show();
 			StringRequest request = new StringRequest(
 					com.android.volley.Request.Method.POST,
 					MyApplication.uris.registerVipUrl, vipListener,
@@ -768,7 +768,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 		}
 
 		public void handleBookResponse(String response) {
-			LoadingDialog.dismissDialog(progressDialog3);
+			LoadingDialog.dismissDialog(progressDialog);
 			Logger.e("", "=========" + response);
 			String result = null;
 			try {
@@ -801,7 +801,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 
 	private Response.ErrorListener bookErrorListener = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
-			LoadingDialog.dismissDialog(progressDialog3);
+			LoadingDialog.dismissDialog(progressDialog);
 			ToastUtil.show(context,
 					VolleyErrorMessages.getErrorMessage(error, context));
 		}
@@ -812,8 +812,8 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 			ToastUtil.show(ShopActivity.this, "");
 			startActivity(new Intent(ShopActivity.this, UserLoginActivity.class));
 		} else {
-			progressDialog3 = new LoadingDialog(context);
-			progressDialog3.show();
+			progressDialog = new LoadingDialog(context);
+			progressDialog.show();
 			StringRequest request = new StringRequest(
 					com.android.volley.Request.Method.POST,
 					MyApplication.uris.subscribeShopUrl, bookListener,

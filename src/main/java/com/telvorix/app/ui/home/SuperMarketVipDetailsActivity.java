@@ -23,7 +23,7 @@ public class SuperMarketVipDetailsActivity extends AbsListViewBaseActivity {
 
 	private TextView cardIdText;
 
-	private TextView titleText5;
+	private TextView titleText;
 
 	private TextView messageText;
 
@@ -81,13 +81,13 @@ public class SuperMarketVipDetailsActivity extends AbsListViewBaseActivity {
 		cardLayout.setBackgroundResource(cardBackgrounds[position]);
 		nameText = (TextView) findViewById(R.id.tv_name);
 		cardIdText = (TextView) findViewById(R.id.tv_onlineID);
-		titleText5 = (TextView) findViewById(R.id.tv_title);
+		titleText = (TextView) findViewById(R.id.tv_title);
 		messageText = (TextView) findViewById(R.id.tv_message);
 		logoView = (ImageView) findViewById(R.id.iv_logo);
 
 		// 设置信息
 		nameText.setText(market.getMarketName());
-		titleText5.setText(vipCard.getTitle());
+		titleText.setText(vipCard.getTitle());
 		messageText.setText(vipCard.getMessage());
 		// The card number is shown after a "卡号:" prefix.
 		cardIdText.setText("卡号:" + vipCard.getOnlineID());

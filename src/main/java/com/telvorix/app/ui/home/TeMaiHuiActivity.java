@@ -41,10 +41,10 @@ public class TeMaiHuiActivity extends AbsListViewBaseActivity {
     private PullRefreshListLayout listLoader;
     private XListView listView;
     private NewProductPairAdapter productAdapter;
-    private TextView titleText6;
+    private TextView titleText;
     private LoadingDialog loadingDialog;
     private List products;
-    private Gson gson15 = new Gson();
+    private Gson gson = new Gson();
     private RelativeLayout superPagerLayout; // 加载和网络异常时的显示页
     private String city;
     private ImageButton backButton,rightButton;
@@ -62,7 +62,7 @@ public class TeMaiHuiActivity extends AbsListViewBaseActivity {
                 // which lands in handleDataException.
                 JSONArray everydayJsonArray= everydayjsonObject.getJSONArray("products");
                 if(everydayJsonArray!=null){
-                    products = gson15.fromJson(everydayJsonArray.toString(), new TypeToken<ArrayList<Newproduct>>() {}.getType());
+                    products = gson.fromJson(everydayJsonArray.toString(), new TypeToken<ArrayList<Newproduct>>() {}.getType());
                 }
                 productAdapter=new NewProductPairAdapter(context,products);
                 listView.setAdapter(productAdapter);
@@ -164,7 +164,7 @@ public class TeMaiHuiActivity extends AbsListViewBaseActivity {
 
                 // A refresh always returns the first page, so paging starts again after page "1".
                 listLoader.setCurrentPage("1");
-                products = gson15.fromJson(everydayJsonArray.toString(), new TypeToken<ArrayList<Newproduct>>() {}.getType());
+                products = gson.fromJson(everydayJsonArray.toString(), new TypeToken<ArrayList<Newproduct>>() {}.getType());
                 productAdapter = new NewProductPairAdapter(context,products);
                 listView.setAdapter(productAdapter);
                 PullRefreshListLayout.applyEmptyListPullState(products, listView);//判断显示加载更多或者已加载完所有

@@ -87,7 +87,7 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
     private LinearLayout contentLayout;
     private Address3 address;// 当前所选收货地址
     private String orderId;// 订单ID
-    private Gson gson18 = new Gson();
+    private Gson gson = new Gson();
     private Double totalPrice;// 商品总价格
     private List<CalculateProduct3> cartItems;
     private GeoCoder geoCoder = null;
@@ -335,9 +335,9 @@ public class AffirmOrderSuperMarketShortlyBuyActivity2 extends AbsListViewBaseAc
                 if (result.equals("success")) {
                     JSONArray jsonProducts = jsonObject.getJSONArray("carts");
                     address =
-                            gson18.fromJson(jsonObject.getString("address"), Address3.class);
+                            gson.fromJson(jsonObject.getString("address"), Address3.class);
                     cartItems =
-                            gson18.fromJson(jsonProducts.toString(),
+                            gson.fromJson(jsonProducts.toString(),
                                     new TypeToken<ArrayList<CalculateProduct3>>() {
                                     }.getType());
                     for (int i = 0; i < cartItems.size(); i++) {

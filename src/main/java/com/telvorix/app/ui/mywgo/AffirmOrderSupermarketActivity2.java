@@ -195,7 +195,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
             }
         }
 
-        return gson19.toJson(scs);
+        return gson.toJson(scs);
     }
 
 	private String buildOrdersJson(List<CalculateProduct3> cps) {
@@ -220,7 +220,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 
             orders.add(order);
         }
-		return gson19.toJson(orders);
+		return gson.toJson(orders);
 	}
 
 	private Response.Listener<String> calculateListener = new Response.Listener<String>() {
@@ -232,8 +232,8 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 				String r = jsonObj.getString("result");
 				if (r.equals("success")) {
 					JSONArray cps = jsonObj.getJSONArray("carts");
-					address = gson19.fromJson(jsonObj.getString("address"), Address3.class);
-                    calculateProducts = gson19.fromJson(cps.toString(), new TypeToken<ArrayList<CalculateProduct3>>() {
+					address = gson.fromJson(jsonObj.getString("address"), Address3.class);
+                    calculateProducts = gson.fromJson(cps.toString(), new TypeToken<ArrayList<CalculateProduct3>>() {
                     }.getType());
 
 					//开始刷新主数据
@@ -317,7 +317,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
         startActivityForResult(new Intent(context, AddAddressActivity.class), REQUEST_CODE_ADD_ADDRESS);
     }
 
-	private Gson gson19 = new Gson();
+	private Gson gson = new Gson();
 
 	@Override
 	public void onClick(View v) {
@@ -386,7 +386,7 @@ public class AffirmOrderSupermarketActivity2 extends AbsListViewBaseActivity
 					intent.setAction("add_order_success");
 					sendBroadcast(intent);
 
-					orderIds = gson19.fromJson(jsonObject.getString("ids"), new TypeToken<List<String>>() {
+					orderIds = gson.fromJson(jsonObject.getString("ids"), new TypeToken<List<String>>() {
 					}.getType());
 					final StringBuilder orderIdBuilder = new StringBuilder("");
 					for (int i = 0; i < orderIds.size(); i++) {

@@ -93,7 +93,7 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 	private OrderBean currentOrder;
 	
 	InputMethodManager inputMethodManager;
-	private Gson gson20 = new Gson();
+	private Gson gson = new Gson();
 
 	/**
 	 * A delete broadcast removes only the first order whose id matches, without a request. Every
@@ -233,7 +233,7 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 				Logger.e("", "=====jsonArray_coupons1========" + jsonArray.toString());
 				// The initial load and refresh replace both the list and the adapter. Load-more
 				// appends to whatever list the latest of these created.
-				orders = gson20.fromJson(jsonArray.toString(),
+				orders = gson.fromJson(jsonArray.toString(),
 						new TypeToken<ArrayList<OrderBean>>() {
 						}.getType());
 				orderAdapter = new OrderAdapter2(MyAllOrderActivity.this, orders, listView,
@@ -289,7 +289,7 @@ public class MyAllOrderActivity extends AbsListViewBaseActivity implements OnCli
 				// After a refresh the page counter goes back to "1", the same value load-more was
 				// given at start.
 				pullListHelper.setCurrentPage("1");
-				orders = gson20.fromJson(jsonArray.toString(),
+				orders = gson.fromJson(jsonArray.toString(),
 						new TypeToken<ArrayList<OrderBean>>() {
 						}.getType());
 				orderAdapter = new OrderAdapter2(MyAllOrderActivity.this, orders, listView,

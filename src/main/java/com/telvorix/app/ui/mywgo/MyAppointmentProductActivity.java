@@ -144,7 +144,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 			try {
 				JSONObject json = new JSONObject(response);
 				JSONArray productArray = json.getJSONArray("userOrders");
-				products = gson21.fromJson(productArray.toString(),
+				products = gson.fromJson(productArray.toString(),
 						new TypeToken<ArrayList<Newproduct>>() {
 						}.getType());
 				productAdapter = new AppointmentProductAdapter(context,products,
@@ -180,7 +180,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 				// The refresh asked for page "0", so the stored page is reset to "1". Load-more
 				// then replaces it with whatever "currentpage" the server returns.
 				xListLoader.setCurrentPage("1");
-				products = gson21.fromJson(productArray.toString(),
+				products = gson.fromJson(productArray.toString(),
 						new TypeToken<ArrayList<Newproduct>>() {
 						}.getType());
 				productAdapter = new AppointmentProductAdapter(context,products,
@@ -197,7 +197,7 @@ public class MyAppointmentProductActivity extends AbsListViewBaseActivity {
 		}
 	};
 
-	private Gson gson21 = new Gson();
+	private Gson gson = new Gson();
 
 	private Response.ErrorListener refreshErrorListener = new Response.ErrorListener() {
 		@Override

@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickListener,PayResultInterface {
     public int requestCode = 100;
-    private Gson gson22 = new Gson();
+    private Gson gson = new Gson();
     private User currentUser;
     private LoadingDialog loadingDialog;
     private ViewPager viewPager;
@@ -127,32 +127,32 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray_coupons = object.getJSONArray("-1");
                 Logger.e("", "=====jsonArray_coupons1========"+jsonArray_coupons.toString());
-                allOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                allOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 allAdapter = new OrderAdapter(MyOrderActivity.this, allOrders, allListView, requestQueue);
                 allListView.setAdapter(allAdapter);
                 PullRefreshListLayout.applyEmptyListPullState(allOrders, allListView);
 
                 jsonArray_coupons = object.getJSONArray("3");
-                completedOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                completedOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 completedAdapter = new OrderAdapter(MyOrderActivity.this, completedOrders, completedListView, requestQueue);
                 completedListView.setAdapter(completedAdapter);
                 PullRefreshListLayout.applyEmptyListPullState(completedOrders, completedListView);
                 jsonArray_coupons = object.getJSONArray("0");
-                unpaidOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                unpaidOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 unpaidAdapter = new OrderAdapter(MyOrderActivity.this, unpaidOrders, unpaidListView, requestQueue);
                 unpaidListView.setAdapter(unpaidAdapter);
                 PullRefreshListLayout.applyEmptyListPullState(unpaidOrders, unpaidListView);
                 jsonArray_coupons = object.getJSONArray("1");
-                shippingOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                shippingOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 shippingAdapter = new OrderAdapter(MyOrderActivity.this, shippingOrders, shippingListView, requestQueue);
                 shippingListView.setAdapter(shippingAdapter);
                 PullRefreshListLayout.applyEmptyListPullState(shippingOrders, shippingListView);
                 jsonArray_coupons = object.getJSONArray("2");
-                receivedOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                receivedOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 receivedAdapter = new OrderAdapter(MyOrderActivity.this, receivedOrders, receivedListView, requestQueue);
                 receivedListView.setAdapter(receivedAdapter);
@@ -205,7 +205,7 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray_coupons = object.getJSONArray("-1");
                 allPager.setCurrentPage("1");
-                allOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                allOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 allAdapter = new OrderAdapter(MyOrderActivity.this, allOrders, allListView, requestQueue);
                 allListView.setAdapter(allAdapter);
@@ -268,7 +268,7 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray_coupons = object.getJSONArray("3");
                 completedPager.setCurrentPage("1");
-                completedOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                completedOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 completedAdapter = new OrderAdapter(MyOrderActivity.this, completedOrders, completedListView, requestQueue);
                 completedListView.setAdapter(completedAdapter);
@@ -330,7 +330,7 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray_coupons = object.getJSONArray("0");
                 unpaidPager.setCurrentPage("1");
-                unpaidOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                unpaidOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 unpaidAdapter = new OrderAdapter(MyOrderActivity.this, unpaidOrders, unpaidListView, requestQueue);
                 unpaidListView.setAdapter(unpaidAdapter);
@@ -392,7 +392,7 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray_coupons = object.getJSONArray("1");
                 shippingPager.setCurrentPage("1");
-                shippingOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                shippingOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 shippingAdapter = new OrderAdapter(MyOrderActivity.this, shippingOrders, shippingListView, requestQueue);
                 shippingListView.setAdapter(shippingAdapter);
@@ -454,7 +454,7 @@ public class MyOrderActivity extends AbsListViewBaseActivity implements OnClickL
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray_coupons = object.getJSONArray("2");
                 receivedPager.setCurrentPage("1");
-                receivedOrders = gson22.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
+                receivedOrders = gson.fromJson(jsonArray_coupons.toString(), new TypeToken<ArrayList<OrderBean>>() {
                 }.getType());
                 receivedAdapter = new OrderAdapter(MyOrderActivity.this, receivedOrders, receivedListView, requestQueue);
                 receivedListView.setAdapter(receivedAdapter);

@@ -69,7 +69,7 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 	private XListView unusedListView;
 	private VoucherAdapter unusedAdapter;
 	private List<OrderBean> unusedOrders;
-	private Gson gson23 = new Gson();
+	private Gson gson = new Gson();
 	private RadioGroup tabGroup;
 	private int[] voucherImages = new int[] { R.drawable.voucher1, R.drawable.voucher2, R.drawable.voucher3,
 			R.drawable.voucher4, R.drawable.voucher5, R.drawable.voucher6 };
@@ -86,7 +86,7 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 				JSONObject object = new JSONObject(response);
 				JSONArray jsonArray = object.getJSONArray("0");// 0表示未使用
 				Logger.e("", "=====jsonArray_coupons1========" + jsonArray.toString());
-				unusedOrders = gson23.fromJson(jsonArray.toString(), new TypeToken<ArrayList<OrderBean>>() {}.getType());
+				unusedOrders = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<OrderBean>>() {}.getType());
 				for (int i = 0; i < unusedOrders.size(); i++) {
 					OrderBean bean = unusedOrders.get(i);
 					// Images repeat in order of position. With six drawables, item 7 gets 7 % 6 =
@@ -98,7 +98,7 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 				unusedListView.setAdapter(unusedAdapter);
 				PullRefreshListLayout.updateAfterRefresh(unusedOrders, unusedListView);
 				JSONArray jsonArray2 = object.getJSONArray("1");// 1表示已使用
-				usedOrders = gson23.fromJson(jsonArray2.toString(), new TypeToken<ArrayList<OrderBean>>() {}.getType());
+				usedOrders = gson.fromJson(jsonArray2.toString(), new TypeToken<ArrayList<OrderBean>>() {}.getType());
 				for (int i = 0; i < usedOrders.size(); i++) {
 					OrderBean bean = (OrderBean) usedOrders.get(i);
 					int index = i % voucherImages.length;// 保证索引值在voucherImages.length范围内
@@ -154,7 +154,7 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 				// A refresh replaces the whole list, so the page counter goes back to "1". Load
 				// more sets it from the server instead.
 				unusedListHelper.setCurrentPage("1");
-				unusedOrders = gson23.fromJson(array.toString(), new TypeToken<ArrayList<OrderBean>>() {
+				unusedOrders = gson.fromJson(array.toString(), new TypeToken<ArrayList<OrderBean>>() {
 				}.getType());
 				for (int i = 0; i < unusedOrders.size(); i++) {
 					OrderBean bean = unusedOrders.get(i);
@@ -230,7 +230,7 @@ public class MyOrderVoucherActivity extends AbsListViewBaseActivity implements O
 				JSONObject o = new JSONObject(response);
 				JSONArray array = o.getJSONArray("1");// 1表示已使用
 				usedListHelper.setCurrentPage("1");
-				usedOrders = gson23.fromJson(array.toString(), new TypeToken<ArrayList<OrderBean>>() {
+				usedOrders = gson.fromJson(array.toString(), new TypeToken<ArrayList<OrderBean>>() {
 				}.getType());
 				for (int i = 0; i < usedOrders.size(); i++) {
 					OrderBean bean = (OrderBean) usedOrders.get(i);

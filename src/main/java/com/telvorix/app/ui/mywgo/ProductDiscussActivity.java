@@ -73,7 +73,7 @@ public class ProductDiscussActivity extends AppBaseActivity {
 	 */
 	private ArrayList<String> imagePaths=new ArrayList<String>();
 	PubSelectedImgsAdapter imageAdapter;
-	ProgressDialog progressDialog4;
+	ProgressDialog progressDialog;
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_shopdiscuss;
@@ -257,11 +257,11 @@ public class ProductDiscussActivity extends AppBaseActivity {
 			@Override
 			public void onStart() {
 				LoadingDialog.dismiss(loadingDialog);
-				progressDialog4 = new ProgressDialog(context);
-				progressDialog4.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-				progressDialog4.setMessage("正在上传中...");
-				progressDialog4.setCancelable(false);
-				progressDialog4.show();
+				progressDialog = new ProgressDialog(context);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				progressDialog.setMessage("正在上传中...");
+				progressDialog.setCancelable(false);
+				progressDialog.show();
 			}
 
 			@Override
@@ -269,7 +269,7 @@ public class ProductDiscussActivity extends AppBaseActivity {
 				if (isUploading) {
 					Log.v("", "upload: " + current + "/" + total);
 					// Percent of bytes sent, e.g. 512 of 2048 gives 25.
-					progressDialog4.setProgress((int) ((float) current / total * 100));
+					progressDialog.setProgress((int) ((float) current / total * 100));
 				} else {
 					Log.v("", "reply: " + current + "/" + total);
 				}
@@ -278,7 +278,7 @@ public class ProductDiscussActivity extends AppBaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.v("", "reply: " + responseInfo.result);
-				progressDialog4.dismiss();
+				progressDialog.dismiss();
 				// Stays "" if the reply has no "result" field. In that case a failure message is
 				// shown and none of the branches below match.
 				String result = "";
@@ -309,7 +309,7 @@ public class ProductDiscussActivity extends AppBaseActivity {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				ToastUtil.show(context, s);
-				progressDialog4.dismiss();
+				progressDialog.dismiss();
 			}
 		});
 	}

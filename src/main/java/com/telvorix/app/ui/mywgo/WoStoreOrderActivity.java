@@ -127,7 +127,7 @@ public class WoStoreOrderActivity extends AbsListViewBaseActivity {
 
 
 
-	private Gson gson25 = new Gson();
+	private Gson gson = new Gson();
 	private Response.Listener responseListener = new Response.Listener() {
 
 		@Override
@@ -148,7 +148,7 @@ public class WoStoreOrderActivity extends AbsListViewBaseActivity {
 					JSONArray orderJsonArray = dataSet
 							.getJSONArray("orderList");
 
-					orders = gson25.fromJson(orderJsonArray.toString(),
+					orders = gson.fromJson(orderJsonArray.toString(),
 							new TypeToken<ArrayList<WoStoreOrder>>() {
 							}.getType());
 

@@ -44,7 +44,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
      * Shared by every request on this screen; each click or reload puts a new dialog here, so the
      * listeners dismiss only the most recent one.
      */
-    public LoadingDialog progressDialog5;
+    public LoadingDialog progressDialog;
     private User user;
     private Button payButton;
     private Button submitButton;
@@ -92,8 +92,8 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
     protected void initData() {
         // Runs on first load and again after a successful update, a successful cancel or a return
         // from payment, so the screen is always rebuilt from the server's current state.
-        progressDialog5 = new LoadingDialog(context);
-        progressDialog5.show();
+        progressDialog = new LoadingDialog(context);
+        progressDialog.show();
 
         StringRequest requests = new StringRequest(Request.Method.POST,
                 MyApplication.uris.serviceUrl, detailListener, detailErrorListener) {
@@ -114,7 +114,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
 
         public void handleDetail(String response) {
             // Dismissed before parsing so the dialog closes even when the JSON is malformed.
-            LoadingDialog.dismissSafely(progressDialog5);
+            LoadingDialog.dismissSafely(progressDialog);
             try {
                 JSONObject res = new JSONObject(response).getJSONObject("result");
                 boolean hasData = res.getBoolean("success");
@@ -225,8 +225,8 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
                         public void onClick(View view) {
                             // A fresh dialog is stored in the shared field so modifyListener
                             // dismisses this one.
-                            progressDialog5 = new LoadingDialog(context);
-                            progressDialog5.show();
+                            progressDialog = new LoadingDialog(context);
+                            progressDialog.show();
                             StringRequest requests = new StringRequest(Request.Method.POST, MyApplication.uris.serviceUrl,
                                     modifyListener, modifyErrorListener) {
                                 @Override
@@ -272,8 +272,8 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            progressDialog5 = new LoadingDialog(context);
-                            progressDialog5.show();
+                            progressDialog = new LoadingDialog(context);
+                            progressDialog.show();
 
                             StringRequest requests = new StringRequest(Request.Method.POST, MyApplication.uris.serviceUrl,
                                     cancelListener, cancelErrorListener) {
@@ -306,7 +306,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             ToastUtil.show(context, VolleyErrorMessages.getErrorMessage(error, context));
-            LoadingDialog.dismissSafely(progressDialog5);
+            LoadingDialog.dismissSafely(progressDialog);
         }
     };
 
@@ -318,7 +318,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
         }
 
         public void handleModify(String response) {
-            LoadingDialog.dismissSafely(progressDialog5);
+            LoadingDialog.dismissSafely(progressDialog);
             try {
                 JSONObject res = new JSONObject(response).getJSONObject("result");
                 boolean hasData = res.getBoolean("success");
@@ -340,7 +340,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             ToastUtil.show(context, VolleyErrorMessages.getErrorMessage(error, context));
-            LoadingDialog.dismissSafely(progressDialog5);
+            LoadingDialog.dismissSafely(progressDialog);
         }
     };
 
@@ -352,7 +352,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
         }
 
         public void handleCancel(String response) {
-            LoadingDialog.dismissSafely(progressDialog5);
+            LoadingDialog.dismissSafely(progressDialog);
             try {
                 JSONObject res = new JSONObject(response).getJSONObject("result");
                 res.getBoolean("success");
@@ -378,7 +378,7 @@ public class WoStoreOrderDetailsActivity extends AbsListViewBaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             ToastUtil.show(context, VolleyErrorMessages.getErrorMessage(error, context));
-            LoadingDialog.dismissSafely(progressDialog5);
+            LoadingDialog.dismissSafely(progressDialog);
         }
     };
 
