@@ -87,13 +87,13 @@ public class SwipeShopAdapter extends SwipeBaseAdapter {
 		LinearLayout imageLayout = (LinearLayout) convertView.findViewById(R.id.iv_item_image_layout);
 		ImageView image = (ImageView) convertView.findViewById(R.id.iv_item_image);
 		TextView title = (TextView) convertView.findViewById(R.id.tv_item_title);
-		TextView time = (TextView) convertView.findViewById(R.id.tv_item_content);
+		TextView content = (TextView) convertView.findViewById(R.id.tv_item_content);
 		TextView timeTop = (TextView) convertView.findViewById(R.id.tv_time_top);
 		TextView timeContent = (TextView) convertView.findViewById(R.id.tv_time_content);
 		imageLayout.setLayoutParams(itemLayoutParams);
 		timeTop.setText("营业时间：");
 		title.setText(shop.getName());
-		time.setText(shop.getContent());
+		content.setText(shop.getContent());
 		timeContent.setText(shop.getDate());
 		ImageLoader.getInstance().displayImage(shop.getIcon_uri(), image, MyApplication.defaultOptions);
         // Captured so the row can be closed once the deletion succeeds.

@@ -484,7 +484,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                                         .converToScreenCoordinate(
                                                 endMarker.getmX(),
                                                 endMarker.getmY());
-                                boolean b = false;
+                                boolean isOutScreen = false;
                                 if (point.x < 0
                                         || point.x > displayMetricOne
                                         || point.y < 0
@@ -493,14 +493,14 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                                         || point2.x > displayMetricOne
                                         || point2.y < 0
                                         || point2.y > displayMetricTwo)
-                                    b = true;
+                                    isOutScreen = true;
                                 Types.Point LeftTop = mMapView
                                         .converToWorldCoordinate(point.x,
                                                 point.y);
                                 Types.Point RightBottom = mMapView
                                         .converToWorldCoordinate(point2.x,
                                                 point2.y);
-                                if (b) {
+                                if (isOutScreen) {
                                     mMapView.moveToRect(LeftTop.x,
                                             LeftTop.y, RightBottom.x,
                                             RightBottom.y);

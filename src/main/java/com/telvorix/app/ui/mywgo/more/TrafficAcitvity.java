@@ -150,13 +150,13 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
     }
 
     public long getReceivedKb() {
-        long a = 0;
+        long receivedKb = 0;
         if (TrafficStats.getTotalRxBytes() == TrafficStats.UNSUPPORTED) {
-            a = 0;
+            receivedKb = 0;
         } else {
-            a = (TrafficStats.getUidRxBytes(uid)) / 1024;
+            receivedKb = (TrafficStats.getUidRxBytes(uid)) / 1024;
         }
-        return a;
+        return receivedKb;
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.data.AddressBean;
@@ -91,7 +92,7 @@ public class AddAddressActivity extends AbsListViewBaseActivity {
                 startActivityForResult(intent, requestArea);
             }
         });
-        pickButton.setOnClickListener(new AddAddressActivity$4(this));
+        pickButton.setOnClickListener(new PickContactListener(this));
     }
 
     final void pickContact() {
@@ -232,4 +233,26 @@ public class AddAddressActivity extends AbsListViewBaseActivity {
         ;
     };
 
+    private static class PickContactListener implements View.OnClickListener {
+        final AddAddressActivity outer;
+
+        PickContactListener(AddAddressActivity activity) {
+            outer = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new RxPermissions(outer.activity)
+                    .request("android.permission.READ_CONTACTS")
+                    .subscribe(granted -> onPermissionResult(granted));
+        }
+
+        final void onPermissionResult(Boolean granted) {
+            if (granted) {
+                outer.pickContact();
+            } else {
+                ToastUtil.show(outer.context, R.string.permission_denied_read_contacts);
+            }
+        }
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.data.AddressBean;
@@ -125,7 +126,7 @@ public class EditAddressActivity extends AbsListViewBaseActivity {
 
             }
         });
-        pickButton.setOnClickListener(new EditAddressActivity$6(this));
+        pickButton.setOnClickListener(new PickContactListener(this));
     }
 
     final void pickContact() {
@@ -298,4 +299,26 @@ public class EditAddressActivity extends AbsListViewBaseActivity {
         ;
     };
 
+    private static class PickContactListener implements View.OnClickListener {
+        final EditAddressActivity outer;
+
+        PickContactListener(EditAddressActivity activity) {
+            outer = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new RxPermissions(outer.activity)
+                    .request("android.permission.READ_CONTACTS")
+                    .subscribe(granted -> onPermissionResult(granted));
+        }
+
+        final void onPermissionResult(Boolean granted) {
+            if (granted) {
+                outer.pickContact();
+            } else {
+                ToastUtil.show(outer.context, R.string.permission_denied_read_contacts);
+            }
+        }
+    }
 }
