@@ -137,7 +137,7 @@ public class AppointmentProductAdapter extends BaseAdapter
 					.findViewById(R.id.iv_item_image_layout);// 图片栏
 			viewHolder.topView = (LinearLayout) convertView
 					.findViewById(R.id.item_top_view);
-			viewHolder.bottomView = (View) convertView
+			viewHolder.bottomView = convertView
 					.findViewById(R.id.item_bottom_view);
 			convertView.setTag(viewHolder);
 		} else {

@@ -145,7 +145,7 @@ public class CouponAdapter5 extends BaseAdapter implements AbsListView.OnScrollL
             holder.topTime = (TextView) convertView.findViewById(R.id.tv_time_top);
             holder.imageLayout = (LinearLayout) convertView.findViewById(R.id.iv_item_image_layout);
             holder.topView = (LinearLayout) convertView.findViewById(R.id.item_top_view);
-            holder.bottomView = (View) convertView.findViewById(R.id.item_bottom_view);
+            holder.bottomView = convertView.findViewById(R.id.item_bottom_view);
 
             convertView.setTag(holder);
         } else {

@@ -83,7 +83,7 @@ public class CouponProductAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_item_content);
 			holder.imageLayout = (LinearLayout) convertView
 					.findViewById(R.id.iv_item_image_layout);
-			holder.bottomView = (View) convertView
+			holder.bottomView = convertView
 					.findViewById(R.id.item_bottom_view);
 			holder.price = (TextView) convertView
 					.findViewById(R.id.tv_item_price);

@@ -92,7 +92,7 @@ public class MallAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_item_content);
 			holder.imageLayout = (LinearLayout) convertView
 					.findViewById(R.id.iv_item_image_layout);
-			holder.bottomView = (View) convertView
+			holder.bottomView = convertView
 					.findViewById(R.id.item_bottom_view);
 			holder.distance = (TextView) convertView
 					.findViewById(R.id.tv_item_distance);
@@ -166,7 +166,7 @@ public class MallAdapter extends BaseAdapter {
 					// The engine is started before the navigation activity is launched.
 					Engine.getInstance().startWithLicense(
 							"YOUR_NAGRAND_LICENSE_KEY", context);
-					IndoorNavigationActivity2.start(context, 0);
+					IndoorNavigationActivity2.start(context, IndoorNavigationActivity2.PageMode.MODE_INDOOR);
 
 				} else {
 					ToastUtil.show(context, R.string.permission_denied_universal);

@@ -138,7 +138,7 @@ public class ShopAdapter5 extends BaseAdapter implements AbsListView.OnScrollLis
 		// "1000m".
 		int distance = Integer.parseInt(shop.getDistance());
 		DecimalFormat    df   =   new   DecimalFormat("0.0"); 
-		String  s   =   df.format((double)(distance/1000.0));
+		String  s   =   df.format(distance/1000.0);
 		if (distance > 1000) {
 			viewHolder.distance.setText(s + "km");
 		} else {

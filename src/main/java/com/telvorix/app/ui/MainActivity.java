@@ -520,11 +520,11 @@ public class MainActivity extends AppBaseFragmentActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		User user = MyApplication.getInstance().getCurrentUser();
-		if (requestCode == 1 && user.isLogin())// vip
+		if (requestCode == TAB_VIP && user.isLogin())// vip
 			onClick(TAB_VIP);
-		if (requestCode == 2 && MyApplication.hasCityName())// 读取城市
+		if (requestCode == TAB_BOOK && MyApplication.hasCityName())// 读取城市
 			onClick(TAB_BOOK);
-		if (requestCode == 3 && user.isLogin())// CART
+		if (requestCode == TAB_CART && user.isLogin())// CART
 			onClick(TAB_CART);
 	}
 

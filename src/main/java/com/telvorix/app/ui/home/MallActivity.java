@@ -942,7 +942,7 @@ public class MallActivity extends AbsListViewBaseActivity implements View.OnClic
             }
             // The engine has to be started before the navigation screen opens.
             Engine.getInstance().startWithLicense("YOUR_NAGRAND_LICENSE_KEY", activity);
-            IndoorNavigationActivity2.start(context, 0);
+            IndoorNavigationActivity2.start(context, IndoorNavigationActivity2.PageMode.MODE_INDOOR);
         } else {
             ToastUtil.showRes(context, R.string.permission_denied_universal);
         }

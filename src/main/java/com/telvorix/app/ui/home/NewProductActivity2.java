@@ -1077,8 +1077,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 							}else{
 								sizeTextViews.get(sizeIndex).setBackgroundResource(normalBackground);
 								sizeTextViews.get(sizeIndex).setTextColor(getResources().getColor(normalTextColor));
-								final int finalSizeIndex = sizeIndex;
-								sizeTextViews.get(sizeIndex).setOnClickListener(new SizeClickListener(finalSizeIndex));
+								sizeTextViews.get(sizeIndex).setOnClickListener(new SizeClickListener(sizeIndex));
 							}
 						}
 					}
@@ -1132,8 +1131,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 					}else{
 						sizeTextViews.get(index).setBackgroundResource(normalBackground);
 						sizeTextViews.get(index).setTextColor(getResources().getColor(normalTextColor));
-						final int sizeNumberIndex = index;
-						sizeTextViews.get(index).setOnClickListener(new SizeClickListener(sizeNumberIndex));
+						sizeTextViews.get(index).setOnClickListener(new SizeClickListener(index));
 					}
 					updateStockDisplay(getTotalStock());
 				}
@@ -1169,8 +1167,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 					}else{
 						colorTextViews.get(index).setBackgroundResource(normalBackground);
 						colorTextViews.get(index).setTextColor(getResources().getColor(normalTextColor));
-						final int colorNumberIndex = index;
-						colorTextViews.get(index).setOnClickListener(new ColorClickListener(colorNumberIndex));
+						colorTextViews.get(index).setOnClickListener(new ColorClickListener(index));
 					}
 				}
 				int stock = getTotalStock();

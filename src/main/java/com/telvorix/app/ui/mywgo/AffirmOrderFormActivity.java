@@ -88,7 +88,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 
 	LoadingDialog pd;
 
-	int state_code = 1;
+	int state_code = AffirmOrderResult.SUBMIT_FIAL;
 
 	float mTotalPrice;
 
@@ -207,7 +207,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 		LatLngConverter mLatLngConverter = new LatLngConverter(mDefaultThreadPool, mAsyncRequests, handler);
 
 		// 获取收货地址列表
-		mLatLngConverter.request(MyApplication.uris.addressListUrl, geneParameter(user.getUID(), "0"), FIRST_PRODUCTS, -1);
+		mLatLngConverter.request(MyApplication.uris.addressListUrl, geneParameter(user.getUID(), "0"), FIRST_PRODUCTS, FAILED);
 
 		jsonCarts = createCartIDJson(shoppingcarts);
 
@@ -767,7 +767,7 @@ public class AffirmOrderFormActivity extends AbsListViewBaseActivity implements 
 			pd.show();
 
 			LatLngConverter mLatLngConverter = new LatLngConverter(mDefaultThreadPool, mAsyncRequests, handler);
-			mLatLngConverter.request(MyApplication.uris.addressListUrl, geneParameter(user.getUID(), "0"), FIRST_PRODUCTS, -1);
+			mLatLngConverter.request(MyApplication.uris.addressListUrl, geneParameter(user.getUID(), "0"), FIRST_PRODUCTS, FAILED);
 
 		}
 

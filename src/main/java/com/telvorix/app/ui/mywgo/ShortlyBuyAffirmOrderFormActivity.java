@@ -414,7 +414,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 				// select_addressBean survives reloads. Only when nothing has been picked yet does
 				// it default to the first entry, which is the chosen address if one exists.
 				if (select_addressBean == null) {
-					select_addressBean = (AddressBean) addresss.get(FIRST_PRODUCTS);
+					select_addressBean = (AddressBean) addresss.get(0);
 				}
 
 				tv_name.setText(select_addressBean.getUname());
@@ -550,18 +550,18 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 					Double	money=Double.parseDouble(obj.getString("money"));
 					// state_code follows the AffirmOrderResult values: 1 submit failed, 2
 					// submitted, 3 paid.
-					state_code = 2;
+					state_code = AffirmOrderResult.SUBMIT_SUCCEED;
 					// The handler passed here receives the result messages handled by the handler
 					// field below.
 					a_2.a(orderNum, money.doubleValue(), MyApplication.uris.notifyUri + "?type=multiple", ShortlyBuyAffirmOrderFormActivity.this, handler);
 
 				} else {
-					state_code = 1;
+					state_code = AffirmOrderResult.SUBMIT_FIAL;
 					ToastUtil.show(mContext, "生成订单失败");
 					isAginAffirm = false;
 				}
 			} catch (Exception e) {
-				state_code = 1;
+				state_code = AffirmOrderResult.SUBMIT_FIAL;
 				ToastUtil.show(ShortlyBuyAffirmOrderFormActivity.this, "生成订单失败");
 				isAginAffirm = false;
 			}
@@ -616,7 +616,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 		}
 		// 50 is the success-page request code and 100 the order-detail request code. Returning
 		// from either finishes this page with RESULT_OK whatever resultCode came back.
-		if( requestCode==50){
+		if( requestCode==goShortlyBuyPaySuccessActivity){
 			LoadingDialog.dismissDialog(pd);
 			setResult(RESULT_OK);
 			finish();
@@ -628,7 +628,7 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 
 	}
 
-	int state_code = 1;
+	int state_code = AffirmOrderResult.SUBMIT_FIAL;
 	Handler handler = new Handler() {
 
 		@Override
@@ -646,14 +646,14 @@ public class ShortlyBuyAffirmOrderFormActivity extends AbsListViewBaseActivity i
 					// already dismissed when the order response arrived.
 					pd = new LoadingDialog(ShortlyBuyAffirmOrderFormActivity.this);
 					pd.show();
-					state_code = 3;
+					state_code = AffirmOrderResult.PAY_SUCCEED;
 					Log.v("", "======支付结果成功======" + resultStatus);
 					Intent it = new Intent(mContext, ShortlyBuyPaySuccessActivity.class);
 					it.putExtra("orderNum", orderNum);
 					startActivityForResult(it, goShortlyBuyPaySuccessActivity);
 
 				} else {
-					state_code = 2;
+					state_code = AffirmOrderResult.SUBMIT_SUCCEED;
 					Log.v("", "======支付结果失败======" + resultStatus);
 					OrderBean orderBean=new OrderBean();
 					orderBean.setId(orderNum);

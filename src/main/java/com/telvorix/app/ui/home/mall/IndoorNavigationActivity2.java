@@ -959,8 +959,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                     public void onRequestDataEvent(
 
                             final DataSource.ResourceState resourceState, CPPObject cppObject) {
-                        CategoryModel categoryModel = (CategoryModel)cppObject;
-                        final CategoryModel model = categoryModel;
+                        final CategoryModel model = (CategoryModel)cppObject;
                         handler.post(new Runnable() {
 
                             @Override
@@ -1736,7 +1735,7 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
         // 行程规划已打开时返回，切回室内导航模式
         if(rl_open_trip.getVisibility() == View.GONE && pageType == PageMode.MODE_TRIP)
         {
-            pageType = 0;
+            pageType = PageMode.MODE_INDOOR;
             // 室内导航
             setTitle("室内导航");
             ll_move.setVisibility(View.VISIBLE);

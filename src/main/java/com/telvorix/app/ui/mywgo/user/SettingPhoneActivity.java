@@ -289,8 +289,7 @@ public class SettingPhoneActivity extends AbsListViewBaseActivity implements
 				@Override
 				protected Map<String, String> getParams()
 						throws AuthFailureError {
-					Map<String, String> map = params;
-					return map;
+					return params;
 				}
 
 				// Always uses a 5 s timeout with no retries

@@ -228,8 +228,7 @@ public class SettingPwdActivity extends AbsListViewBaseActivity implements
 				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> map = params;
-				return map;
+				return params;
 
 			}
 
