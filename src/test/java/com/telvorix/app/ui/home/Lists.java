@@ -101,10 +101,14 @@ public final class Lists {
 
 	/** A finger on a letter of an A–Z index's column (of 27: # and A to Z). */
 	public static void touch(View letters, String letter) {
-		int i = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
-		float y = (i + 0.5f) * (letters.getHeight() / 27);
-		letters.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, y));
-		letters.dispatchTouchEvent(event(MotionEvent.ACTION_UP, y));
+		finger(letters, MotionEvent.ACTION_DOWN, letter, 0.5f);
+		finger(letters, MotionEvent.ACTION_UP, letter, 0.5f);
+	}
+
+	/** A finger on a letter's row of the A–Z index's column (of 27), `down` of the way down the row. */
+	public static void finger(View letters, int action, String letter, float down) {
+		float y = ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + down) * (letters.getHeight() / 27);
+		letters.dispatchTouchEvent(event(action, y));
 	}
 
 	/** A finger pulls the list down and lets go (pull to refresh), a frame drawn between its moves. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -50,12 +49,6 @@ public class MallTest extends AppTest {
 		return start(MallActivity.class, extras);
 	}
 
-	/** A finger on a letter's row of the A–Z index's column (of 27, as in Lists.touch), `down` of the way down it. */
-	private static void finger(View letters, int action, String letter, float down) {
-		float y = ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + down) * (letters.getHeight() / 27);
-		long now = SystemClock.uptimeMillis();
-		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
-	}
 
 	private static String page(Activity mall) {
 		return Lists.rows(Lists.in(Lists.page((ViewPager) mall.findViewById(R.id.viewPager))));
@@ -116,9 +109,9 @@ public class MallTest extends AppTest {
 		tap(mall, R.id.rb_mall_shop);
 		AlphabetIndexView index = (AlphabetIndexView) Lists.page((ViewPager) mall.findViewById(R.id.viewPager));
 		View letters = index.getAlphabetLayout();
-		finger(letters, MotionEvent.ACTION_DOWN, "L", 0.5f);
-		finger(letters, MotionEvent.ACTION_MOVE, "Q", 0.75f); // slid into the lower half of Q's row
-		finger(letters, MotionEvent.ACTION_UP, "Q", 0.75f);
+		Lists.finger(letters, MotionEvent.ACTION_DOWN, "L", 0.5f);
+		Lists.finger(letters, MotionEvent.ACTION_MOVE, "Q", 0.75f); // slid into the lower half of Q's row
+		Lists.finger(letters, MotionEvent.ACTION_UP, "Q", 0.75f);
 		assertEquals("Q", index.getmTextView().getText().toString());
 	}
 
