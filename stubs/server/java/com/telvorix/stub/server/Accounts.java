@@ -30,7 +30,7 @@ final class Accounts {
 		srv.on("forgetPasswordCodeUrl", r -> !phoneOk(r.p("phone")) ? result("fail")
 				: d.byPhone(r.p("phone")) == null ? result("not_user") : sendCode(d, r.p("phone"), false));
 		srv.on("forgetPwdCodeUrl", r -> !phoneOk(r.p("phonenumber")) ? result("fail")
-				: d.byPhone(r.p("phonenumber")) == null ? result("not_user") : sendCode(d, r.p("phonenumber"), true));
+				: d.byPhone(r.p("phonenumber")) == null ? result("not_user") : sendCode(d, r.p("phonenumber"), false));
 		srv.on("passwordCodeUrl", r -> !phoneOk(r.p("phone")) ? result("fail")
 				: d.byPhone(r.p("phone")) == null ? result("not_user") : sendCode(d, r.p("phone"), false));
 		srv.on("newPhoneCodeUrl", r -> {
@@ -214,7 +214,7 @@ final class Accounts {
 		return phone.matches("1\\d{10}");
 	}
 
-	/** "Sends" an SMS code: kept for /_admin/sms; only the legacy endpoints hand it back to the client. */
+	/** "Sends" an SMS code: kept for /_admin/sms; only the legacy verifyCodeUrl hands it back to the client. */
 	static JsonObject sendCode(Data d, String phone, boolean reveal) {
 		String code = d.code(6);
 		d.smsCodes.put(phone, code);

@@ -54,8 +54,6 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 	private static final int TIME_LIMITE = 120;
 	private static final int MILLIONSECONDE = 1000;
 
-	String mCode = "";
-
 	LimiteRunnable runnable;
 
 	private ImageView mIvClearPhone;
@@ -170,10 +168,10 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 			String code = mEtMmsCode.getText().toString().trim();
 
-			if (!TextUtils.isEmpty(mCode) && code.equals(mCode)) {
+			if (!TextUtils.isEmpty(code)) { // the server checks the code
 				if (checkpassword(mEtPwd)) {
 					if (mEtPwd.getText().toString().trim().equals(mEtPwd_makesure.getText().toString().trim())) {
-						sendRequestRegister(phone, mEtPwd.getText().toString().trim(), mCode);
+						sendRequestRegister(phone, mEtPwd.getText().toString().trim(), code);
 					} else {
 						ToastUtil.show(this, R.string.toast_rep_pwd_not_the_same);
 					}
@@ -279,15 +277,10 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 			@Override
 			public Object parse(String response) {
 				Map<String, String> data = new HashMap<String, String>();
-				// The response carries the verification code, so it is not logged
 				Log.v("", "===========");
 				try {
 					JSONObject json = new JSONObject(response);
 					String result = json.getString("result");
-
-					if (result.equals("success")) {
-						data.put("code", json.getString("code"));
-					}
 					data.put("result", result);
 
 				} catch (JSONException e) {
@@ -308,7 +301,7 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 
 					} else if (dataJson.equals("success")) {
 
-						refresh(SUCCESS, dataMap.get("code"));
+						refresh(SUCCESS, null);
 
 					} else if (dataJson.equals("not_register")) {
 
@@ -366,7 +359,6 @@ public class UserForgetPwdActivity2 extends AppBaseActivity implements View.OnCl
 					runnable.stopThread();
 					break;
 				case SUCCESS:
-					mCode = (String) msg.obj;
 					Log.v("", "=====用户获取验证码成功======");
 					ToastUtil.show(mContext, "验证码正发往您的手机...");
 

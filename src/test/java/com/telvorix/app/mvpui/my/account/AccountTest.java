@@ -146,4 +146,25 @@ public class AccountTest extends AppTest {
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(reset.findViewById(R.id.btn_getcode_register).isEnabled());
 	}
+
+	@Test
+	public void theOlderResetScreenSendsTheTypedCodeForTheServerToCheck() throws Exception {
+		// the shop-coupon screen sends a logged-out user to the older login screen, whose 忘记密码 opens this one
+		Activity login = start(com.telvorix.app.ui.mywgo.user.UserLoginActivity.class, null);
+		tap(login, R.id.tv_forget_pwd_user_login);
+		Activity reset = next(login);
+		type(reset, R.id.et_name_user_register, "13800000000");
+		tap(reset, R.id.btn_getcode_register);
+		assertEquals("验证码正发往您的手机...", ShadowToast.getTextOfLatestToast());
+		String code = smsCode("13800000000");
+		type(reset, R.id.et_psw_user_register, "newpass88");
+		type(reset, R.id.et_psw_again_user_register, "newpass88");
+
+		type(reset, R.id.et_mms_yanzhengma_user_register, "000000".equals(code) ? "111111" : "000000");
+		tap(reset, R.id.btn_ok_user_register);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		type(reset, R.id.et_mms_yanzhengma_user_register, code);
+		tap(reset, R.id.btn_ok_user_register);
+		assertEquals("重置成功，请登录", ShadowToast.getTextOfLatestToast()); // the server took the code and the password
+	}
 }
