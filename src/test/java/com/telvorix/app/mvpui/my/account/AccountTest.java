@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.telvorix.app.AppTest;
 import com.telvorix.app.R;
@@ -145,6 +146,25 @@ public class AccountTest extends AppTest {
 
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(reset.findViewById(R.id.btn_getcode_register).isEnabled());
+	}
+
+	@Test
+	public void eachClearIconOfTheResetFormEmptiesItsOwnField() throws Exception {
+		Activity login = loginScreen();
+		tap(login, R.id.tv_forget_pwd_user_login);
+		Activity reset = next(login);
+		int[][] iconAndField = {{R.id.iv_clear_pwd_register, R.id.et_psw_user_register},
+				{R.id.iv_clear_pwd_register_again, R.id.et_psw_again_user_register},
+				{R.id.iv_clear_mms_yanzhengma_register, R.id.et_mms_yanzhengma_user_register}};
+		for (int[] tapped : iconAndField) {
+			for (int[] each : iconAndField) {
+				type(reset, each[1], "123456");
+			}
+			tap(reset, tapped[0]);
+			for (int[] each : iconAndField) {
+				assertEquals(each == tapped ? "" : "123456", ((EditText) reset.findViewById(each[1])).getText().toString());
+			}
+		}
 	}
 
 	@Test

@@ -168,13 +168,13 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
                 presenter.clearPhoneField();
                 break;
             case R.id.iv_clear_pwd_register:
-                presenter.clearCodeField();
-                break;
-            case R.id.iv_clear_pwd_register_again:
                 presenter.clearPasswordField();
                 break;
-            case R.id.iv_clear_mms_yanzhengma_register:
+            case R.id.iv_clear_pwd_register_again:
                 presenter.clearConfirmField();
+                break;
+            case R.id.iv_clear_mms_yanzhengma_register:
+                presenter.clearCodeField();
                 break;
             case R.id.btn_getcode_register:
                 presenter.requestVerificationCode();
