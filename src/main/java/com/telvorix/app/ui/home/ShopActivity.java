@@ -699,7 +699,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 		public void handleVipResponse(String response) {
 			LoadingDialog.dismissDialog(progressDialog);
 			Logger.e("", "=========" + response);
-			String result = null;
+			String result = "";
 			try {
 				JSONObject jo = new JSONObject(response);
 				result = jo.getString("result");
@@ -770,7 +770,7 @@ public class ShopActivity extends AbsListViewBaseActivity implements
 		public void handleBookResponse(String response) {
 			LoadingDialog.dismissDialog(progressDialog);
 			Logger.e("", "=========" + response);
-			String result = null;
+			String result = "";
 			try {
 				JSONObject jo = new JSONObject(response);
 				result = jo.getString("result");

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.telvorix.app.AppTest;
+import com.telvorix.app.MyApplication;
 import com.telvorix.app.R;
 import com.telvorix.app.data.Shop;
 import com.telvorix.app.mvpui.my.account.activity.UserLoginActivity;
@@ -69,6 +70,20 @@ public class ShopActivityTest extends AppTest {
 
 		Activity again = openShop("S2");
 		assertFalse("followed already", again.findViewById(R.id.btn_shop_register_book1).isEnabled());
+	}
+
+	@Test
+	public void aFollowOrMembershipReplyThatIsNoJsonLeavesItsButtonToTryAgain() throws Exception {
+		logIn();
+		chooseCity("济南");
+		Activity shop = openShop("S2");
+		// the server's front page stands in for a reply that is no JSON
+		MyApplication.uris.subscribeShopUrl = server.getRootUrl();
+		MyApplication.uris.registerVipUrl = server.getRootUrl();
+		tap(shop, R.id.btn_shop_register_book1);
+		assertTrue(shop.findViewById(R.id.btn_shop_register_book1).isEnabled());
+		tap(shop, R.id.btn_shop_register_vip1);
+		assertTrue(shop.findViewById(R.id.btn_shop_register_vip1).isEnabled());
 	}
 
 	@Test
