@@ -53,6 +53,8 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
     private int spareCounterB;
     private int spareCounterC;
 
+    private Thread logThread; // the total-traffic log, stopped in onDestroy
+
 
     @Override
     protected int getLayoutId() {
@@ -128,25 +130,26 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
         inAllText.setText(inAllBaseBytes + ((int) getReceivedKb()) + "");
 
         //每隔500毫秒输出一次总流量日志
-        new Thread() {
+        (logThread = new Thread() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     Log.v("", " TrafficStats.getTotalRxBytes()=" + (inAllBaseBytes + ((int) getReceivedKb())));
                 }
             }
-        }.start();
+        }).start();
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        logThread.interrupt();
     }
 
     public long getReceivedKb() {

@@ -104,6 +104,26 @@ public class MoreTest extends AppTest {
 		assertTrue(new File(app().getFilesDir(), "note_file_today").exists()); // today's base is kept
 	}
 
+	@Test
+	public void theTrafficPageStopsItsLogWhenClosed() throws Exception {
+		java.util.Set<Thread> earlier = trafficLogs(); // of the screens the other cases left open
+		org.robolectric.android.controller.ActivityController<TrafficAcitvity> traffic =
+				org.robolectric.Robolectric.buildActivity(TrafficAcitvity.class).setup();
+		java.util.Set<Thread> log = trafficLogs();
+		log.removeAll(earlier);
+		assertEquals(1, log.size());
+		traffic.pause().stop().destroy();
+		log.iterator().next().join(2000);
+		assertFalse(log.iterator().next().isAlive());
+	}
+
+	/** The running threads that a TrafficAcitvity started. */
+	static java.util.Set<Thread> trafficLogs() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().startsWith(TrafficAcitvity.class.getName() + "$"))
+				.collect(java.util.stream.Collectors.toSet());
+	}
+
 	/** The device's count of what was received (in all and by the app), which Robolectric leaves unsupported. */
 	@Implements(TrafficStats.class)
 	public static class Received extends ShadowTrafficStats {
