@@ -13,6 +13,9 @@ public class FileDownloader {
 
     public interface ProgressListener {
         void onProgress(int progress);
+
+        /** The download stopped on a network or file error. */
+        void onFailure();
     }
 
     public void download(String url, String path, ProgressListener listener) {
@@ -66,6 +69,7 @@ public class FileDownloader {
                 listener.onProgress(100);
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onFailure();
             } finally {
                 try {
                     if (is != null) is.close();

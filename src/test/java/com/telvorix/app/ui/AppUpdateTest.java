@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -57,6 +59,19 @@ public class AppUpdateTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.telvorix.app.fileprovider/"));
+	}
+
+	@Test
+	public void aFailedDownloadTakesItsProgressAwayAndSaysSo() throws Exception {
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		MainActivity main = start(MainActivity.class, null);
+		main.version.setDownload(server.getRootUrl() + "files/telvorix-1.1.0.apk"); // a package the server does not hold
+
+		tap(offer().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(notifications).size());
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test

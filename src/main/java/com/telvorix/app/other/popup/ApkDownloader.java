@@ -88,6 +88,17 @@ public class ApkDownloader {
                     Message msg = handler.obtainMessage(MSG_PROGRESS, progress);
                     handler.sendMessage(msg);
                 }
+
+                @Override
+                public void onFailure() {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notificationManager.cancel(100);
+                            ToastUtil.show(context, "下载失败");
+                        }
+                    });
+                }
             });
         }
     }
