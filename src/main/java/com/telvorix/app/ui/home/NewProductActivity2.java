@@ -1291,7 +1291,7 @@ public class NewProductActivity2 extends AbsListViewBaseActivity implements
 			}else{
 				currentPrice = Double.parseDouble(coupon.getVirtualPrice());
 			}
-			if(Double.valueOf(DoubleUtil.mul(currentPrice, number)) >= 
+			if(coupon.getMoneyLimit() == null || Double.valueOf(DoubleUtil.mul(currentPrice, number)) >= 
 				Double.parseDouble(coupon.getMoneyLimit())){
 				btn_lijigoumai.setEnabled(true);
 			}else{
