@@ -97,7 +97,7 @@ public class TakePayOrderDetailActivity extends AbsListViewBaseActivity {
 				setResult(Activity.RESULT_OK);
 				a_2.a(orderBean.getId(),
 						Double.parseDouble(orderBean.getRealityMoney()),
-						MyApplication.uris.baseUrl+"?type=single", mContext,
+						MyApplication.uris.payNotifyUrl+"?type=single", mContext,
 						handler, mRequestQueue);
 				
 			}
