@@ -910,7 +910,7 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                 showMovePanel();
                 break;
             // This is a full reset of the route state, and finish() also triggers it in TRIP mode.
-            // It relies on navigateLayer having been created by a floor change.
+            // navigateLayer is created by the first floor change, so it may still be null here.
             case R.id.iv_cancle_x:
                 //终止导航
                 startPointFixed = false;
@@ -939,7 +939,9 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                 for (int i = 0; i < floorMarkers.size(); i++) {
                     mMapView.removeOverlay(floorMarkers.get(i));
                 }
-                navigateLayer.clearFeatures();
+                if (navigateLayer != null) {
+                    navigateLayer.clearFeatures();
+                }
                 endFeatures = null;
                 startFeatures = null;
                 showMovePanel();
@@ -1384,9 +1386,9 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                         long parent = LocationModel.parent.get(m);
                         String type = LocationModel.type.get(m);
                         Feature feature = mMapView.selectFeature(locationId);
-                        // A marker is added only when the result's parent is the current floor, t
-                        // is null, and the id resolves to a feature on the drawn map.
-                        if (parent == currentFloorId && t == null && feature != null) {
+                        // A marker is added only when the result's parent is the current floor and
+                        // the id resolves to a feature on the drawn map.
+                        if (parent == currentFloorId && feature != null) {
                             found = true;
                             PublicMarkerView marker = new PublicMarkerView(mMapView.getContext());
                             marker.init(new double[]{feature.getCentroid().x, feature.getCentroid().y});
