@@ -19,14 +19,22 @@ public class AutoSplitTextView extends TextView {
 
 	}
 
+	/** The text as set from outside, and the same text with the breaks that onLayout put in last. */
+	private String original, wrapped;
+
 	/**
 	 * The text is rewrapped on every layout because the break points depend on the current width.
-	 * setText then carries the inserted line breaks.
+	 * setText then carries the inserted line breaks, and the next wrap starts again from the
+	 * original text, unless the text was set anew in between.
 	 */
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		setText(wrapText(this));
+		if (!getText().toString().equals(wrapped)) {
+			original = getText().toString();
+		}
+		wrapped = wrapText(this);
+		setText(wrapped);
 	}
 
 	@SuppressWarnings("unused")
@@ -72,7 +80,7 @@ public class AutoSplitTextView extends TextView {
 	 * horizontal padding. Paragraphs that already fit are copied unchanged.
 	 */
 	private String wrapText(TextView tv) {
-		String content = tv.getText().toString();
+		String content = original;
 		Paint mPaint = tv.getPaint();
 
 		float viewWidth = tv.getWidth() - tv.getPaddingLeft()
@@ -91,7 +99,8 @@ public class AutoSplitTextView extends TextView {
 					char ch = paragraph.charAt(i);
 					float cw = mPaint.measureText(String.valueOf(ch));
 					textLength += cw;
-					if (textLength <= viewWidth) {
+					// A line's first character stays on it even when it alone is wider than the view.
+					if (textLength <= viewWidth || textLength == cw) {
 						sb.append(ch);
 					} else {
 						sb.append("\n");
