@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -37,6 +38,14 @@ public class MainActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+
+		// The screen has no layout file: the three image views are made here.
+		LinearLayout content = new LinearLayout(this);
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.addView(imageView = new ImageView(this));
+		content.addView(thumbnailView = new ImageView(this));
+		content.addView(networkImageView = new NetworkImageView(this));
+		setContentView(content);
 
 		requestQueue = Volley.newRequestQueue(this);
 		loadImage(imageView, ImageUrls.urls[3]);
