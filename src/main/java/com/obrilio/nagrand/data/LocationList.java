@@ -25,7 +25,7 @@ public abstract class LocationList extends DataList<LocationModel> {
         String type = LocationModel.type.get(locationModel);
         if ("BUILDING".equals(type)) {
             return new BuildingModel(pointer, false);
-        } else if ("LOCATION".equals(type)) {
+        } else if ("PLANARGRAPH".equals(type)) {
             return new PlanarGraphModel(pointer, false);
         } else {
             return "FLOOR".equals(type) ? new FloorModel(pointer, false) : locationModel;

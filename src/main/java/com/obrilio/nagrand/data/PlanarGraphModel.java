@@ -4,7 +4,7 @@ import com.obrilio.nagrand.core.Ptr;
 import com.obrilio.nagrand.core.PtrProvider;
 
 /**
- * This is also the wrapper that newPOI returns for the "LOCATION" type.
+ * The wrapper that newPOI returns for the "PLANARGRAPH" type.
  */
 public class PlanarGraphModel extends LocationModel {
     private Ptr ptr = Ptr.NULLPTR;
