@@ -115,8 +115,8 @@ public class NavigateManager extends Ref {
             NavigateState navigateState = NavigateState.getState(((Integer) objects[0]).intValue());
 
             FeatureCollection fc = null;
-            // Only the three success states read objects[1]. For every error state fc stays null
-            // and the listener is not invoked at all, so errors never reach it.
+            // Only the three success states read objects[1]. For every error state fc stays null,
+            // and the listener gets the state with a null collection.
             if (navigateState == NavigateState.ok || navigateState == NavigateState.SWITCH_NAVIGATE_SUCCESS
                     || navigateState == NavigateState.CLIP_NAVIGATE_SUCCESS) {
                 long ptr = ((Long) objects[1]).longValue();
@@ -125,9 +125,7 @@ public class NavigateManager extends Ref {
                 fc = new FeatureCollection(ptr, false);
             }
 
-            if (fc != null) {
-                onNavigateComplete.onNavigateComplete(navigateState, fc);
-            }
+            onNavigateComplete.onNavigateComplete(navigateState, fc);
         }
     }
 
