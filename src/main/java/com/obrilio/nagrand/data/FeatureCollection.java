@@ -62,9 +62,10 @@ public class FeatureCollection extends DataElement {
     private static native String nGetName(long pointer);
 
     /**
-     * Only this class's ptr is reset here. The call always returns 0.
+     * The base element is released first, then this class's ptr. The call always returns 0.
      */
     public int destructor() {
+        super.destructor();
         this.ptr.reset(Ptr.NULLPTR);
         return 0;
     }
