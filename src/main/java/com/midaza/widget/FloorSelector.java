@@ -218,6 +218,9 @@ public class FloorSelector extends LinearLayoutCompat {
 	 * @param locationList 楼层数据列表
 	 */
 	private void setLocationList(LocationList locationList) {
+		// A second setData (another building) replaces the floors and views of the first.
+		floorNames.clear();
+		removeAllViews();
 		// The list must hold at least one entry, because POI 0 supplies the initial label text,
 		// matching selectedIndex 0.
 		createFloorLabel(LocationModel.address.get(locationList.getPOI(0)));
