@@ -101,7 +101,7 @@ public class BeaconPositioningManager extends PositioningManager<BleLocation> {
     /**
      * 设备被识别后发送位置上报的地址
      */
-    private final static String Url = "http://location.beacon-service.example/bluetooth/";
+    private final static String Url = "https://location.beacon-service.example/bluetooth/";
 
     /**
      * 发送位置上报的线程名
