@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.Closeable;
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -89,18 +90,8 @@ public class LuaFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IoUtils.closeSilently(is);
+            IoUtils.closeSilently(fos);
         }
     }
 

@@ -91,7 +91,6 @@ public class MultiThreadDownloader {
                     while ((len = is.read(buffer)) != -1) {
                         raf.write(buffer, 0, len);
                     }
-                    raf.close();
                 } finally {
                     conn.disconnect();
                 }
