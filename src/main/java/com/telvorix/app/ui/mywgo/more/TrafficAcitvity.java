@@ -127,6 +127,13 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
         }
 
         inAllBaseBytes = Integer.parseInt(readFromFile(inAllFileName));
+        //计数比上次记下的小,说明手机重启过,上次的读数并入基数
+        int lastReceivedKb = Integer.parseInt(readFromFile(totalKey));
+        if ((int) getReceivedKb() < lastReceivedKb) {
+            inAllBaseBytes += lastReceivedKb;
+            saveToFile(inAllBaseBytes + "", inAllFileName);
+        }
+        saveToFile((int) getReceivedKb() + "", totalKey);
         inAllText.setText(inAllBaseBytes + ((int) getReceivedKb()) + "");
 
         //每隔500毫秒输出一次总流量日志

@@ -155,6 +155,19 @@ public class MoreTest extends AppTest {
 	}
 
 	@Test
+	@Config(shadows = Received.class)
+	public void theTotalKeepsWhatCameBeforeARestart() throws Exception {
+		Activity more = more();
+		Received.bytes = 2500 * 1024;
+		tap(more, R.id.tv_check_traffic_more);
+		assertTrue(text(next(more)).contains("累计流量（KB）\n2500\n"));
+		Received.bytes = 1000 * 1024; // the phone restarted, and its count began again
+		tap(more, R.id.tv_check_traffic_more);
+		String shown = text(next(more));
+		assertTrue(shown, shown.contains("累计流量（KB）\n3500\n"));
+	}
+
+	@Test
 	public void aboutShowsTheVersionTheAgreementAndTheHotline() throws Exception {
 		Activity more = more();
 		assertTrue(text(more).contains("当前版本:1.0.0(最新版本:1.1.0)"));
