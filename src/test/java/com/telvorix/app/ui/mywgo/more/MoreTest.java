@@ -142,7 +142,7 @@ public class MoreTest extends AppTest {
 
 	@Test
 	@Config(shadows = Received.class)
-	public void aLaterVisitOfTheDayCountsFromTheDaysBase() throws Exception {
+	public void aLaterVisitOfTheDayCountsFromTheDaysBaseAndTheTotalOutlastsARestart() throws Exception {
 		Activity more = more();
 		Received.bytes = 2500 * 1024;
 		tap(more, R.id.tv_check_traffic_more);
@@ -152,19 +152,10 @@ public class MoreTest extends AppTest {
 		tap(more, R.id.tv_check_traffic_more);
 		String shown = text(next(more));
 		assertTrue(shown, shown.contains("今日流量（KB）\n3500\n本月流量（KB）\n3500\n"));
-	}
-
-	@Test
-	@Config(shadows = Received.class)
-	public void theTotalKeepsWhatCameBeforeARestart() throws Exception {
-		Activity more = more();
-		Received.bytes = 2500 * 1024;
-		tap(more, R.id.tv_check_traffic_more);
-		assertTrue(text(next(more)).contains("累计流量（KB）\n2500\n"));
 		Received.bytes = 1000 * 1024; // the phone restarted, and its count began again
 		tap(more, R.id.tv_check_traffic_more);
-		String shown = text(next(more));
-		assertTrue(shown, shown.contains("累计流量（KB）\n3500\n"));
+		shown = text(next(more));
+		assertTrue(shown, shown.contains("累计流量（KB）\n4500\n")); // the total keeps what came before
 	}
 
 	@Test
