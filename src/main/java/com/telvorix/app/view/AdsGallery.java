@@ -39,10 +39,9 @@ public class AdsGallery extends Gallery {
 				if (getCount() == 1) {
 					stopAutoScroll();
 				} else {
-					// From the last item it steps left instead of right, so a tick never moves
-					// past the end.
+					// From the last item it goes back to the first, so the ads cycle.
 					if (position >= getCount() - 1) {
-						onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+						setSelection(0);
 					} else {
 						onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 					}
