@@ -52,12 +52,13 @@ public class PinyinUtil
 
 	    for (int i = 0; i < input.length; i++) 
 	    {
-	        // Any char above 128 is treated as Han and replaced by the initial of its first
-	        // reading, e.g. "北京a" gives "BJa". Input is not trimmed.
+	        // A char above 128 is replaced by the initial of its first reading, e.g. "北京a" gives
+	        // "BJa"; one without a reading (such as "，") is kept. Input is not trimmed.
 	        if (input[i] > 128) 
 	        {
 	            try {
-	                output += PinyinHelper.toHanyuPinyinStringArray(input[i],format)[0].charAt(0);
+	                String[] readings = PinyinHelper.toHanyuPinyinStringArray(input[i],format);
+	                output += readings.length > 0 ? readings[0].charAt(0) : input[i];
 	            } catch (BadHanyuPinyinOutputFormatCombination e) {
 	                e.printStackTrace();
 	            }
