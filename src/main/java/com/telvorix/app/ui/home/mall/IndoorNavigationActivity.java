@@ -368,17 +368,19 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                 @Override
                 public void onChangePlanarGraph(PlanarGraph planarGraph, PlanarGraph newPlanarGraph, long oldPlanarGraphId, long newPlanarGraphId) {
                     Log.d("Navigate", "oldPlanarGraphId = " + oldPlanarGraphId + "; newPlanarGraphId = " + newPlanarGraphId);
-                    // This needs floorAdapter to be set already. It is only created in the
-                    // BUILDING branch of the map load chain.
-                    DataList floors = floorAdapter.getFloors();
-                    for (int i = 0; i < floors.getSize(); i++) {
-                        if (FloorModel.id.get((DataElement) floors.getPOI(i)) == newPlanarGraphId) {
-                            // If no floor id matches, selectedIndex keeps its old value. If
-                            // several match, the last one wins.
-                            floorAdapter.selectedIndex = i;
+                    // floorAdapter is only created in the BUILDING branch of the map load
+                    // chain, so a map whose root is a floor has no floor list to mark.
+                    if (floorAdapter != null) {
+                        DataList floors = floorAdapter.getFloors();
+                        for (int i = 0; i < floors.getSize(); i++) {
+                            if (FloorModel.id.get((DataElement) floors.getPOI(i)) == newPlanarGraphId) {
+                                // If no floor id matches, selectedIndex keeps its old value. If
+                                // several match, the last one wins.
+                                floorAdapter.selectedIndex = i;
+                            }
                         }
+                        floorAdapter.notifyDataSetChanged();
                     }
-                    floorAdapter.notifyDataSetChanged();
                     hideProgress();
                     // A fresh "navigate" layer is created on every floor switch. The route pieces
                     // for the floor now shown are then re-added from endFeatures and
@@ -1060,6 +1062,10 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                 } else {
                     mMapView.drawPlanarGraph(planarGraph);
                     Feature feature = mMapView.selectFeature(LocationModel.id.get(clickedMarker.getLocationModel()));
+                    // A result that is not drawn on the loaded floor has no place to show.
+                    if (feature == null) {
+                        return;
+                    }
                     clickedMarker.init(new double[]{feature.getCentroid().getX(), feature.getCentroid().getY()});
                     Types.Point screenPoint = mMapView.converToScreenCoordinate(clickedMarker.getmX(), clickedMarker.getmY());
                     handleMapTap((float) screenPoint.x, (float) screenPoint.y);
@@ -1281,6 +1287,10 @@ public class IndoorNavigationActivity extends AppBaseActivity implements TextWat
                     } else {
                         // 显示信息
                         Feature feature = mMapView.selectFeature(LocationModel.id.get(clickedMarker.getLocationModel()));
+                        // A result that is not drawn on this floor has no place to show.
+                        if (feature == null) {
+                            return;
+                        }
                         clickedMarker.init(new double[]{feature.getCentroid().getX(), feature.getCentroid().getY()});
                         Types.Point screenPoint = mMapView.converToScreenCoordinate(clickedMarker.getmX(), clickedMarker.getmY());
                         handleMapTap((float) screenPoint.x, (float) screenPoint.y);
