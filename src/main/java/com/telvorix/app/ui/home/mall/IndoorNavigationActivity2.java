@@ -336,15 +336,18 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                 Log.d("Navigate", "oldPlanarGraphId = " + oldPlanarGraphId
                         + "; newPlanarGraphId = " + newPlanarGraphId);
                 // Marks the adapter row whose floor id matches the newly drawn graph. If no row
-                // matches, the previous selection stays.
-                DataList<FloorModel> floors = floorAdapter.getFloors();
-                for (int i = 0; i < floors.getSize(); i++) {
-                    // 判断出当前要显示的楼层是哪一层，并记录成选中状态
-                    if (FloorModel.id.get(floors.getPOI(i)) == newPlanarGraphId) {
-                        floorAdapter.selectedIndex = i;
+                // matches, the previous selection stays. A map whose root is a floor has no
+                // floor list to mark.
+                if (floorAdapter != null) {
+                    DataList<FloorModel> floors = floorAdapter.getFloors();
+                    for (int i = 0; i < floors.getSize(); i++) {
+                        // 判断出当前要显示的楼层是哪一层，并记录成选中状态
+                        if (FloorModel.id.get(floors.getPOI(i)) == newPlanarGraphId) {
+                            floorAdapter.selectedIndex = i;
+                        }
                     }
+                    floorAdapter.notifyDataSetChanged();
                 }
-                floorAdapter.notifyDataSetChanged();
                 // switchFloor and loadSearchResultFloor do not hide the loading indicator on
                 // success; this call is what dismisses it.
                 hideProgress();
@@ -580,8 +583,8 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
 
                         switch (LocationModel.type
                                 .get(firstPlanarGraph)) {
-                            // floorAdapter is created only in the BUILDING case. The tap, search
-                            // and floor handlers read floorAdapter and assume that case ran.
+                            // floorAdapter is created only in the BUILDING case. The tap and
+                            // search handlers read floorAdapter and assume that case ran.
                             case "PLANARGRAPH":
                             case "FLOOR":
 
@@ -899,6 +902,10 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                         mMapView.drawPlanarGraph(pg);
                         Feature f = mMapView
                                 .selectFeature(markerView.getmId());
+                        // A result that is not drawn on the loaded floor has no place to show.
+                        if (f == null) {
+                            return;
+                        }
                         markerView.init(new double[]{f
                                 .getCentroid().getX(),
                                 f.getCentroid().getY()});
@@ -1373,7 +1380,10 @@ public class IndoorNavigationActivity2 extends AppBaseActivity implements
                     if (markerView.floorId == FloorModel.id.get(floor)) {
                         Feature f = mMapView.selectFeature(LocationModel.id
                                 .get(markerView.getLocationModel()));
-
+                        // A result that is not drawn on this floor has no place to show.
+                        if (f == null) {
+                            return;
+                        }
                         markerView.init(new double[]{f
                                 .getCentroid().getX(),
                                 f.getCentroid().getY()});
