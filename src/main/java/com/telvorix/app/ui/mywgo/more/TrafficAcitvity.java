@@ -98,6 +98,15 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
         savedDay = Integer.parseInt(readFromFile(todayNoteFileName));
         savedMonth = Integer.parseInt(readFromFile(monthNoteFileName));
 
+        //计数比上次记下的小,说明手机重启过:上次的读数并入总流量基数,并从本月和今日的基数中扣除
+        int lastReceivedKb = Integer.parseInt(readFromFile(totalKey));
+        if ((int) getReceivedKb() < lastReceivedKb) {
+            saveToFile(Integer.parseInt(readFromFile(inAllFileName)) + lastReceivedKb + "", inAllFileName);
+            saveToFile(Integer.parseInt(readFromFile(monthFileName)) - lastReceivedKb + "", monthFileName);
+            saveToFile(Integer.parseInt(readFromFile(todayFileName)) - lastReceivedKb + "", todayFileName);
+        }
+        saveToFile((int) getReceivedKb() + "", totalKey);
+
         if (savedMonth == month) {
             monthBaseBytes = Integer.parseInt(readFromFile(monthFileName));
             monthText.setText(((int) getReceivedKb() - monthBaseBytes + monthUsage) + "");
@@ -127,13 +136,6 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
         }
 
         inAllBaseBytes = Integer.parseInt(readFromFile(inAllFileName));
-        //计数比上次记下的小,说明手机重启过,上次的读数并入基数
-        int lastReceivedKb = Integer.parseInt(readFromFile(totalKey));
-        if ((int) getReceivedKb() < lastReceivedKb) {
-            inAllBaseBytes += lastReceivedKb;
-            saveToFile(inAllBaseBytes + "", inAllFileName);
-        }
-        saveToFile((int) getReceivedKb() + "", totalKey);
         inAllText.setText(inAllBaseBytes + ((int) getReceivedKb()) + "");
 
         //每隔500毫秒输出一次总流量日志

@@ -155,7 +155,8 @@ public class MoreTest extends AppTest {
 		Received.bytes = 1000 * 1024; // the phone restarted, and its count began again
 		tap(more, R.id.tv_check_traffic_more);
 		shown = text(next(more));
-		assertTrue(shown, shown.contains("累计流量（KB）\n4500\n")); // the total keeps what came before
+		// today, this month and the total keep what came before
+		assertTrue(shown, shown.contains("今日流量（KB）\n4500\n本月流量（KB）\n4500\n累计流量（KB）\n4500\n"));
 	}
 
 	@Test
