@@ -100,12 +100,13 @@ public class TrafficAcitvity extends AppBaseActivity implements DialogInterface.
 
         //计数比上次记下的小,说明手机重启过:上次的读数并入总流量基数,并从本月和今日的基数中扣除
         int lastReceivedKb = Integer.parseInt(readFromFile(totalKey));
-        if ((int) getReceivedKb() < lastReceivedKb) {
+        int receivedKb = (int) getReceivedKb();
+        if (receivedKb < lastReceivedKb) {
             saveToFile(Integer.parseInt(readFromFile(inAllFileName)) + lastReceivedKb + "", inAllFileName);
             saveToFile(Integer.parseInt(readFromFile(monthFileName)) - lastReceivedKb + "", monthFileName);
             saveToFile(Integer.parseInt(readFromFile(todayFileName)) - lastReceivedKb + "", todayFileName);
         }
-        saveToFile((int) getReceivedKb() + "", totalKey);
+        saveToFile(receivedKb + "", totalKey);
 
         if (savedMonth == month) {
             monthBaseBytes = Integer.parseInt(readFromFile(monthFileName));
